@@ -1,0 +1,4 @@
+package com.talvazo.ktv;
+
+public final class BuildConfig {
+}

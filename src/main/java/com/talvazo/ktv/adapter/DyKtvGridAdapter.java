@@ -1,0 +1,34 @@
+package com.talvazo.ktv.adapter;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.talvazo.ktv.R;
+import com.talvazo.ktv.util.HttpUtil;
+import com.xuexiang.xui.adapter.recyclerview.BaseRecyclerAdapter;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+import com.xuexiang.xui.utils.ViewUtils;
+
+import java.util.Map;
+
+/**
+ * Grid cell with "mc" as the title and "zp" as the picture.
+ */
+public class DyKtvGridAdapter extends BaseRecyclerAdapter<Map>{
+    @Override
+    protected void a(@NonNull RecyclerViewHolder holder, int position, Map o) {
+        if(o != null){
+            holder.a(R.id.mc, ""+o.get("mc"));
+            // Skipped when "zp" is absent, so resolveUrl never receives the text "null".
+            if(o.get("zp") != null){
+                ViewUtils.a((ImageView)holder.a(R.id.zp), HttpUtil.resolveUrl(""+o.get("zp")));
+            }
+        }
+    }
+
+    @Override
+    protected int b(int i) {
+        return R.layout.adapter_dy_ktv_grid_item;
+    }
+}

@@ -1,0 +1,36 @@
+package com.talvazo.ktv.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.talvazo.ktv.R;
+import com.xuexiang.xui.adapter.recyclerview.BaseRecyclerAdapter;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+
+import java.util.Map;
+
+/**
+ * Grid of withdrawal options labelled by "feename" rather than "name".
+ */
+public class WithdrawGridAdapter extends BaseRecyclerAdapter<Map> {
+
+
+    @Override
+    protected int b(int viewType) {
+        return R.layout.adapter_withdraw_grid_item;
+    }
+
+    @Override
+    protected void a(@NonNull RecyclerViewHolder holder, final int position, final Map map) {
+
+        if (map != null) {
+            holder.a(R.id.tv_text,""+map.get("feename"));
+            // Only the String "1" disables the label. Both branches are set because views are
+            // reused.
+            if("1".equals(map.get("checked"))){
+                holder.a(R.id.tv_text).setEnabled(false);
+            }else{
+                holder.a(R.id.tv_text).setEnabled(true);
+            }
+        }
+    }
+}

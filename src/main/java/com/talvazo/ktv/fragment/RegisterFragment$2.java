@@ -1,0 +1,55 @@
+package com.talvazo.ktv.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.baidu.location.BDLocation;
+import com.talvazo.ktv.adapter.IndexRecyclerAdapter;
+import com.talvazo.ktv.util.HttpUtil;
+import com.talvazo.ktv.util.TokenUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reruns the KTV list query after each text change. It uses the location captured when the dialog
+ * opened.
+ */
+final class RegisterFragment$2 implements TextWatcher {
+    final IndexRecyclerAdapter adapter;
+    final BDLocation location;
+    final EditText searchEdit;
+
+    RegisterFragment$2(BDLocation location0, EditText searchEdit0, IndexRecyclerAdapter adapter0) {
+        this.location = location0;
+        this.searchEdit = searchEdit0;
+        this.adapter = adapter0;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // The keyword is read from the field, not from the editable argument, so the manual first
+        // call works the same way. Missing province, city or district values are sent as "null".
+        Map map = new HashMap();
+        map.put("last_token", TokenUtils.getUserInfo().get("last_token") + "");
+        map.put("lng", this.location.getLongitude() + "");
+        map.put("lat", this.location.getLatitude() + "");
+        map.put("keyword", this.searchEdit.getText() + "");
+        map.put("province", this.location.getProvince() + "");
+        map.put("city", this.location.getCity() + "");
+        map.put("district", this.location.getDistrict() + "");
+        map.put("optype", "search");
+        map.put("maptype", "baidu");
+        // Passes false as showLoading. Earlier requests are not cancelled.
+        HttpUtil.get("newapi/v1/ktv/services/ktv/list", map, new RegisterFragment$2$1(this, false));
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,49 @@
+package com.talvazo.ktv.fragment;
+
+import com.talvazo.ktv.fragment.mine.Photo2022Fragment;
+import com.talvazo.ktv.util.TokenUtils;
+import com.talvazo.ktv.util.http.JsonCallBack;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Only a successful response with at least one row is acted on.
+ */
+class RegisterFragment$5 extends JsonCallBack<List> {
+    final RegisterFragment this$0;
+    final Map val$map;
+
+    RegisterFragment$5(RegisterFragment fragment, Map fileMap) {
+        super();
+        this.this$0 = fragment;
+        this.val$map = fileMap;
+    }
+
+    @Override
+    public void onResultData(boolean success, String msg, List data, int code) {
+        if(success) {
+            if(data != null) {
+                if(data.size() > 0) {
+                    Map result = (Map)data.get(0);
+                    // The first row is merged into the user info and saved before "yhlx" is read
+                    // again, so the updated type picks the next page.
+                    TokenUtils.getUserInfo().putAll(result);
+                    TokenUtils.saveUserInfo(TokenUtils.getUserInfo());
+                    String yhlx = TokenUtils.getUserInfo().get("yhlx") + "";
+                    // The success page opens first. For "mt" the photo page opens after it.
+                    this.this$0.openPage(RegisterSuccessFragment.class);
+                    if("mt".equalsIgnoreCase(yhlx)) {
+                        this.this$0.openPageWithParam(Photo2022Fragment.class, "regflag", "1");
+                    }
+
+                    // The uploaded avatar file is deleted only after a successful save.
+                    if(this.val$map.get("tx") != null) {
+                        ((File)this.val$map.get("tx")).delete();
+                    }
+                }
+            }
+        }
+    }
+}

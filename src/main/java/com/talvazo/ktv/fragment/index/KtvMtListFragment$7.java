@@ -1,0 +1,32 @@
+package com.talvazo.ktv.fragment.index;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs when the photo panel has slid in. It loads the photos from page 1 only if none are shown
+ * yet.
+ */
+class KtvMtListFragment$7 implements Animation.AnimationListener {
+    final KtvMtListFragment fragment;
+
+    KtvMtListFragment$7(KtvMtListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (fragment.photoAdapter.getCount() == 0) {
+            fragment.refreshData();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvazo.ktv.fragment.index;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs when the photo panel has slid out. It loads the grid from page 1 only if it is still empty.
+ */
+class KtvMtListFragment$8 implements Animation.AnimationListener {
+    final KtvMtListFragment fragment;
+
+    KtvMtListFragment$8(KtvMtListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (fragment.gridAdapter.getItemCount() == 0) {
+            fragment.refreshData();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvazo.ktv.fragment.index;
+
+import com.talvazo.ktv.util.http.JsonCallBack;
+
+/**
+ * Callback handed to loadRechargeOptions from the btn_pay click.
+ */
+class KtvMtListFragment$9 extends JsonCallBack {
+    KtvMtListFragment$9(KtvMtListFragment fragment) {
+    }
+
+    @Override
+    public void onResult(boolean isSuccess, String result, Object data, int total) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvazo.ktv.util.encoders;
+
+/**
+ * general interface for translators
+ */
+public interface Translator
+{
+
+
+}
