@@ -5,7 +5,7 @@ public class LatLonUtil {
     private static double EARTH_RADIUS = 6378137.0;//赤道半径(单位m)
 
     //用给的经纬度计算两个地点之间的直线距离
-    public static double distance(double lng1, double lat1, double lng2, double lat2) {
+    public static double getDistance(double lng1, double lat1, double lng2, double lat2) {
 
         double radLat1 = rad(lat1);
         double radLat2 = rad(lat2);

@@ -256,7 +256,7 @@ public class SearchFragment extends BaseFragment implements OnGetPoiSearchResult
                             if (datum.get("baidu_lng") != null && datum.get("baidu_lat") != null) {
                                 BDLocation bdLocation = LocationService.getInstance().getLocation();
                                 if (bdLocation != null) {
-                                    String dis = LatLonUtil.getDistance((Double) datum.get("baidu_lng"), (Double) datum.get("baidu_lat"), bdLocation.getLongitude(), bdLocation.getLatitude());
+                                    double dis = LatLonUtil.getDistance((Double) datum.get("baidu_lng"), (Double) datum.get("baidu_lat"), bdLocation.getLongitude(), bdLocation.getLatitude());
                                     datum.put("distance", dis);
                                 }
                             }
