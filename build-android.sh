@@ -6,6 +6,7 @@ T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 unpack() { # $1: AAR 目录，$2: 类输出目录
     for aar in "$1"/*/*.aar; do
+        [ -f "$aar" ] || continue
         d=$(dirname "$aar")
         [ -f "$d/.done" ] && continue
         unzip -qo "$aar" -d "$d"
@@ -16,7 +17,7 @@ unpack() { # $1: AAR 目录，$2: 类输出目录
     done
 }
 unpack $T/aar $T/classes
-for d in $T/aar-test/*/; do [ -d "$T/aar/$(basename "$d")" ] && rm -rf "$d"; done
+for d in $T/aar-test/*/; do [ -d "$d" ] || continue; [ -d "$T/aar/$(basename "$d")" ] && rm -rf "$d"; done
 unpack $T/aar-test $T/test-classes
 res=(); pkgs=()
 for d in $T/aar/*/; do

@@ -150,7 +150,7 @@ public class StartUpApp extends Application {
         IWXAPI api = WXAPIFactory.createWXAPI(ctx, appId);
         // When WeChat is absent, only a toast is shown and nothing is sent.
         if (!api.isWXAppInstalled()) {
-            XToastUtils.e("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1");
+            XToastUtils.error("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1");
             return;
         }
         //初始化一个WXWebpageObject对象
@@ -187,7 +187,7 @@ public class StartUpApp extends Application {
         String appId = "YOUR_WX_APP_ID";
         IWXAPI api = WXAPIFactory.createWXAPI(ctx, appId);
         if (!api.isWXAppInstalled()) {
-            XToastUtils.e("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1");
+            XToastUtils.error("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1");
             return;
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -263,7 +263,7 @@ public class StartUpApp extends Application {
         String appId = "YOUR_WX_APP_ID";
         IWXAPI api = WXAPIFactory.createWXAPI(ctx, appId);
         if (!api.isWXAppInstalled()) {
-            XToastUtils.e("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1");
+            XToastUtils.error("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1");
             return false;
         }
         //付款参数设置

@@ -38,7 +38,7 @@ public class IndexRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         // Keeps only the part after the last "/" and writes it back into the model, so rebinding
         // sees the short form. For example, "A/B/C" becomes "C". A leading "/" at index 0 is left
         // untouched.
-        if(!StringUtils.a(dqmc) && dqmc.indexOf("/")>0){
+        if(!StringUtils.isEmpty(dqmc) && dqmc.indexOf("/")>0){
             model.put("dqmc", dqmc.substring(dqmc.lastIndexOf("/")+1));
         }
         ImageView iv_sfhz = (ImageView) holder.b(R.id.iv_sfhz);
@@ -66,7 +66,7 @@ public class IndexRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         holder.a(R.id.yysj, "营业时间："+model.get("yysj"));
         // A non-empty "list_zp" takes precedence over "zp".
         String listZp = (String)model.get("list_zp");
-        if(listZp != null && !StringUtils.a(listZp)){
+        if(listZp != null && !StringUtils.isEmpty(listZp)){
             ViewUtils.a((ImageView)holder.a(R.id.zp), HttpUtil.resolveUrl(listZp));
         }else if(model.get("zp") != null){
             ViewUtils.a((ImageView)holder.a(R.id.zp), HttpUtil.resolveUrl(""+model.get("zp")));
@@ -95,14 +95,14 @@ public class IndexRecyclerAdapter extends SmartRecyclerAdapter<Map> {
             //有显示价格
             if(model.get("show_price") != null){
                 fl.setText(""+model.get("show_price"));
-                if(!StringUtils.a(""+model.get("show_price"))){
+                if(!StringUtils.isEmpty(""+model.get("show_price"))){
                     fl_start.setVisibility(View.VISIBLE);
                     fl_end.setVisibility(View.VISIBLE);
                     fl.setVisibility(View.VISIBLE);
                     holder.b(R.id.btn_count).setVisibility(View.VISIBLE);
                 }
             }else{
-                if(model.get("min_ggf") != null && !StringUtils.a(""+model.get("min_ggf"))){
+                if(model.get("min_ggf") != null && !StringUtils.isEmpty(""+model.get("min_ggf"))){
                     fl.setText(""+model.get("min_ggf"));
                     fl_start.setVisibility(View.VISIBLE);
                     fl_end.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class JsqRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         holder.a(R.id.tp3).setVisibility(View.INVISIBLE);
         // zp values must be String or null; any other type throws ClassCastException here.
         String tp1 = (String) item.get("zp1");
-        if(tp1 !=null&& !StringUtils.a(tp1)){
+        if(tp1 !=null&& !StringUtils.isEmpty(tp1)){
             ishiden =false;
             holder.a(R.id.tp1).setVisibility(View.VISIBLE);
             ViewUtils.a(((ImageView)holder.a(R.id.tp1))
@@ -98,7 +98,7 @@ public class JsqRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         }
 
         String tp2 = (String) item.get("zp2");
-        if(tp2 !=null&& !StringUtils.a(tp2)){
+        if(tp2 !=null&& !StringUtils.isEmpty(tp2)){
             ishiden =false;
             holder.a(R.id.tp2).setVisibility(View.VISIBLE);
             ViewUtils.a(((ImageView)holder.a(R.id.tp2))
@@ -106,7 +106,7 @@ public class JsqRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         }
 
         String tp3 = (String) item.get("zp3");
-        if(tp3 !=null&& !StringUtils.a(tp3)){
+        if(tp3 !=null&& !StringUtils.isEmpty(tp3)){
             ishiden =false;
             holder.a(R.id.tp3).setVisibility(View.VISIBLE);
             ViewUtils.a(((ImageView)holder.a(R.id.tp3))

@@ -27,16 +27,16 @@ public class KtvFyAdapter extends SmartRecyclerAdapter<Map> {
         String jgstr = null;
 
         //房间
-        if(data.get("fj_fjmc")!=null&&!StringUtils.a(""+data.get("fj_fjmc"))){
+        if(data.get("fj_fjmc")!=null&&!StringUtils.isEmpty(""+data.get("fj_fjmc"))){
             jgstr = (String)data.get("fj_fjmc");
-        }else if(data.get("fj_fjlxmc")!=null&&!StringUtils.a(""+data.get("fj_fjlxmc"))){
+        }else if(data.get("fj_fjlxmc")!=null&&!StringUtils.isEmpty(""+data.get("fj_fjlxmc"))){
             jgstr = (String)data.get("fj_fjlxmc");
         }else if(data.get("sflxmc")!=null){
             jgstr = (String)data.get("sflxmc");
         }
 
         //房间为空 则房型代替
-        if(jgstr==null||StringUtils.a(jgstr)) {
+        if(jgstr==null||StringUtils.isEmpty(jgstr)) {
             jgstr = (String) data.get("fylxmc");
         }
 
@@ -49,7 +49,7 @@ public class KtvFyAdapter extends SmartRecyclerAdapter<Map> {
         }
 
         TextView yhsmwgt = (TextView) holder.a(R.id.yhsm);
-        if(data.get("bz")!=null&&!StringUtils.a(""+data.get("bz"))){
+        if(data.get("bz")!=null&&!StringUtils.isEmpty(""+data.get("bz"))){
             holder.a(R.id.yhsm,""+data.get("bz"));
             yhsmwgt.setVisibility(View.VISIBLE);
         }

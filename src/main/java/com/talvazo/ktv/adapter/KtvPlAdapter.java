@@ -82,7 +82,7 @@ public class KtvPlAdapter extends SmartRecyclerAdapter<Map> {
 
         //标签
         String labs = (String)data.get("labs");
-        if(labs!=null&&!StringUtils.a(labs)){
+        if(labs!=null&&!StringUtils.isEmpty(labs)){
             holder.b(R.id.lablist).setVisibility(View.VISIBLE);
             // Empty pieces are skipped and at most four are shown, e.g. "a,,b,c,d,e" fills
             // lab1..lab4 with a, b, c, d and drops e.
@@ -95,7 +95,7 @@ public class KtvPlAdapter extends SmartRecyclerAdapter<Map> {
             holder.a(R.id.lab3).setVisibility(View.INVISIBLE);
             holder.a(R.id.lab4).setVisibility(View.INVISIBLE);
             for(String lab:labArr){
-                if(!StringUtils.a(lab)) {
+                if(!StringUtils.isEmpty(lab)) {
                     i++;
                     if (i == 1) {
                         holder.a(R.id.lab1).setVisibility(View.VISIBLE);

@@ -61,10 +61,10 @@ public class KtvUpdateJgAdapter extends SmartRecyclerAdapter<Map> {
         }
 
         //房间
-        if(data.get("fj_fjmc")!=null&&!StringUtils.a(""+data.get("fj_fjmc"))){
+        if(data.get("fj_fjmc")!=null&&!StringUtils.isEmpty(""+data.get("fj_fjmc"))){
             holder.a(R.id.sflxmc,""+data.get("fj_fjmc"));
         }else
-        if(data.get("fj_fjlxmc")!=null&&!StringUtils.a(""+data.get("fj_fjlxmc"))){
+        if(data.get("fj_fjlxmc")!=null&&!StringUtils.isEmpty(""+data.get("fj_fjlxmc"))){
             holder.a(R.id.sflxmc,""+data.get("fj_fjlxmc"));
         }else
         if(data.get("sflxmc")!=null){
@@ -77,7 +77,7 @@ public class KtvUpdateJgAdapter extends SmartRecyclerAdapter<Map> {
 
         // fj_fjlx takes precedence over sflx, e.g. fj_fjlx 3 gives icon_2022_jg_3. A missing sflx
         // gives "icon_2022_jg_null", which falls back to icon_2022_jg_6.
-        if(data.get("fj_fjlx")!=null&&!StringUtils.a(""+data.get("fj_fjlx"))){
+        if(data.get("fj_fjlx")!=null&&!StringUtils.isEmpty(""+data.get("fj_fjlx"))){
             holder.a(R.id.icon, getIconResId("icon_2022_jg_"+data.get("fj_fjlx")));
         }else{
             holder.a(R.id.icon, getIconResId("icon_2022_jg_"+data.get("sflx")));

@@ -67,7 +67,7 @@ public class KtvUpdateZpGridAdapter extends BaseRecyclerAdapter<Map> {
                 });
 
                 // A missing or blank "tplxmc" falls back to the placeholder label.
-                if (item.get("tplxmc") != null && !StringUtils.a("" + item.get("tplxmc"))){
+                if (item.get("tplxmc") != null && !StringUtils.isEmpty("" + item.get("tplxmc"))){
                     holder.a(R.id.tplxmc,"" + item.get("tplxmc"));
                 }else {
                     holder.a(R.id.tplxmc,"选择分类");

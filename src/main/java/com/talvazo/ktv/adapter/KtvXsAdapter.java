@@ -82,7 +82,7 @@ public class KtvXsAdapter extends SmartRecyclerAdapter<Map> {
                     // Copies "wx_mc" as plain text with a null label; the toast confirms the copy.
                     ClipboardManager cm = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setPrimaryClip(ClipData.newPlainText(null, "" + item.get("wx_mc")));
-                    XToastUtils.showToast("微信号已复制！");
+                    XToastUtils.toast("微信号已复制！");
                 }
             });
         }else {

@@ -28,12 +28,12 @@ public class MessageRecyclerAdapter extends SmartRecyclerAdapter<Map> {
     @Override
     protected void a(SmartViewHolder holder, Map item, int position) {
         // Title falls back from "send_yhm" to "msgtitle" to "msglbmc"; each step runs when the
-        // previous value is null or matches StringUtils.a.
+        // previous value is null or matches StringUtils.isEmpty.
         String name = (String) item.get("send_yhm");
-        if (name == null || StringUtils.a(name)){
+        if (name == null || StringUtils.isEmpty(name)){
             name = (String) item.get("msgtitle");
         }
-        if (name == null || StringUtils.a(name)){
+        if (name == null || StringUtils.isEmpty(name)){
             name = (String) item.get("msglbmc");
         }
         holder.a(R.id.send_yhm,name);
@@ -85,7 +85,7 @@ public class MessageRecyclerAdapter extends SmartRecyclerAdapter<Map> {
             // Empty "sh_jg" shows the new marker; "1" and "2" get fixed labels, and any other
             // value is shown as is.
             String shJg = (String) item.get("sh_jg");
-            if (shJg == null || StringUtils.a(shJg)){
+            if (shJg == null || StringUtils.isEmpty(shJg)){
                 msgNew.setVisibility(View.VISIBLE);
             }else {
                 shzt.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                                                     // The position was captured when the row was bound.
                                                     // notifyDataSetChanged rebinds every row so the
                                                     // remaining rows pick up their new positions.
-                                                    PhotoRecyclerAdapter.this.b().remove(position);
+                                                    PhotoRecyclerAdapter.this.getData().remove(position);
                                                     PhotoRecyclerAdapter.this.notifyDataSetChanged();
                                                 }
                                             }
@@ -186,7 +186,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                                     if (isSuccess) {
                                         // Same removal as the menu path: drop the captured
                                         // position, then refresh the whole list.
-                                        PhotoRecyclerAdapter.this.b().remove(position);
+                                        PhotoRecyclerAdapter.this.getData().remove(position);
                                         PhotoRecyclerAdapter.this.notifyDataSetChanged();
                                     }
                                 }
@@ -242,7 +242,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         FlowTagLayout tagLayout = (FlowTagLayout) holder.a(R.id.ft_labs);
         // bqmc holds comma-separated tag names, so "a,b" gives two tags. A null or empty value
         // hides the layout, and a fresh adapter is made on every bind.
-        if (item.get("bqmc") == null || StringUtils.a(item.get("bqmc") + "")) {
+        if (item.get("bqmc") == null || StringUtils.isEmpty(item.get("bqmc") + "")) {
             tagLayout.setVisibility(View.GONE);
         } else {
             BaseTagAdapter tagAdapter = new FlowPhotoTagAdapter(holder.itemView.getContext());

@@ -46,7 +46,7 @@ public class RecommendRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         holder.a(R.id.sendmsg).setVisibility(View.GONE);
         ImageView iv = (ImageView) holder.a(R.id.bdsj);
         // The cast requires sjhm to be a String or null. Any other type throws ClassCastException.
-        if (!StringUtils.a((String)map.get("sjhm"))) {
+        if (!StringUtils.isEmpty((String)map.get("sjhm"))) {
             iv.setImageResource(R.drawable.icon_bdsj_1);
         }else{
 

@@ -54,9 +54,9 @@ public class AboutFragment extends BaseFragment {
         // click time, not at build time.
         section.a(mAboutGroupListView.a("意见反馈"), v -> openPage(FeedbackAddFragment.class));
         section.a(mAboutGroupListView.a("版本更新"), v -> Utils.checkUpdate(getContext(),true));
-        section.a(mAboutGroupListView.a("用户协议"), v -> Utils.goWeb(getContext(),
+        section.a(mAboutGroupListView.a("用户协议"), v -> Utils.openWebPage(getContext(),
                 HttpUtil.buildUrl("app/ybg/ybg-privite-user.jsp?type=1&h=1&app=ktv")));
-        section.a(mAboutGroupListView.a("隐私政策"), v -> Utils.goWeb(getContext(),
+        section.a(mAboutGroupListView.a("隐私政策"), v -> Utils.openWebPage(getContext(),
                 HttpUtil.buildUrl("app/ybg/ybg-privite.jsp?type=1&h=1&app=ktv")));
         section.a(mAboutGroupListView);
         String year = new SimpleDateFormat("yyyy", Locale.CHINA)

@@ -101,7 +101,7 @@ public class AroundMtListFragment extends BaseFragment {
         // which list to work on.
         mStatefulLayout.setVisibility(View.VISIBLE);
         mStatefulLayout2.setVisibility(View.GONE);
-        mRootView.setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
+        rootView.setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
 
         btn_list_1.setEnabled(false);
         btn_list_2.setEnabled(true);
@@ -203,22 +203,22 @@ public class AroundMtListFragment extends BaseFragment {
                 if (loadMoreView == null) {
                     loadMoreView = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView.a(loadMoreView);
+                recyclerView.addFooterView(loadMoreView);
                 recyclerView.setLoadMoreView(loadMoreView);
                 recyclerView.setLoadMoreListener(loadMoreListener);
             }
-            recyclerView.a(false, true);
+            recyclerView.loadMoreFinish(false, true);
         } else {
             if (recyclerView2 != null && !loadMoreEnabled2) {
                 loadMoreEnabled2 = true;
                 if (loadMoreView2 == null) {
                     loadMoreView2 = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView2.a(loadMoreView2);
+                recyclerView2.addFooterView(loadMoreView2);
                 recyclerView2.setLoadMoreView(loadMoreView2);
                 recyclerView2.setLoadMoreListener(loadMoreListener);
             }
-            recyclerView2.a(false, true);
+            recyclerView2.loadMoreFinish(false, true);
         }
     }
 
@@ -231,29 +231,29 @@ public class AroundMtListFragment extends BaseFragment {
                 if (loadMoreView == null) {
                     loadMoreView = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView.b(loadMoreView);
+                recyclerView.removeFooterView(loadMoreView);
                 recyclerView.setLoadMoreView(null);
                 recyclerView.setLoadMoreListener(null);
             }
-            recyclerView.a(false, false);
+            recyclerView.loadMoreFinish(false, false);
         } else {
             if (recyclerView2 != null && loadMoreEnabled2) {
                 loadMoreEnabled2 = false;
                 if (loadMoreView2 == null) {
                     loadMoreView2 = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView2.b(loadMoreView2);
+                recyclerView2.removeFooterView(loadMoreView2);
                 recyclerView2.setLoadMoreView(null);
                 recyclerView2.setLoadMoreListener(null);
             }
-            recyclerView2.a(false, false);
+            recyclerView2.loadMoreFinish(false, false);
         }
     }
 
     // 加载更多监听
     private SwipeRecyclerView.LoadMoreListener loadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             // Both lists share this listener. The visible layout decides which counter advances
             // before loadData runs.
             if (mStatefulLayout.getVisibility() == View.VISIBLE) {

@@ -283,7 +283,7 @@ public class DyIndexFragment extends BaseFragment {
             case R.id.top_img:
                 // The tag is set only when a banner with "img" was shown.
                 if(top_img.getTag()!=null){
-                    Utils.openUrl(getContext(), HttpUtil.buildUrl(""+top_img.getTag()));
+                    Utils.openWebPage(getContext(), HttpUtil.buildUrl(""+top_img.getTag()));
                 }
                 break;
             case R.id.tip_img:

@@ -45,7 +45,7 @@ public class ExtendFragment extends BaseFragment {
     }
 
     @Override
-    protected void fillConfigViews() {
+    protected void initData() {
         fetchConfig(new JsonCallBack<Map>() {
             @Override
             public void onResultData(boolean status, String msg, Map o, int code) {
@@ -53,8 +53,8 @@ public class ExtendFragment extends BaseFragment {
                 // non-null here.
                 Map hb = (Map) config.get("hb");
                 if (hb != null) {
-                    setMapText(hb, R.id.title, "title");
-                    ((TextView)findView(R.id.btn_tip)).setText("查看" + hb.get("fx_help_title"));
+                    bindText(hb, R.id.title, "title");
+                    ((TextView)findViewById(R.id.btn_tip)).setText("查看" + hb.get("fx_help_title"));
                     // Only the first three steps have view slots. Extra entries are ignored, and
                     // with fewer entries the remaining slots keep their layout content.
                     List steps = (List)hb.get("fx_step");
@@ -64,15 +64,15 @@ public class ExtendFragment extends BaseFragment {
                             // String concatenation turns a missing "img" value into the text
                             // "null" before the URL is built.
                             loadImage(R.id.step_1_icon, HttpUtil.buildUrl("" + step.get("img")));
-                            setMapText(step, R.id.step_1_text, "title");
+                            bindText(step, R.id.step_1_text, "title");
                         }
                         if(1 == i) {
                             loadImage(R.id.step_2_icon, HttpUtil.buildUrl("" + step.get("img")));
-                            setMapText(step, R.id.step_2_text, "title");
+                            bindText(step, R.id.step_2_text, "title");
                         }
                         if(2 == i) {
                             loadImage(R.id.step_3_icon, HttpUtil.buildUrl("" + step.get("img")));
-                            setMapText(step, R.id.step_3_text, "title");
+                            bindText(step, R.id.step_3_text, "title");
                         }
                     }
                     loadImage(R.id.bjimg, HttpUtil.buildUrl("" + hb.get("bjimg")));

@@ -94,7 +94,7 @@ public class FeedbackAddFragment extends BaseFragment {
                     Set paths = new HashSet();
                     for (Map item : adapter.b()) {
                         String path = (String) item.get("path");
-                        if (!StringUtils.a(path)) {
+                        if (!StringUtils.isEmpty(path)) {
                             paths.add(path);
                         }
                     }
@@ -166,7 +166,7 @@ public class FeedbackAddFragment extends BaseFragment {
                 int index = 1;
                 for (Map item7 : adapter.b()) {
                     String path = (String) item7.get("path");
-                    if (!StringUtils.a(path)) {
+                    if (!StringUtils.isEmpty(path)) {
                         fileParam.put("image" + index, new File(path));
                         ++index;
                     }

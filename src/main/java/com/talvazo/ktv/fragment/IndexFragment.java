@@ -78,7 +78,7 @@ public class IndexFragment extends BaseFragment {
                 }
                 // The city label and the stored locationCity change only when the fix carries a
                 // non-empty city.
-                if (tv_city != null && !StringUtils.a(location.getCity())) {
+                if (tv_city != null && !StringUtils.isEmpty(location.getCity())) {
                     tv_city.setText(location.getCity());
                     MMKV.defaultMMKV().putString("locationCity", location.getCity() + "");
                 }
@@ -637,10 +637,10 @@ public class IndexFragment extends BaseFragment {
                         o1PriceStringFloat = 999999d;
                         o2PriceStringFloat = 999999d;
                         //价格排序 按照显示价格排序
-                        if (!StringUtils.a("" + o1.get("show_price"))) {
+                        if (!StringUtils.isEmpty("" + o1.get("show_price"))) {
                             o1PriceStringFloat = Double.parseDouble("" + o1.get("show_price"));
                         }
-                        if (!StringUtils.a("" + o2.get("show_price"))) {
+                        if (!StringUtils.isEmpty("" + o2.get("show_price"))) {
                             o2PriceStringFloat = Double.parseDouble("" + o2.get("show_price"));
                         }
                     }

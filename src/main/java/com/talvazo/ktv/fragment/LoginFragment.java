@@ -102,8 +102,8 @@ public class LoginFragment extends BaseFragment {
      * sends clicks to handleBackAction, so back steps between modes inside this screen.
      */
     @Override
-    protected TitleBar p() {
-        titleBar = super.p();
+    protected TitleBar initTitleBar() {
+        titleBar = super.initTitleBar();
         titleBar.setBackgroundColor(0);
         titleBar.a("");
         titleBar.a(new View.OnClickListener() {
@@ -127,19 +127,19 @@ public class LoginFragment extends BaseFragment {
         } else if ("登录后继续操作".equals(title.getText())) {
             showLoginHome();
         } else {
-            n();
+            popToBack();
         }
     }
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.fragment_login;
     }
 
     @Override
-    protected void m() {
+    protected void initViews() {
         // data is the WeChat auth code. Only a first record whose last_token is present and passes
-        // StringUtils.a logs in directly. A failed request, a null or empty list, or a missing
+        // StringUtils.isEmpty logs in directly. A failed request, a null or empty list, or a missing
         // token all open bind-phone mode, which keeps the code for the SMS login.
         wxReceiver = new WXEntryReceiver(new WXEntryReceiver.WXBroadCallback() {
             @Override
@@ -152,7 +152,7 @@ public class LoginFragment extends BaseFragment {
                         if (success) {
                             if (object != null && object.size() > 0) {
                                 Map user = object.get(0);
-                                if (user.containsKey("last_token") && !StringUtils.a("" + user.get("last_token"))) {
+                                if (user.containsKey("last_token") && !StringUtils.isEmpty("" + user.get("last_token"))) {
                                     handleLoginResult(object);
                                 } else {
                                     showBindPhoneView(data);
@@ -280,7 +280,7 @@ public class LoginFragment extends BaseFragment {
                 showPasswordLogin();
                 break;
             case R.id.tv_forget_password:
-                a(AccountUpdateFragment.class, "id", 4);
+                openPage(AccountUpdateFragment.class, "id", 4);
                 break;
             // Both entry buttons require the agreement box. Password mode is reachable only
             // through btn_pwd in phone-code mode, so the check has already passed on that path.
@@ -359,11 +359,11 @@ public class LoginFragment extends BaseFragment {
             Map temp = (Map) object.get(0);
             showContinueLogin();
             if ("3".equals(temp.get("yhzt"))) {
-                b(Register2022Fragment.class);
+                openNewPage(Register2022Fragment.class);
                 TokenUtils.saveLoginInfo(temp);
             } else if (TokenUtils.handleLoginSuccess(temp)) {
-                n();
-                ActivityUtils.b(MainActivity.class);
+                popToBack();
+                ActivityUtils.startActivity(MainActivity.class);
             }
         }
 

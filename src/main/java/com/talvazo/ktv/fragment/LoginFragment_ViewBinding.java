@@ -49,99 +49,99 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(LoginFragment target, View source) {
     this.target = target;
 
-    target.logo = Utils.a(source, R.id.logo, "field 'logo'");
-    target.et_phone = Utils.b(source, R.id.et_phone, "field 'et_phone'", ClearEditText.class);
-    target.et_verify_code = Utils.b(source, R.id.et_verify_code, "field 'et_verify_code'", ClearEditText.class);
-    target.et_password = Utils.b(source, R.id.et_password, "field 'et_password'", PasswordEditText.class);
+    target.logo = Utils.findRequiredView(source, R.id.logo, "field 'logo'");
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ClearEditText.class);
+    target.et_verify_code = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'et_verify_code'", ClearEditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", PasswordEditText.class);
     View view;
     // This view is looked up twice: once as a plain View for the listener, and once as a TextView
     // for the fragment field.
-    view = Utils.a(source, R.id.btn_get_verify_code, "field 'btn_get_verify_code' and method 'onViewClicked'");
-    target.btn_get_verify_code = Utils.a(view, R.id.btn_get_verify_code, "field 'btn_get_verify_code'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_get_verify_code, "field 'btn_get_verify_code' and method 'onViewClicked'");
+    target.btn_get_verify_code = Utils.castView(view, R.id.btn_get_verify_code, "field 'btn_get_verify_code'", TextView.class);
     btnGetVerifyCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.protocol_view = Utils.a(source, R.id.protocol_view, "field 'protocol_view'");
-    target.phone_view = Utils.a(source, R.id.phone_view, "field 'phone_view'");
-    target.verify_code_view = Utils.a(source, R.id.verify_code_view, "field 'verify_code_view'");
-    target.password_view = Utils.a(source, R.id.password_view, "field 'password_view'");
-    target.cb_Protocol = Utils.b(source, R.id.cb_protocol, "field 'cb_Protocol'", SmoothCheckBox.class);
+    target.protocol_view = Utils.findRequiredView(source, R.id.protocol_view, "field 'protocol_view'");
+    target.phone_view = Utils.findRequiredView(source, R.id.phone_view, "field 'phone_view'");
+    target.verify_code_view = Utils.findRequiredView(source, R.id.verify_code_view, "field 'verify_code_view'");
+    target.password_view = Utils.findRequiredView(source, R.id.password_view, "field 'password_view'");
+    target.cb_Protocol = Utils.findRequiredViewAsType(source, R.id.cb_protocol, "field 'cb_Protocol'", SmoothCheckBox.class);
     // btn_login, btn_wxlogin, btn_login_sjhm and role_view are plain View fields, so the lookup
     // result is assigned directly without a second typed lookup.
-    view = Utils.a(source, R.id.btn_login, "field 'btn_login' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onViewClicked'");
     target.btn_login = view;
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    view = Utils.a(source, R.id.btn_pwd, "field 'btn_pwd' and method 'onViewClicked'");
-    target.btn_pwd = Utils.a(view, R.id.btn_pwd, "field 'btn_pwd'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_pwd, "field 'btn_pwd' and method 'onViewClicked'");
+    target.btn_pwd = Utils.castView(view, R.id.btn_pwd, "field 'btn_pwd'", TextView.class);
     btnPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_forget_password, "field 'tv_forget_password' and method 'onViewClicked'");
-    target.tv_forget_password = Utils.a(view, R.id.tv_forget_password, "field 'tv_forget_password'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_forget_password, "field 'tv_forget_password' and method 'onViewClicked'");
+    target.tv_forget_password = Utils.castView(view, R.id.tv_forget_password, "field 'tv_forget_password'", TextView.class);
     forgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tip_login = Utils.b(source, R.id.tip_login, "field 'tip_login'", TextView.class);
-    view = Utils.a(source, R.id.btn_wxlogin, "field 'btn_wxlogin' and method 'onViewClicked'");
+    target.tip_login = Utils.findRequiredViewAsType(source, R.id.tip_login, "field 'tip_login'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_wxlogin, "field 'btn_wxlogin' and method 'onViewClicked'");
     target.btn_wxlogin = view;
     btnWxLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.btn_login_sjhm, "field 'btn_login_sjhm' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_login_sjhm, "field 'btn_login_sjhm' and method 'onViewClicked'");
     target.btn_login_sjhm = view;
     btnLoginSjhmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.et_role = Utils.b(source, R.id.et_role, "field 'et_role'", TextView.class);
-    view = Utils.a(source, R.id.role_view, "field 'role_view' and method 'onViewClicked'");
+    target.et_role = Utils.findRequiredViewAsType(source, R.id.et_role, "field 'et_role'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.role_view, "field 'role_view' and method 'onViewClicked'");
     target.role_view = view;
     roleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_user_protocol, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_user_protocol, "method 'onViewClicked'");
     userProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_privacy_protocol, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_privacy_protocol, "method 'onViewClicked'");
     privacyProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -154,7 +154,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     LoginFragment target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -68,7 +68,7 @@ public class Register2022Fragment extends BaseFragment {
     }
 
     @Override
-    public View getHeaderView() {
+    public View getHeadView() {
         return head_view;
     }
 
@@ -177,7 +177,7 @@ public class Register2022Fragment extends BaseFragment {
 
                 Map<String, File> files = new HashMap<>();
                 // The tx file part is added only when an avatar was picked.
-                if (!StringUtils.a(iconPath))
+                if (!StringUtils.isEmpty(iconPath))
                     files.put("tx", new File(iconPath));
                 HttpUtil.sendRequest("newapi/v1/ktv/services/user/save/baseinfo", params, files, new JsonCallBack<List>() {
                     @Override
@@ -198,7 +198,7 @@ public class Register2022Fragment extends BaseFragment {
                             // extra is dereferenced without a null check, so the server response
                             // must carry it on success.
                             String vip2DTipsImage = (String) extra.get("zsvip_tips_img");
-                            if (vip2DTipsImage != null && !StringUtils.a(vip2DTipsImage)) {
+                            if (vip2DTipsImage != null && !StringUtils.isEmpty(vip2DTipsImage)) {
                                 Register2022Fragment.vipTipsImage = vip2DTipsImage;
                             }
                         }
@@ -217,10 +217,10 @@ public class Register2022Fragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar initTitle() {
-        TitleBar tb = super.initTitle();
+    protected TitleBar initTitleBar() {
+        TitleBar tb = super.initTitleBar();
         StatusBarUtils.c(getActivity());
-        getHeaderView().setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
+        getHeadView().setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
         // Alpha 0 makes the title bar background fully transparent.
         tb.getBackground().setAlpha(0);
 

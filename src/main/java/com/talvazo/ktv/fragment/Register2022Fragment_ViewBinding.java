@@ -33,43 +33,43 @@ public class Register2022Fragment_ViewBinding implements Unbinder {
     public Register2022Fragment_ViewBinding(final Register2022Fragment target, View source) {
         this.target = target;
         // icon is both a field and a click target, so one lookup serves both.
-        View view = Utils.a(source, R.id.icon, "field 'icon' and method 'onViewClicked'");
-        target.icon = Utils.a(view, R.id.icon, "field 'icon'", RadiusImageView.class);
+        View view = Utils.findRequiredView(source, R.id.icon, "field 'icon' and method 'onViewClicked'");
+        target.icon = Utils.castView(view, R.id.icon, "field 'icon'", RadiusImageView.class);
         iconView = view;
         // All four click targets forward to onViewClicked, which dispatches on the view id.
         // sex_img is bound as a field only.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.et_yhm = Utils.b(source, R.id.et_yhm, "field 'et_yhm'", ClearEditText.class);
-        target.head_view = Utils.a(source, R.id.head_view, "field 'head_view'");
-        target.sex_img = Utils.b(source, R.id.sex_img, "field 'sex_img'", ImageView.class);
-        view = Utils.a(source, R.id.btn_submit, "method 'onViewClicked'");
+        target.et_yhm = Utils.findRequiredViewAsType(source, R.id.et_yhm, "field 'et_yhm'", ClearEditText.class);
+        target.head_view = Utils.findRequiredView(source, R.id.head_view, "field 'head_view'");
+        target.sex_img = Utils.findRequiredViewAsType(source, R.id.sex_img, "field 'sex_img'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        view = Utils.a(source, R.id.btn_icon, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_icon, "method 'onViewClicked'");
         iconBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        view = Utils.a(source, R.id.yhm_btn, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.yhm_btn, "method 'onViewClicked'");
         yhmBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -78,7 +78,7 @@ public class Register2022Fragment_ViewBinding implements Unbinder {
 
     @CallSuper
     @Override
-    public void a() {
+    public void unbind() {
         Register2022Fragment target = this.target;
         // Bindings can be released only once; a second call throws.
         if (target == null) {

@@ -35,7 +35,7 @@ class RegisterFragment$5 extends JsonCallBack<List> {
                     // The success page opens first. For "mt" the photo page opens after it.
                     this.this$0.openPage(RegisterSuccessFragment.class);
                     if("mt".equalsIgnoreCase(yhlx)) {
-                        this.this$0.openPageWithParam(Photo2022Fragment.class, "regflag", "1");
+                        this.this$0.openPage(Photo2022Fragment.class, "regflag", "1");
                     }
 
                     // The uploaded avatar file is deleted only after a successful save.

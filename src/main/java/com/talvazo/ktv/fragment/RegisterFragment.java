@@ -156,7 +156,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupView() {
+    protected void initViews() {
         // Appending "" turns a missing value into "null". That matches neither branch, so the
         // default title is used.
         String yhlx = TokenUtils.getUserInfo().get("yhlx") + "";
@@ -286,7 +286,7 @@ public class RegisterFragment extends BaseFragment {
 
                 Map<String, File> fileMap = new HashMap<>();
                 // The avatar file is attached only when one was picked on this page.
-                if (!StringUtils.a(fragment.avatarPath)) {
+                if (!StringUtils.isEmpty(fragment.avatarPath)) {
                     fileMap.put("tx", new File(fragment.avatarPath));
                 }
                 //头像参数名 "tx" 对应头像文件
@@ -298,8 +298,8 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar createTitleBar() {
-        TitleBar titleBar = super.createTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         titleBar.setBackgroundColor(Color.TRANSPARENT);
         titleBar.a("");
         titleBar.a(v -> popBack());

@@ -35,7 +35,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
   public RegisterFragment_ViewBinding(final RegisterFragment target, View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     View view;
     // The description appears in the error raised when the view is missing from the layout, so it
     // names both the field and the handler.
@@ -59,7 +59,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.icon = Utils.b(source, R.id.icon, "field 'icon'", RadiusImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", RadiusImageView.class);
     view = Utils.findRequiredView(source, R.id.ktv_view, "field 'ktv_view' and method 'onViewClicked'");
     target.ktv_view = view;
     viewKtv = view;
@@ -71,9 +71,9 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     });
     // wx_view is bound as a field only and gets no click listener.
     target.wx_view = Utils.findRequiredView(source, R.id.wx_view, "field 'wx_view'");
-    target.et_yhm = Utils.b(source, R.id.et_yhm, "field 'et_yhm'", ClearEditText.class);
-    target.et_wx = Utils.b(source, R.id.et_wx, "field 'et_wx'", ClearEditText.class);
-    target.et_ktv = Utils.b(source, R.id.et_ktv, "field 'et_ktv'", TextView.class);
+    target.et_yhm = Utils.findRequiredViewAsType(source, R.id.et_yhm, "field 'et_yhm'", ClearEditText.class);
+    target.et_wx = Utils.findRequiredViewAsType(source, R.id.et_wx, "field 'et_wx'", ClearEditText.class);
+    target.et_ktv = Utils.findRequiredViewAsType(source, R.id.et_ktv, "field 'et_ktv'", TextView.class);
     // btn_submit and tx_view have listeners but no field. They are kept here only so unbind can
     // detach them.
     view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");

@@ -56,7 +56,7 @@ public class RegisterSuccessFragment extends BaseFragment {
      * Nothing to set up; the layout has no dynamic content.
      */
     @Override
-    protected void setupView() {
+    protected void initViews() {
 
     }
 
@@ -85,20 +85,20 @@ public class RegisterSuccessFragment extends BaseFragment {
 
     /**
      * Only btn_submit is handled. It pops this page first, then passes MainActivity to
-     * ActivityUtils.b.
+     * ActivityUtils.startActivity.
      */
     static final void handleViewClick(RegisterSuccessFragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.btn_submit:
                 fragment.popToBack();
-                ActivityUtils.b(MainActivity.class);
+                ActivityUtils.startActivity(MainActivity.class);
                 break;
         }
     }
 
     @Override
-    protected TitleBar createTitleBar() {
-        TitleBar titleBar = super.createTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         titleBar.setBackgroundColor(Color.TRANSPARENT);
         titleBar.a("");
         titleBar.a(v -> popBack());

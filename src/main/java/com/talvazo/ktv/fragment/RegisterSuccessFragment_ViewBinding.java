@@ -22,7 +22,7 @@ public class RegisterSuccessFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View view;
-    view = Utils.a(source, R.id.btn_submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
     this.submitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

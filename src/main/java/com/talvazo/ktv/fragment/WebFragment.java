@@ -175,7 +175,7 @@ public class WebFragment extends BaseFragment {
                             String shareurl = HttpUtil.resolveUrl("app/ys/tj.jsp?" + "i=" + TokenUtils.getUserInfo().get("ktv_uid") + "&l=weixin");
                             if (wx != null) {
                                 if (wx.get("logo") != null) {
-                                    OkHttpUtils.c().a(HttpUtil.resolveUrl(wx.get("logo") + "")).a().b(new BitmapCallback() {
+                                    OkHttpUtils.get().url(HttpUtil.resolveUrl(wx.get("logo") + "")).build().execute(new BitmapCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int i) {
                                             StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", null, url.contains("share.weixin.pyq") ? 1 : 0);
@@ -234,7 +234,7 @@ public class WebFragment extends BaseFragment {
 
     public static Map<String, String> parseUrlParams(String url) {
         Map<String, String> param = new HashMap<>();
-        if (StringUtils.a(url)) {
+        if (StringUtils.isEmpty(url)) {
             return param;
         }
         int query = url.indexOf("?");
@@ -262,7 +262,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected void initAgentWeb() {
+    protected void initViews() {
         StatusBarUtils.a(getActivity(), false);
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((LinearLayout) web_view, -1, new LinearLayout.LayoutParams(-1, -1))
@@ -299,9 +299,9 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar setupTitleBar() {
+    protected TitleBar initTitleBar() {
 
-        TitleBar titleBar = super.setupTitleBar();
+        TitleBar titleBar = super.initTitleBar();
         StatusBarUtils.c(getActivity());
         getHeadView().setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
         titleBar.a("");

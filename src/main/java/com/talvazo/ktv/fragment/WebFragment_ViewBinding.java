@@ -18,9 +18,9 @@ public class WebFragment_ViewBinding implements Unbinder {
   public WebFragment_ViewBinding(WebFragment target, View source) {
     this.target = target;
 
-    target.mStatefulLayout = Utils.b(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
-    target.head_view = Utils.a(source, R.id.head_view, "field 'head_view'");
-    target.web_view = Utils.a(source, R.id.web_view, "field 'web_view'");
+    target.mStatefulLayout = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
+    target.head_view = Utils.findRequiredView(source, R.id.head_view, "field 'head_view'");
+    target.web_view = Utils.findRequiredView(source, R.id.web_view, "field 'web_view'");
   }
 
   @Override

@@ -10,7 +10,7 @@ final class HttpUtil$5 extends JsonCallBack<String> {
     public void onResult(boolean success, String message, String token, int count) {
         String url = HttpUtil.buildUrl("newapi/v1/ktv/services/image/yzm?access_token=" + token + "&ywlx=" + imageType);
         if (callback != null) {
-            callback.onResult(success, message, url, count);
+            callback.onResultData(success, message, url, count);
         }
     }
 }

@@ -94,21 +94,21 @@ public class HttpUtil {
     }
 
     private static void buildGetRequest(String url, Map<String, String> params, JsonCallBack callback) {
-        GetBuilder request = (GetBuilder) OkHttpUtils.c().a(buildUrl(url)).a("Content-Type", "application/json;charset=utf-8");
+        GetBuilder request = (GetBuilder) OkHttpUtils.get().url(buildUrl(url)).addHeader("Content-Type", "application/json;charset=utf-8");
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                request.b(entry.getKey(), entry.getValue());
+                request.addParams(entry.getKey(), entry.getValue());
 
             }
         }
-        request.a().b(callback);
+        request.build().execute(callback);
     }
 
     public static void getTimestamp(final JsonCallBack<String> callback) {
         timestamp = System.currentTimeMillis() + "";
         if (timestamp != null && callback != null) {
             if (callback != null) {
-                callback.onResult(true, "", timestamp, 1);
+                callback.onResultData(true, "", timestamp, 1);
             }
             return;
         }
@@ -122,16 +122,19 @@ public class HttpUtil {
                     handler.sendEmptyMessageDelayed(0, 1000 * 240);
                 }
                 if (callback != null) {
-                    callback.onResult(success, message, timestamp, count);
+                    callback.onResultData(success, message, timestamp, count);
                 }
             }
         });
 
     }
 
+    // 后端地址，可由系统属性 ktv.server 设置（运行与测试指向本机）
+    public static String baseUrl = System.getProperty("ktv.server", "https://www.ktvhub.example");
+
     public static String buildUrl(String url) {
         if (url == null) {
-            return "https://www.ktvhub.example";
+            return baseUrl;
         }
         if (url.startsWith("https://")) return url;
         if (url.startsWith("http://")) return url;
@@ -142,7 +145,7 @@ public class HttpUtil {
         if (url.endsWith(".jpg") || url.endsWith(".png")) {
             url += "?_dc=20220415";
         }
-        url = "https://www.ktvhub.example"+url;
+        url = baseUrl+url;
         return url;
     }
 
@@ -163,7 +166,7 @@ public class HttpUtil {
                     TokenUtils.setUserInfo(data);
                     XToastUtils.success("修改成功！");
                     if (callback != null) {
-                        callback.onResult(success, message, data, count);
+                        callback.onResultData(success, message, data, count);
                     }
                 }
             }
@@ -184,7 +187,7 @@ public class HttpUtil {
                     TokenUtils.setUserInfo(data);
                     XToastUtils.success("修改手机号成功！");
                     if (callback != null) {
-                        callback.onResult(success, message, data, count);
+                        callback.onResultData(success, message, data, count);
                     }
                 }
             }
@@ -204,7 +207,7 @@ public class HttpUtil {
                     TokenUtils.setUserInfo(data);
                     XToastUtils.success("修改登录密码成功！");
                     if (callback != null) {
-                        callback.onResult(success, message, data, count);
+                        callback.onResultData(success, message, data, count);
                     }
                 }
             }
@@ -224,7 +227,7 @@ public class HttpUtil {
                 if (success) {
                     XToastUtils.success("重置密码成功，请使用新密码登录！");
                     if (callback != null) {
-                        callback.onResult(success, message, data, count);
+                        callback.onResultData(success, message, data, count);
                     }
                 }
             }
@@ -236,7 +239,7 @@ public class HttpUtil {
     public static void getAccessToken(final JsonCallBack<String> callback) {
         if (accessToken != null && callback != null) {
             if (callback != null) {
-                callback.onResult(true, "", accessToken, 1);
+                callback.onResultData(true, "", accessToken, 1);
             }
             return;
         }
@@ -249,7 +252,7 @@ public class HttpUtil {
                     handler.sendEmptyMessageDelayed(1, 1000 * 60 * 5);
                 }
                 if (callback != null) {
-                    callback.onResult(success, message, accessToken, count);
+                    callback.onResultData(success, message, accessToken, count);
                 }
             }
         });
@@ -257,10 +260,10 @@ public class HttpUtil {
 
     static void postForm(String url, final Map<String, String> params, final Map<String, File> files, JsonCallBack callback) {
         System.out.println("post->" + url);
-        HttpPostFormBuilder request = (HttpPostFormBuilder) KtvOkHttpUtils.post().a(buildUrl(url)).a("Content-Type", "application/json;charset=utf-8");
+        HttpPostFormBuilder request = (HttpPostFormBuilder) KtvOkHttpUtils.post().url(buildUrl(url)).addHeader("Content-Type", "application/json;charset=utf-8");
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                request.b(entry.getKey(), entry.getValue());
+                request.addParams(entry.getKey(), entry.getValue());
                 System.out.println("param->" + entry.getKey());
             }
         }
@@ -270,7 +273,7 @@ public class HttpUtil {
                 System.out.println("fileparam->" + entry.getKey() + "=" + entry.getValue().getName());
             }
         }
-        request.a().b(callback);
+        request.build().execute(callback);
     }
 
     // Joins the non-empty params sorted by key, appends the key and stores the upper-case MD5 as "sign"
@@ -333,13 +336,13 @@ public class HttpUtil {
                                 signParams(tmp);
                                 postForm(url, tmp, files, new JsonCallBack() {
                                     @Override
-                                    public void onRawResult(boolean success, String message, Object data, int count, Map responseData) {
+                                    public void onResult(boolean success, String message, Object data, int count, Map responseData) {
                                         hideLoading();
                                         if (!success) {
                                             XToastUtils.error(message);
                                         }
                                         if (callback != null) {
-                                            callback.onRawResult(success, message, data, count, responseData);
+                                            callback.onResult(success, message, data, count, responseData);
                                         }
                                     }
 
@@ -354,13 +357,13 @@ public class HttpUtil {
                         signParams(tmp);
                         postForm(url, tmp, files, new JsonCallBack() {
                             @Override
-                            public void onRawResult(boolean success, String message, Object data, int count, Map responseData) {
+                            public void onResult(boolean success, String message, Object data, int count, Map responseData) {
                                 hideLoading();
                                 if (!success) {
                                     XToastUtils.error(message);
                                 }
                                 if (callback != null) {
-                                    callback.onRawResult(success, message, data, count, responseData);
+                                    callback.onResult(success, message, data, count, responseData);
                                 }
                             }
 
@@ -386,10 +389,10 @@ public class HttpUtil {
         params.put("sjhm", sjhm);
         params.put("yzm", yzm);
         params.put("ywlx", "dl");
-        if (!StringUtils.a(role)) {
+        if (!StringUtils.isEmpty(role)) {
             params.put("role", role);
         }
-        if (!StringUtils.a(code)) {
+        if (!StringUtils.isEmpty(code)) {
             params.put("code", code);
         }
         request("newapi/v1/ktv/services/user/sms/login", params, callback, true);
@@ -417,7 +420,7 @@ public class HttpUtil {
                     TokenUtils.setUserInfo(data);
                     XToastUtils.success("修改成功！");
                     if (callback != null) {
-                        callback.onResult(success, message, data, count);
+                        callback.onResultData(success, message, data, count);
                     }
                 }
             }
@@ -436,7 +439,7 @@ public class HttpUtil {
                     TokenUtils.setUserInfo(data);
                     XToastUtils.success("绑定成功！");
                     if (callback != null) {
-                        callback.onResult(success, message, data, count);
+                        callback.onResultData(success, message, data, count);
                     }
                 }
             }
@@ -454,7 +457,7 @@ public class HttpUtil {
                         Map userinfo = (Map) data.get(0);
                         TokenUtils.setUserInfo(userinfo);
                         if (callback != null) {
-                            callback.onResult(success, message, data, count);
+                            callback.onResultData(success, message, data, count);
                         }
                     }
                 }
@@ -475,7 +478,7 @@ public class HttpUtil {
                     TokenUtils.setUserInfo(TokenUtils.getUserInfo());
                     XToastUtils.success("上传头像成功！");
                     if (callback != null) {
-                        callback.onResult(success, message, data, count);
+                        callback.onResultData(success, message, data, count);
                     }
                 }
             }

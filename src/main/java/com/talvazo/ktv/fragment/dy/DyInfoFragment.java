@@ -219,7 +219,7 @@ public class DyInfoFragment extends BaseFragment {
         }
         List list = (List) info.get("pl_list");
         if (list != null && list.size() > 0) {
-            plAdapter.b(list);
+            plAdapter.refresh(list);
         }
         // The empty-state text depends on the item count after the step above, so a missing or
         // empty list shows the message.
@@ -239,7 +239,7 @@ public class DyInfoFragment extends BaseFragment {
         }
         List list2 = (List) info.get("dt_list");
         if (list2 != null && list2.size() > 0) {
-            photoAdapter.b(list2);
+            photoAdapter.refresh(list2);
         }
         if (photoAdapter.getItemCount() == 0) {
             mStatefulLayout2.a("当前达人没有任何动态！");

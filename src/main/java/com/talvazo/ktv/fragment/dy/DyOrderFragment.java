@@ -58,7 +58,7 @@ public class DyOrderFragment extends BaseFragment {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
         WidgetUtils.a(recyclerView, 0);
         recyclerView.setAdapter(adapter = new DyOrderRecyclerAdapter(this));
     }
@@ -85,7 +85,7 @@ public class DyOrderFragment extends BaseFragment {
             @Override
             public void onResult(boolean success, String msg, List data, int total) {
                 if (success) {
-                    adapter.b(data);
+                    adapter.refresh(data);
                     // getCount is read after the adapter has received the new data, so the empty
                     // check sees this result.
                     if (adapter.getCount() == 0) {

@@ -94,14 +94,14 @@ public class DyPlFragment extends BaseFragment {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
         // "info" is required in the arguments. Without it, info.get throws a NullPointerException
         // here.
         info = (Map) getArguments().get("info");
         Map dy_user = (Map) info.get("dy_user");
         // dy_user is optional; when it is absent the title keeps its layout text.
         if (dy_user != null) {
-            setTextFromMap(dy_user, R.id.title, "yhm");
+            bindText(dy_user, R.id.title, "yhm");
         }
         WidgetUtils.a(recycler_img, 4, 0);
         recycler_img.setAdapter(imageAdapter = new KtvPlGridAdapter());
@@ -123,7 +123,7 @@ public class DyPlFragment extends BaseFragment {
                 Set<String> exisImages = new HashSet<>();
                 for (Map<String, Object> item : imageAdapter.b()) {
                     String imgUrl = (String) item.get("path");
-                    if (StringUtils.a(imgUrl)) {
+                    if (StringUtils.isEmpty(imgUrl)) {
                         continue;
 
                     }
@@ -209,7 +209,7 @@ public class DyPlFragment extends BaseFragment {
             // become image1 and image2.
             for (Map<String, Object> item : fragment.imageAdapter.b()) {
                 String imgUrl = (String) item.get("path");
-                if (StringUtils.a(imgUrl)) {
+                if (StringUtils.isEmpty(imgUrl)) {
                     continue;
 
                 }

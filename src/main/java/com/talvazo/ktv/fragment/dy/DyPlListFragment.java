@@ -60,12 +60,12 @@ public class DyPlListFragment extends BaseFragment {
                 if (loadMoreView == null) {
                     loadMoreView = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView.b(loadMoreView);
+                recyclerView.removeFooterView(loadMoreView);
                 recyclerView.setLoadMoreView(null);
                 recyclerView.setLoadMoreListener(null);
             }
         }
-        recyclerView.a(false, false);
+        recyclerView.loadMoreFinish(false, false);
     }
 
     /**
@@ -78,12 +78,12 @@ public class DyPlListFragment extends BaseFragment {
                 if (loadMoreView == null) {
                     loadMoreView = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView.a(loadMoreView);
+                recyclerView.addFooterView(loadMoreView);
                 recyclerView.setLoadMoreView(loadMoreView);
                 recyclerView.setLoadMoreListener(loadMoreListener);
             }
         }
-        recyclerView.a(false, true);
+        recyclerView.loadMoreFinish(false, true);
     }
 
     /**
@@ -103,11 +103,11 @@ public class DyPlListFragment extends BaseFragment {
     protected void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(this::loadList);
         // adapter is assigned only in initWidgets, so that must run before this line.
-        adapter.a(this::previewImages);
+        adapter.setOnItemClickListener(this::previewImages);
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
         // "info" must carry ktv_uid; it is sent as dy_uid.
         info = (Map) getArguments().get("info");
 
@@ -161,14 +161,14 @@ public class DyPlListFragment extends BaseFragment {
                     // Only the first page takes the path with the empty-state check; later pages
                     // go through adapter.a.
                     if (pageIndex == 1) {
-                        adapter.b(data);
+                        adapter.refresh(data);
                         if (adapter.getItemCount() == 0) {
                             mStatefulLayout.a("没有任何评论");
                         } else {
                             mStatefulLayout.c();
                         }
                     } else {
-                        adapter.a(data);
+                        adapter.loadMore(data);
                     }
                     if (hasMore) {
                         enableLoadMore();

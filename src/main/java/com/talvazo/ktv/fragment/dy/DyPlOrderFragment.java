@@ -44,7 +44,7 @@ public class DyPlOrderFragment extends BaseFragment{
     }
     
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 	// A pull gesture already shows the spinner, so this calls loadOrders directly instead of
 	// startRefresh.
 	swipeRefreshLayout.setOnRefreshListener(()->{

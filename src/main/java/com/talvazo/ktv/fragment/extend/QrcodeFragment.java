@@ -76,7 +76,7 @@ public class QrcodeFragment extends BaseFragment {
 		    if(map.get("logo")!=null) {
 			// If the logo download fails, the page is still shared, just without a thumbnail
 			// bitmap.
-			OkHttpUtils.c().a(HttpUtil.resolveUrl(""+map.get("logo"))).a().b(new BitmapCallback() {
+			OkHttpUtils.get().url(HttpUtil.resolveUrl(""+map.get("logo"))).build().execute(new BitmapCallback() {
 			    
 			    @Override
 			    public void onError(Call call, Exception e, int id) {

@@ -26,10 +26,10 @@ public class QrcodeFragment_ViewBinding implements Unbinder {
   public QrcodeFragment_ViewBinding(QrcodeFragment target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.icon, "field 'icon'", RadiusImageView.class);
-    target.yhm = Utils.b(source, R.id.yhm, "field 'yhm'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", RadiusImageView.class);
+    target.yhm = Utils.findRequiredViewAsType(source, R.id.yhm, "field 'yhm'", TextView.class);
     target.head_view = Utils.findRequiredView(source, R.id.head_view, "field 'head_view'");
-    target.qrcodeimg = Utils.b(source, R.id.qrcodeimg, "field 'qrcodeimg'", ImageView.class);
+    target.qrcodeimg = Utils.findRequiredViewAsType(source, R.id.qrcodeimg, "field 'qrcodeimg'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
     submitView = view;

@@ -147,7 +147,7 @@ public class KtvInfoFragment extends BaseFragment {
         // under its own key.
         if (map.get("list_zp") == null) {
             String zp = (String) map.get("zp");
-            if (zp != null && !StringUtils.a(zp)) {
+            if (zp != null && !StringUtils.isEmpty(zp)) {
                 map.put("list_zp", zp);
             }
         }
@@ -189,7 +189,7 @@ public class KtvInfoFragment extends BaseFragment {
         bindText(ktvInfo, R.id.dqmc, "dqmc");
         findViewById(R.id.yhxx).setVisibility(View.GONE);
         findViewById(R.id.yhxx_title).setVisibility(View.GONE);
-        if (ktvInfo.containsKey("yhxx") && !StringUtils.a("" + ktvInfo.get("yhxx"))) {
+        if (ktvInfo.containsKey("yhxx") && !StringUtils.isEmpty("" + ktvInfo.get("yhxx"))) {
             findViewById(R.id.yhxx).setVisibility(View.VISIBLE);
             findViewById(R.id.yhxx_title).setVisibility(View.VISIBLE);
             bindText(ktvInfo, R.id.yhxx, "yhxx");
@@ -216,7 +216,7 @@ public class KtvInfoFragment extends BaseFragment {
         // The service fee counts only when sxf_sfbz is "1" and sxf_fl is present. sxf_lx "je"
         // means a fixed amount in 元; anything else is shown as a percentage.
         if ("1".equals(ktvInfo.get("sxf_sfbz"))
-                && ktvInfo.get("sxf_fl") != null && !StringUtils.a("" + ktvInfo.get("sxf_fl"))) {
+                && ktvInfo.get("sxf_fl") != null && !StringUtils.isEmpty("" + ktvInfo.get("sxf_fl"))) {
             isShowPriceBar = true;
             if ("je".equals(ktvInfo.get("sxf_lx"))) {
                 tv_sxf_fl.setText(ktvInfo.get("sxf_fl") + "元");
@@ -235,7 +235,7 @@ public class KtvInfoFragment extends BaseFragment {
         // The invoice rate counts only when fp_sfbz is "1", and it is always shown as a
         // percentage.
         if ("1".equals(ktvInfo.get("fp_sfbz"))
-                && ktvInfo.get("fp_fl") != null && !StringUtils.a("" + ktvInfo.get("fp_fl"))) {
+                && ktvInfo.get("fp_fl") != null && !StringUtils.isEmpty("" + ktvInfo.get("fp_fl"))) {
             isShowPriceBar = true;
             tv_fp_fl.setText(ktvInfo.get("fp_fl") + "%");
             if (ktvInfo.get("fp_sm") != null) {
@@ -259,9 +259,9 @@ public class KtvInfoFragment extends BaseFragment {
             view_fqbz.setVisibility(View.GONE);
         }
 
-        setText(R.id.yysj, (CharSequence) ("营业时间：" + (ktvInfo.get("yysj") == null ? "非营业时间" : ktvInfo.get("yysj"))));
+        setViewText(R.id.yysj, (CharSequence) ("营业时间：" + (ktvInfo.get("yysj") == null ? "非营业时间" : ktvInfo.get("yysj"))));
         if (ktvInfo.get("pjf") != null) {
-            setText(R.id.pjf, (CharSequence) (ktvInfo.get("pjf") + "分"));
+            setViewText(R.id.pjf, (CharSequence) (ktvInfo.get("pjf") + "分"));
             findViewById(R.id.rating_bar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rating_bar).setVisibility(View.INVISIBLE);
@@ -290,7 +290,7 @@ public class KtvInfoFragment extends BaseFragment {
             } else if (dist < 0) {
                 dist = 0;
             }
-            setText(R.id.distance, (CharSequence) ("距离-" + String.format("%.2f", dist) + suffix));
+            setViewText(R.id.distance, (CharSequence) ("距离-" + String.format("%.2f", dist) + suffix));
         }
 
         // The first tab is always selected at the end of setup, so the fee list opens on fy_list
@@ -322,9 +322,9 @@ public class KtvInfoFragment extends BaseFragment {
                 }
                 // At most two comments are shown on this page.
                 if (list_pl.size() > 2) {
-                    plAdapter.b(list_pl.subList(0, 2));
+                    plAdapter.refresh(list_pl.subList(0, 2));
                 } else {
-                    plAdapter.b(list_pl);
+                    plAdapter.refresh(list_pl);
                 }
                 recyclerview_pl.setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_all_pl).setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class KtvInfoFragment extends BaseFragment {
                 for (Object item : list_xs) {
                     ((Map) item).put("ktv_id", ktvInfo.get("ktv_id"));
                 }
-                xsAdapter.b(list_xs);
+                xsAdapter.refresh(list_xs);
             } else {
                 // A selected btn_xs marks the state with no sales entries.
                 btn_xs.setSelected(true);
@@ -444,14 +444,14 @@ public class KtvInfoFragment extends BaseFragment {
     }
 
     @Override
-    public View getHeaderView() {
+    public View getHeadView() {
         return head_view;
     }
 
     @Override
     protected void initListeners() {
-        plAdapter.a(this::onPlItemClick);
-        fyAdapter.a(this::onFyItemClick);
+        plAdapter.setOnItemClickListener(this::onPlItemClick);
+        fyAdapter.setOnItemClickListener(this::onFyItemClick);
     }
 
     /**
@@ -479,10 +479,10 @@ public class KtvInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar createTitleBar() {
-        TitleBar titleBar = super.createTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         StatusBarUtils.c(getActivity());
-        getHeaderView().setPadding(0
+        getHeadView().setPadding(0
                 , StatusBarUtils.a((Context) getActivity()), 0, 0);
         // An empty title and a fully transparent background let the header show through.
         titleBar.a("");
@@ -501,7 +501,7 @@ public class KtvInfoFragment extends BaseFragment {
         }
         if (map.get("list_zp") == null) {
             String zp = (String) map.get("zp");
-            if (zp != null && !StringUtils.a(zp)) {
+            if (zp != null && !StringUtils.isEmpty(zp)) {
                 map.put("list_zp", zp);
             }
         }
@@ -940,7 +940,7 @@ public class KtvInfoFragment extends BaseFragment {
             list_tmp.add((Map) item);
         }
         int showNum = list_tmp.size();
-        fyAdapter.b(list_tmp);
+        fyAdapter.refresh(list_tmp);
     }
 
 
@@ -1216,7 +1216,7 @@ public class KtvInfoFragment extends BaseFragment {
                     XToastUtils.warning("暂无销售！");
                     break;
                 }
-                showXsDialog(this, xsAdapter.b());
+                showXsDialog(this, xsAdapter.getData());
                 break;
             // Switching tabs reloads the fee list from the matching key.
             case R.id.fq1mc:

@@ -62,14 +62,14 @@ public class KtvInfoFragment_ViewBinding implements Unbinder {
   public KtvInfoFragment_ViewBinding(KtvInfoFragment target, View source) {
     this.target = target;
 
-    target.sib_simple_usage = Utils.b(source, R.id.sib_simple_usage, "field 'sib_simple_usage'", SimpleImageBanner.class);
+    target.sib_simple_usage = Utils.findRequiredViewAsType(source, R.id.sib_simple_usage, "field 'sib_simple_usage'", SimpleImageBanner.class);
     target.head_view = Utils.findRequiredView(source, R.id.head_view, "field 'head_view'");
-    target.recyclerview_fy = Utils.b(source, R.id.recyclerview_fy, "field 'recyclerview_fy'", RecyclerView.class);
+    target.recyclerview_fy = Utils.findRequiredViewAsType(source, R.id.recyclerview_fy, "field 'recyclerview_fy'", RecyclerView.class);
     View view;
     // The one looked-up view serves both the typed field and the click target, so they are always
     // the same object.
     view = Utils.findRequiredView(source, R.id.btn_collect, "field 'btn_collect' and method 'onViewClicked'");
-    target.btn_collect = Utils.a(view, R.id.btn_collect, "field 'btn_collect'", ImageView.class);
+    target.btn_collect = Utils.castView(view, R.id.btn_collect, "field 'btn_collect'", ImageView.class);
     viewBtnCollect = view;
     // All fifteen click listeners call the same onViewClicked, so the fragment must tell them
     // apart by view id. The debouncing listener keeps rapid repeated taps from all reaching the
@@ -81,7 +81,7 @@ public class KtvInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_fy, "field 'btn_fy' and method 'onViewClicked'");
-    target.btn_fy = Utils.a(view, R.id.btn_fy, "field 'btn_fy'", TextView.class);
+    target.btn_fy = Utils.castView(view, R.id.btn_fy, "field 'btn_fy'", TextView.class);
     viewBtnFy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,13 +89,13 @@ public class KtvInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.recyclerview_pl = Utils.b(source, R.id.recyclerview_pl, "field 'recyclerview_pl'", RecyclerView.class);
-    target.recyclerview_xs = Utils.b(source, R.id.recyclerview_xs, "field 'recyclerview_xs'", RecyclerView.class);
-    target.mt1 = Utils.b(source, R.id.mt1, "field 'mt1'", RadiusImageView.class);
-    target.mt2 = Utils.b(source, R.id.mt2, "field 'mt2'", RadiusImageView.class);
-    target.mt3 = Utils.b(source, R.id.mt3, "field 'mt3'", RadiusImageView.class);
-    target.mtnum = Utils.b(source, R.id.mtnum, "field 'mtnum'", TextView.class);
-    target.btn_mt_tip = Utils.b(source, R.id.btn_mt_tip, "field 'btn_mt_tip'", TextView.class);
+    target.recyclerview_pl = Utils.findRequiredViewAsType(source, R.id.recyclerview_pl, "field 'recyclerview_pl'", RecyclerView.class);
+    target.recyclerview_xs = Utils.findRequiredViewAsType(source, R.id.recyclerview_xs, "field 'recyclerview_xs'", RecyclerView.class);
+    target.mt1 = Utils.findRequiredViewAsType(source, R.id.mt1, "field 'mt1'", RadiusImageView.class);
+    target.mt2 = Utils.findRequiredViewAsType(source, R.id.mt2, "field 'mt2'", RadiusImageView.class);
+    target.mt3 = Utils.findRequiredViewAsType(source, R.id.mt3, "field 'mt3'", RadiusImageView.class);
+    target.mtnum = Utils.findRequiredViewAsType(source, R.id.mtnum, "field 'mtnum'", TextView.class);
+    target.btn_mt_tip = Utils.findRequiredViewAsType(source, R.id.btn_mt_tip, "field 'btn_mt_tip'", TextView.class);
     // From here btn_xs and the similar views are stored as plain View, so the fragment gets no
     // typed access to them.
     view = Utils.findRequiredView(source, R.id.btn_xs, "field 'btn_xs' and method 'onViewClicked'");
@@ -144,8 +144,8 @@ public class KtvInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv_pjjg = Utils.b(source, R.id.tv_pjjg, "field 'tv_pjjg'", TextView.class);
-    target.tv_sxf_fl = Utils.b(source, R.id.tv_sxf_fl, "field 'tv_sxf_fl'", TextView.class);
+    target.tv_pjjg = Utils.findRequiredViewAsType(source, R.id.tv_pjjg, "field 'tv_pjjg'", TextView.class);
+    target.tv_sxf_fl = Utils.findRequiredViewAsType(source, R.id.tv_sxf_fl, "field 'tv_sxf_fl'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_sxf_sm, "field 'iv_sxf_sm' and method 'onViewClicked'");
     target.iv_sxf_sm = view;
     viewIvSxfSm = view;
@@ -155,7 +155,7 @@ public class KtvInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv_fp_fl = Utils.b(source, R.id.tv_fp_fl, "field 'tv_fp_fl'", TextView.class);
+    target.tv_fp_fl = Utils.findRequiredViewAsType(source, R.id.tv_fp_fl, "field 'tv_fp_fl'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_fp_sm, "field 'iv_fp_sm' and method 'onViewClicked'");
     target.iv_fp_sm = view;
     viewIvFpSm = view;

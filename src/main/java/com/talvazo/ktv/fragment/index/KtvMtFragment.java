@@ -81,11 +81,11 @@ public class KtvMtFragment extends BaseFragment {
         WidgetUtils.a(recyclerView, 3, 0);
         photoAdapter = new PhotoGridAdapter(false);
         recyclerView.setAdapter(photoAdapter);
-        setText(R.id.yhm, info.get("yhm") + "");
+        setViewText(R.id.yhm, info.get("yhm") + "");
         // The avatar is set only when tximg is present; otherwise the view keeps its layout
         // default.
         if (info.get("tximg") != null) {
-            setImageUrl(R.id.tximg, HttpUtil.resolveUrl(info.get("tximg") + ""));
+            loadImage(R.id.tximg, HttpUtil.resolveUrl(info.get("tximg") + ""));
         }
         // The collect button's tag holds the optype for the next tap, the opposite of the current
         // state. Already followed (mylove "1") stores "0"; anything else stores "1".
@@ -219,8 +219,8 @@ public class KtvMtFragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         titleBar.a("");
         return titleBar;
     }

@@ -31,12 +31,12 @@ public class KtvMtFragment_ViewBinding implements Unbinder {
   public KtvMtFragment_ViewBinding(KtvMtFragment target, View source) {
     this.target = target;
 
-    target.mStatefulLayout = Utils.b(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mStatefulLayout = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_collect, "field 'btn_collect' and method 'onViewClicked'");
-    target.btn_collect = Utils.a(view, R.id.btn_collect, "field 'btn_collect'", ImageView.class);
+    target.btn_collect = Utils.castView(view, R.id.btn_collect, "field 'btn_collect'", ImageView.class);
     viewBtnCollect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class KtvMtFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.zje_ye = Utils.b(source, R.id.zje_ye, "field 'zje_ye'", TextView.class);
+    target.zje_ye = Utils.findRequiredViewAsType(source, R.id.zje_ye, "field 'zje_ye'", TextView.class);
     // The fragment has no btn_pay field, so only this binding keeps the view needed to detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.btn_pay, "method 'onViewClicked'");

@@ -428,7 +428,7 @@ public class KtvMtListFragment extends BaseFragment {
                 // The balance comes from the user info stored by TokenUtils, not from data.
                 zje_ye.setText("¥" + TokenUtils.getUserInfo().get("zje_ye"));
                 if (callBack != null) {
-                    callBack.onResult(true, result, data, total);
+                    callBack.onResultData(true, result, data, total);
                 }
             }
         });

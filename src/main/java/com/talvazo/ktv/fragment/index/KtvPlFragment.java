@@ -96,10 +96,10 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Requires an "info" argument: "mc" fills the title and "ktv_id" is read again on submit.
         info = (Map) getArguments().get("info");
-        setTextFromMap(info, R.id.title, "mc");
+        bindText(info, R.id.title, "mc");
         DensityUtil DensityUtil = new DensityUtil();
         int padding = DensityUtil.a(10f);
 
@@ -137,7 +137,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
             List<Map> imageList = imageAdapter.b();
             for (Map m : imageList) {
                 String path = (String) m.get("path");
-                if (!StringUtils.a(path)) {
+                if (!StringUtils.isEmpty(path)) {
                     paths.add(path);
                 }
             }
@@ -200,7 +200,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
             String[] labels = pendingLabelText.split(",");
             List<Map> list = new ArrayList<>();
             for (String item : labels) {
-                if (StringUtils.a(item)) {
+                if (StringUtils.isEmpty(item)) {
                     continue;
                 }
                 Map newItem = new HashMap();
@@ -222,8 +222,8 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
 
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         // Blank the bar's own title; the venue name is shown in R.id.title instead.
         titleBar.a("");
         return titleBar;
@@ -265,7 +265,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
         switch (view.getId()) {
             case R.id.btn_submit:
                 // Rejects empty text and text shorter than 4 characters.
-                if (StringUtils.a(et_text.getContentText()) || et_text.getContentText().length() < 4) {
+                if (StringUtils.isEmpty(et_text.getContentText()) || et_text.getContentText().length() < 4) {
                     XToastUtils.error("必须输入评论内容且不少于4个字！");
                     return;
                 }
@@ -280,7 +280,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
                 int i = 1;
                 for (Map mm : piclist) {
                     String path = (String) mm.get("path");
-                    if (!StringUtils.a(path)) {
+                    if (!StringUtils.isEmpty(path)) {
                         files.put("image" + (i++), new File(path));
                     }
                 }
@@ -300,7 +300,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
                 List<Map> labellist = labelAdapter.b();
                 for (Map mm : labellist) {
                     if (mm.get("text") != null) {
-                        if (!StringUtils.a(labs)) {
+                        if (!StringUtils.isEmpty(labs)) {
                             labs += ",";
                         }
                         labs += mm.get("text");

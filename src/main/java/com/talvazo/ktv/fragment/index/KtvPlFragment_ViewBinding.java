@@ -26,22 +26,22 @@ public class KtvPlFragment_ViewBinding implements Unbinder {
 	@UiThread
 	public KtvPlFragment_ViewBinding(final KtvPlFragment fragment, View source) {
 		this.fragment = fragment;
-		fragment.recycler_img = Utils.b(source, R.id.recycler_img, "field 'recycler_img'", RecyclerView.class);
-		fragment.recycler_lab = Utils.b(source, R.id.recycler_lab, "field 'recycler_lab'", RecyclerView.class);
-		fragment.et_text = Utils.b(source, R.id.et_text, "field 'et_text'", MultiLineEditText.class);
-		fragment.rating_bar_pl = Utils.b(source, R.id.rating_bar_pl, "field 'rating_bar_pl'", ScaleRatingBar.class);
-		fragment.rating_bar_pl2 = Utils.b(source, R.id.rating_bar_pl2, "field 'rating_bar_pl2'", ScaleRatingBar.class);
-		fragment.rating_bar_pl3 = Utils.b(source, R.id.rating_bar_pl3, "field 'rating_bar_pl3'", ScaleRatingBar.class);
-		fragment.rating_bar_pl_tip = Utils.b(source, R.id.rating_bar_pl_tip, "field 'rating_bar_pl_tip'", TextView.class);
-		fragment.rating_bar_pl2_tip = Utils.b(source, R.id.rating_bar_pl2_tip, "field 'rating_bar_pl2_tip'", TextView.class);
-		fragment.rating_bar_pl3_tip = Utils.b(source, R.id.rating_bar_pl3_tip, "field 'rating_bar_pl3_tip'", TextView.class);
+		fragment.recycler_img = Utils.findRequiredViewAsType(source, R.id.recycler_img, "field 'recycler_img'", RecyclerView.class);
+		fragment.recycler_lab = Utils.findRequiredViewAsType(source, R.id.recycler_lab, "field 'recycler_lab'", RecyclerView.class);
+		fragment.et_text = Utils.findRequiredViewAsType(source, R.id.et_text, "field 'et_text'", MultiLineEditText.class);
+		fragment.rating_bar_pl = Utils.findRequiredViewAsType(source, R.id.rating_bar_pl, "field 'rating_bar_pl'", ScaleRatingBar.class);
+		fragment.rating_bar_pl2 = Utils.findRequiredViewAsType(source, R.id.rating_bar_pl2, "field 'rating_bar_pl2'", ScaleRatingBar.class);
+		fragment.rating_bar_pl3 = Utils.findRequiredViewAsType(source, R.id.rating_bar_pl3, "field 'rating_bar_pl3'", ScaleRatingBar.class);
+		fragment.rating_bar_pl_tip = Utils.findRequiredViewAsType(source, R.id.rating_bar_pl_tip, "field 'rating_bar_pl_tip'", TextView.class);
+		fragment.rating_bar_pl2_tip = Utils.findRequiredViewAsType(source, R.id.rating_bar_pl2_tip, "field 'rating_bar_pl2_tip'", TextView.class);
+		fragment.rating_bar_pl3_tip = Utils.findRequiredViewAsType(source, R.id.rating_bar_pl3_tip, "field 'rating_bar_pl3_tip'", TextView.class);
 		View view;
-		view = Utils.a(source, R.id.btn_submit, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
 		submitButton = view;
 		// Taps pass through ButterKnife's debouncing listener before reaching onViewClicked.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				fragment.onViewClicked(clicked);
 			}
 		});
@@ -49,7 +49,7 @@ public class KtvPlFragment_ViewBinding implements Unbinder {
 
 	@Override
 	@CallSuper
-	public void a() {
+	public void unbind() {
 		KtvPlFragment fragment = this.fragment;
 		if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
 		this.fragment = null;

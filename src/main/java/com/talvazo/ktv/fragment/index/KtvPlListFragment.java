@@ -61,7 +61,7 @@ public class KtvPlListFragment extends BaseFragment {
 
     private SwipeRecyclerView.LoadMoreListener loadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             pageIndex++;
             loadComments();
         }
@@ -74,11 +74,11 @@ public class KtvPlListFragment extends BaseFragment {
             if (loadMoreView == null) {
                 loadMoreView = new MaterialLoadMoreView(getContext());
             }
-            recyclerView.b(loadMoreView);
+            recyclerView.removeFooterView(loadMoreView);
             recyclerView.setLoadMoreView(null);
             recyclerView.setLoadMoreListener(null);
         }
-        recyclerView.a(false, false);
+        recyclerView.loadMoreFinish(false, false);
     }
 
     private void enableLoadMore() {
@@ -87,11 +87,11 @@ public class KtvPlListFragment extends BaseFragment {
             if (loadMoreView == null) {
                 loadMoreView = new MaterialLoadMoreView(getContext());
             }
-            recyclerView.a(loadMoreView);
+            recyclerView.addFooterView(loadMoreView);
             recyclerView.setLoadMoreView(loadMoreView);
             recyclerView.setLoadMoreListener(loadMoreListener);
         }
-        recyclerView.a(false, true);
+        recyclerView.loadMoreFinish(false, true);
     }
 
     private void refreshComments() {
@@ -102,13 +102,13 @@ public class KtvPlListFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(this::loadComments);
-        adapter.a((view, position) -> {
+        adapter.setOnItemClickListener((view, position) -> {
             onImageClick(view, position);
         });
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         info = (Map) getArguments().get("info");
         WidgetUtils.a(recyclerView, 0);
         recyclerView.setAdapter(adapter = new KtvPlAdapter());
@@ -123,8 +123,8 @@ public class KtvPlListFragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         titleBar.a(getResources().getColor(R.color.black));
         titleBar.a("");
         titleBar.a(new TitleBar.TextAction("写评论") {
@@ -161,14 +161,14 @@ public class KtvPlListFragment extends BaseFragment {
                             ((Map) data.get(0)).put("labs_count", extra.get("labs"));
                         }
                         // Page 1 replaces the rows; later pages are appended.
-                        adapter.b(data);
+                        adapter.refresh(data);
                         if (adapter.getItemCount() == 0) {
                             mStatefulLayout.a("没有任何评论");
                         } else {
                             mStatefulLayout.c();
                         }
                     } else {
-                        adapter.a(data);
+                        adapter.loadMore(data);
                     }
 
                     if (hasMore) {

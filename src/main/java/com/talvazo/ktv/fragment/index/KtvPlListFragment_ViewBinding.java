@@ -22,14 +22,14 @@ public class KtvPlListFragment_ViewBinding implements Unbinder {
 	@UiThread
 	public KtvPlListFragment_ViewBinding(KtvPlListFragment fragment, View source) {
 		this.fragment = fragment;
-		fragment.mStatefulLayout = Utils.b(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
-		fragment.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
-		fragment.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+		fragment.mStatefulLayout = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
+		fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
+		fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
 	}
 
 	@Override
 	@CallSuper
-	public void a() {
+	public void unbind() {
 		KtvPlListFragment fragment = this.fragment;
 		if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
 		this.fragment = null;

@@ -153,7 +153,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         // This ktvId test is the 新增KTV case of initTitleBar: only the base form is shown and
         // submit reads 下一步. Otherwise the section menu (btn_view) is shown, and submit stays
         // hidden until a section is opened.
-        if (StringUtils.a(ktvId)) {
+        if (StringUtils.isEmpty(ktvId)) {
             info_view.setVisibility(View.GONE);
             btn_view.setVisibility(View.GONE);
             base_view.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
      */
     private void loadFormData() {
         //填充表单数据
-        if (!StringUtils.a(ktvId)) {
+        if (!StringUtils.isEmpty(ktvId)) {
             setViewText(R.id.mc, "" + ktvInfo.get("mc"));
             //距离
             if (ktvInfo.get("distance") != null) {
@@ -219,7 +219,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 setViewText(R.id.dz, "" + ktvInfo.get("dqmc"));
             }
             if (ktvInfo.get("zp") != null) {
-                ViewUtils.a((ImageView) findView(R.id.zp), HttpUtil.resolveUrl("" + ktvInfo.get("zp")));
+                ViewUtils.a((ImageView) findViewById(R.id.zp), HttpUtil.resolveUrl("" + ktvInfo.get("zp")));
             }
             et_mc.setText("" + ktvInfo.get("mc"));
             et_dz.setText("" + ktvInfo.get("dz"));
@@ -278,7 +278,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                     } else {
                         jgstr += "不限时";
                     }
-                    if (fy.get("yhsm") != null && !StringUtils.a("" + fy.get("yhsm"))) {
+                    if (fy.get("yhsm") != null && !StringUtils.isEmpty("" + fy.get("yhsm"))) {
                         jgstr += "," + fy.get("yhsm");
                     }
                     fy.put("jgstr", jgstr);
@@ -288,7 +288,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                     fylistMap.put("" + fy.get("sflx"), fy);
                     // Only saved fees with a room type become rows directly. The others appear
                     // only through the merge into their dictionary row below.
-                    if (fy.get("fj_fjlx") != null && !StringUtils.a("" + fy.get("fj_fjlx"))) {
+                    if (fy.get("fj_fjlx") != null && !StringUtils.isEmpty("" + fy.get("fj_fjlx"))) {
                         fy.put("visiontype", "KTV_FJLX");
                         ktvfylist.add(fy);
                     } else {
@@ -344,7 +344,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 // to those dialogs too.
                 yhsmmap.put("sflxmc", "优惠说明");
                 yhsmmap.put("sflx", "yh");
-                if (ktvInfo.get("yhxx") != null && !StringUtils.a("" + ktvInfo.get("yhxx"))) {
+                if (ktvInfo.get("yhxx") != null && !StringUtils.isEmpty("" + ktvInfo.get("yhxx"))) {
                     yhsmmap.put("jgstr", ktvInfo.get("yhxx"));
                     yhsmmap.put("yhxx", ktvInfo.get("yhxx"));
                 }
@@ -353,10 +353,10 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 Map pjjgmap = new HashMap();
                 pjjgmap.put("sflxmc", "啤酒价格");
                 pjjgmap.put("sflx", "bi");
-                if (ktvInfo.get("pjjg_min") != null && !StringUtils.a("" + ktvInfo.get("pjjg_min"))) {
+                if (ktvInfo.get("pjjg_min") != null && !StringUtils.isEmpty("" + ktvInfo.get("pjjg_min"))) {
                     pjjgmap.put("pjjg_min", ktvInfo.get("pjjg_min"));
                 }
-                if (ktvInfo.get("pjjg_max") != null && !StringUtils.a("" + ktvInfo.get("pjjg_max"))) {
+                if (ktvInfo.get("pjjg_max") != null && !StringUtils.isEmpty("" + ktvInfo.get("pjjg_max"))) {
                     pjjgmap.put("pjjg_max", ktvInfo.get("pjjg_max"));
                 }
                 // Both bounds give "30到50元", one bound alone gives e.g. "30元", and with neither
@@ -378,7 +378,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 // %.
                 jzmap.put("sxf_sfbz", "0");
                 if ("1".equals(ktvInfo.get("sxf_sfbz"))) {
-                    if (ktvInfo.get("sxf_fl") != null && !StringUtils.a("" + ktvInfo.get("sxf_fl"))) {
+                    if (ktvInfo.get("sxf_fl") != null && !StringUtils.isEmpty("" + ktvInfo.get("sxf_fl"))) {
                         if ("je".equals(ktvInfo.get("sxf_lx"))) {
                             jzmap.put("jgstr", ktvInfo.get("sxf_fl") + "元");
                         } else {
@@ -398,7 +398,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 // Same rule for the invoice row, whose rate is always shown as %.
                 fbmap.put("fp_sfbz", "0");
                 if ("1".equals(ktvInfo.get("fp_sfbz"))) {
-                    if (ktvInfo.get("fp_fl") != null && !StringUtils.a("" + ktvInfo.get("fp_fl"))) {
+                    if (ktvInfo.get("fp_fl") != null && !StringUtils.isEmpty("" + ktvInfo.get("fp_fl"))) {
                         fbmap.put("jgstr", ktvInfo.get("fp_fl") + "%");
                         fbmap.put("fp_sfbz", ktvInfo.get("fp_sfbz"));
                         fbmap.put("fp_fl", ktvInfo.get("fp_fl"));
@@ -406,7 +406,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                     }
                 }
                 ktvfylist.add(fbmap);
-                jgAdapter.b(ktvfylist);
+                jgAdapter.refresh(ktvfylist);
             }
         });
     }
@@ -417,7 +417,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
      */
     final void loadKtvInfo() {
         //刷新KTV详情
-        if (!StringUtils.a(ktvId)) {
+        if (!StringUtils.isEmpty(ktvId)) {
             Map<String, String> params = new HashMap<>();
             params.put("last_token", TokenUtils.getToken());
             params.put("ktv_id", ktvId + "");
@@ -457,9 +457,9 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
 
 
     @Override
-    protected void bindItemClicks() {
+    protected void initListeners() {
         //设置条目点击事件
-        jgAdapter.a((itemView, position) -> {
+        jgAdapter.setOnItemClickListener((itemView, position) -> {
             onJgItemClick(itemView, position);
         });
     }
@@ -479,7 +479,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 // not add a second row.
                 for (Map m : zpAdapter.b()) {
                     String path = (String) m.get("path");
-                    if (StringUtils.a(path)) {
+                    if (StringUtils.isEmpty(path)) {
                         continue;
                     }
                     tpSet.add(path);
@@ -597,12 +597,12 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 break;
             case R.id.btn_submit:
                 String name = "" + et_mc.getText();
-                if (StringUtils.a("" + name)) {
+                if (StringUtils.isEmpty("" + name)) {
                     XToastUtils.error("请输入名称！");
                     return;
                 }
                 String address = "" + et_dz.getText();
-                if (StringUtils.a("" + address)) {
+                if (StringUtils.isEmpty("" + address)) {
                     XToastUtils.error("请输入地址！");
                     return;
                 }
@@ -611,7 +611,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 params.put("last_token", TokenUtils.getToken());
                 // Base fields are sent in the 新增KTV flow or when the base section is open. The
                 // marker position is sent only if a marker was ever placed.
-                if (StringUtils.a(ktvId) || base_view.getVisibility() == View.VISIBLE) {
+                if (StringUtils.isEmpty(ktvId) || base_view.getVisibility() == View.VISIBLE) {
                     //公共的
                     params.put("mc", "" + et_mc.getText());
                     params.put("dz", "" + et_dz.getText());
@@ -625,7 +625,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                     // The business-hours text is "HH:mm-HH:mm" from showBusinessHoursPicker:
                     // "09:00-02:00" gives yysj_ks "09:00" and yysj_js "02:00". A dash at index 0,
                     // or no dash, skips both.
-                    if (!StringUtils.a(yysj) && yysj.indexOf("-") > 0) {
+                    if (!StringUtils.isEmpty(yysj) && yysj.indexOf("-") > 0) {
                         params.put("yysj_ks", yysj.split("-")[0] + "");
                         params.put("yysj_js", yysj.split("-")[1] + "");
                     }
@@ -633,7 +633,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 // In the 新增KTV flow the first press only moves on to the price and photo sections.
                 // Nothing is sent until the second press, when base, price and photo parameters go
                 // together in one request.
-                if (StringUtils.a(ktvId) && base_view.getVisibility() == View.VISIBLE) {
+                if (StringUtils.isEmpty(ktvId) && base_view.getVisibility() == View.VISIBLE) {
                     //新增ktv的基础信息
                     //跳到下一步
                     btn_submit.setText("提交");
@@ -644,17 +644,17 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                     if (rightTextView != null)
                         rightTextView.setVisibility(View.VISIBLE);
                     return;
-                } else if (StringUtils.a(ktvId) || jg_view.getVisibility() == View.VISIBLE) {
+                } else if (StringUtils.isEmpty(ktvId) || jg_view.getVisibility() == View.VISIBLE) {
                     //修改价格
                     List list = new ArrayList();
-                    for (Map m : jgAdapter.b()) {
+                    for (Map m : jgAdapter.getData()) {
                         if (m.get("sflxmc") == null) continue;
                         String sflx = "" + m.get("sflx");
                         if ("bi".equals(sflx)) {
-                            if (m.get("pjjg_min") != null && !StringUtils.a("" + m.get("pjjg_min"))) {
+                            if (m.get("pjjg_min") != null && !StringUtils.isEmpty("" + m.get("pjjg_min"))) {
                                 params.put("pjjg_min", "" + m.get("pjjg_min"));
                             }
-                            if (m.get("pjjg_max") != null && !StringUtils.a("" + m.get("pjjg_max"))) {
+                            if (m.get("pjjg_max") != null && !StringUtils.isEmpty("" + m.get("pjjg_max"))) {
                                 params.put("pjjg_max", "" + m.get("pjjg_max"));
                             }
                             continue;
@@ -663,7 +663,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                             // sxf_sfbz is always sent, and is "1" only with a non-empty rate.
                             params.put("sxf_sfbz", "0");
                             if ("1".equals(m.get("sxf_sfbz"))) {
-                                if (m.get("sxf_fl") != null && !StringUtils.a("" + m.get("sxf_fl"))) {
+                                if (m.get("sxf_fl") != null && !StringUtils.isEmpty("" + m.get("sxf_fl"))) {
                                     params.put("sxf_fl", "" + m.get("sxf_fl"));
                                     params.put("sxf_lx", "" + m.get("sxf_lx"));
                                     params.put("sxf_sm", "" + m.get("sxf_sm"));
@@ -675,7 +675,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                         if ("fb".equals(sflx)) {
                             params.put("fp_sfbz", "0");
                             if ("1".equals(m.get("fp_sfbz"))) {
-                                if (m.get("fp_fl") != null && !StringUtils.a("" + m.get("fp_fl"))) {
+                                if (m.get("fp_fl") != null && !StringUtils.isEmpty("" + m.get("fp_fl"))) {
                                     params.put("fp_fl", "" + m.get("fp_fl"));
                                     params.put("fp_sm", "" + m.get("fp_sm"));
                                     params.put("fp_sfbz", "1");
@@ -700,15 +700,15 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 }
                 String tpids = "";
                 // Photos are sent in the 新增KTV flow or when the photo section is open.
-                if (StringUtils.a(ktvId) || zp_view.getVisibility() == View.VISIBLE) {
+                if (StringUtils.isEmpty(ktvId) || zp_view.getVisibility() == View.VISIBLE) {
                     //修改图片
                     int tpi = 1;
                     for (Map tmap : zpAdapter.b()) {
                         String path = (String) tmap.get("path");
                         String tplx = (String) tmap.get("tplx");
                         String tpid = (String) tmap.get("tpid");
-                        if (tpid != null && !StringUtils.a(tpid)) {
-                            if (!StringUtils.a(tpids)) tpids += ",";
+                        if (tpid != null && !StringUtils.isEmpty(tpid)) {
+                            if (!StringUtils.isEmpty(tpids)) tpids += ",";
                             tpids += tmap.get("tpid");
                             tpi++;
                             continue;
@@ -716,24 +716,24 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                         // The add slot has neither tpid nor path and is skipped. A new photo
                         // without a chosen tplx stops the submit, and the message names its
                         // position.
-                        if (path == null || StringUtils.a(path)) continue;
-                        if (tplx == null || StringUtils.a(tplx)) {
+                        if (path == null || StringUtils.isEmpty(path)) continue;
+                        if (tplx == null || StringUtils.isEmpty(tplx)) {
                             XToastUtils.error("请选择第" + tpi + "张图片分类！");
                             return;
                         }
-                        if (StringUtils.a(path)) continue;
+                        if (StringUtils.isEmpty(path)) continue;
                         fileParams.put("file_" + tplx + "_" + tpi, new File(path));
                         tpi++;
                     }
                 }
-                if (StringUtils.a(ktvId)) {
+                if (StringUtils.isEmpty(ktvId)) {
                     //提交新ktv
                     HttpUtil.sendRequest("newapi/v1/ktv/services/ktv/new", params, fileParams, new JsonCallBack(true) {
                         @Override
                         public void onResultData(boolean isSuccess, String msg, Object data, int totalCount) {
                             if (isSuccess) {
                                 XToastUtils.success("KTV信息提交成功！！");
-                                closePage();
+                                popToBack();
                             }
                         }
                     }, false);
@@ -912,7 +912,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         markerOptions = new MarkerOptions().position(ll).icon(bitmap);
         baiduMap.addOverlay(markerOptions);
         // Reverse geocoding is requested only in the 新增KTV flow, within a radius of 500.
-        if (StringUtils.a(ktvId)) {
+        if (StringUtils.isEmpty(ktvId)) {
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ll).newVersion(1).radius(500));
         }
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
@@ -923,7 +923,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         // ktv_id must be in the arguments, because initViews and the submit both depend on ktvId.
         ktvId = (String) getArguments().get("ktv_id");
         titleBar = super.initTitleBar();
-        if (StringUtils.a(ktvId)) {
+        if (StringUtils.isEmpty(ktvId)) {
             titleBar.a("新增KTV");
             // In the 新增KTV flow, back returns from the price/photo step to the base step, and
             // leaves the page only from the base step.
@@ -1068,13 +1068,13 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         dialog.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!StringUtils.a("" + et_pjjg_min.getText())) {
+                if (!StringUtils.isEmpty("" + et_pjjg_min.getText())) {
                     item.put("pjjg_min", "" + et_pjjg_min.getText());
                 }
-                if (!StringUtils.a("" + et_pjjg_max.getText())) {
+                if (!StringUtils.isEmpty("" + et_pjjg_max.getText())) {
                     item.put("pjjg_max", "" + et_pjjg_max.getText());
                 }
-                if (!StringUtils.a("" + et_pjjg_min.getText()) && !StringUtils.a("" + et_pjjg_max.getText())) {
+                if (!StringUtils.isEmpty("" + et_pjjg_min.getText()) && !StringUtils.isEmpty("" + et_pjjg_max.getText())) {
                     item.put("jgstr", "" + et_pjjg_min.getText() + "到" + et_pjjg_max.getText() + "元");
                 } else if (item.get("pjjg_min") != null) {
                     item.put("jgstr", item.get("pjjg_min") + "元");
@@ -1187,7 +1187,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 item.put("jgstr", "");
                 if ("1".equals(item.get("sxf_sfbz"))) {
                     item.put("sxf_sfbz", "0");
-                    if (et_sxf_fl.getText() != null && !StringUtils.a("" + et_sxf_fl.getText())) {
+                    if (et_sxf_fl.getText() != null && !StringUtils.isEmpty("" + et_sxf_fl.getText())) {
                         if ("je".equals(et_sxf_lx.getTag())) {
                             item.put("jgstr", et_sxf_fl.getText() + "元");
                         } else {
@@ -1282,7 +1282,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 item.put("jgstr", "");
                 if ("1".equals(item.get("fp_sfbz"))) {
                     item.put("fp_sfbz", "0");
-                    if (et_fp_fl.getText() != null && !StringUtils.a("" + et_fp_fl.getText())) {
+                    if (et_fp_fl.getText() != null && !StringUtils.isEmpty("" + et_fp_fl.getText())) {
                         item.put("jgstr", et_fp_fl.getText() + "%");
                         item.put("fp_fl", et_fp_fl.getText());
                         item.put("fp_sfbz", "1");
@@ -1371,7 +1371,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                             public void onResultData(boolean isSuccess, String msg, Object data, int totalCount) {
                                 // List.remove(Object) uses equals, and HashMap compares contents,
                                 // so the first row with identical contents is removed.
-                                jgAdapter.b().remove(item);
+                                jgAdapter.getData().remove(item);
                                 jgAdapter.notifyDataSetChanged();
                                 dialog.dismiss();
                             }
@@ -1468,7 +1468,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             @Override
             public void onClick(View v) {
                 if ("KTV_FJLX".equals(item.get("visiontype"))) {
-                    if (StringUtils.a("" + et_fl.getText())) {
+                    if (StringUtils.isEmpty("" + et_fl.getText())) {
                         XToastUtils.error("请输入房间价格！");
                         return;
                     }
@@ -1488,21 +1488,21 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                         item.put("fj_fjrs_max", "" + et_fj_fjrs_max.getTag());
                         item.put("fj_fjrs_maxmc", "" + et_fj_fjrs_max.getText());
                     }
-                } else if (StringUtils.a("" + et_fl.getText())) {
+                } else if (StringUtils.isEmpty("" + et_fl.getText())) {
                     XToastUtils.error("请输入收费金额！");
                     return;
                 }
                 String jgstr = et_fl.getText() + "元";
                 // An empty time choice is saved as 不限时. With fl 88, 2小时 and yhsm "A", jgstr
                 // becomes "88元2小时,A".
-                if (StringUtils.a("" + et_xssj.getText())) {
+                if (StringUtils.isEmpty("" + et_xssj.getText())) {
                     et_xssj.setText("不限时");
                 }
-                if (StringUtils.a("" + et_fl_xf_sfxs.getText())) {
+                if (StringUtils.isEmpty("" + et_fl_xf_sfxs.getText())) {
                     et_fl_xf_sfxs.setText("不限时");
                 }
                 jgstr += et_xssj.getText();
-                if (!StringUtils.a(et_yhsm.getContentText())) {
+                if (!StringUtils.isEmpty(et_yhsm.getContentText())) {
                     jgstr += "," + et_yhsm.getContentText();
                 }
                 item.put("fl", "" + et_fl.getText());
@@ -1523,14 +1523,14 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                     // section: rows [A, B, separator, …] give index 2. add_flag is removed after
                     // the insert, so later edits change the row in place.
                     int index = 0;
-                    for (Map m : jgAdapter.b()) {
+                    for (Map m : jgAdapter.getData()) {
                         if (m.get("sflxmc") != null) {
                             index++;
                             continue;
                         }
                         break;
                     }
-                    jgAdapter.b().add(index, item);
+                    jgAdapter.getData().add(index, item);
                     item.remove("add_flag");
                 }
                 jgAdapter.notifyDataSetChanged();

@@ -156,7 +156,7 @@ public class SearchFragment extends BaseFragment implements OnGetPoiSearchResult
     private void searchPoi() {
         String key = et_search.getText() + "";
         // When this check passes, the keyword "ktv" is searched instead of the box's text.
-        if (StringUtils.a(key)) {
+        if (StringUtils.isEmpty(key)) {
             key = "ktv";
         }
         // The city falls back to "北京" when there is no location or the location has no city.

@@ -110,7 +110,7 @@ public class AddRole2022Fragment extends BaseFragment {
                 map.put("last_token", TokenUtils.getToken());
                 // ktv_id is read from the tag set by the KTV selector. It is left out of the
                 // request until a KTV has been picked.
-                if(this.et_ktv.getTag() != null && !StringUtils.a(this.et_ktv.getTag()+"")){
+                if(this.et_ktv.getTag() != null && !StringUtils.isEmpty(this.et_ktv.getTag()+"")){
                     map.put("ktv_id", this.et_ktv.getTag() + "");
                 }
                 // The WeChat name is sent only while wx_view is visible. Selecting mt hides

@@ -35,15 +35,15 @@ public class AddRole2022Fragment_ViewBinding implements Unbinder {
     public AddRole2022Fragment_ViewBinding(AddRole2022Fragment target, View source) {
         this.target = target;
 
-        target.func_img = Utils.b(source, R.id.func_img, "field 'func_img'", ImageView.class);
+        target.func_img = Utils.findRequiredViewAsType(source, R.id.func_img, "field 'func_img'", ImageView.class);
         target.head_view = Utils.findRequiredView(source,R.id.head_view,"field 'head_view'");
         target.xs_img_bg = Utils.findRequiredView(source,R.id.xs_img_bg,"field 'xs_img_bg'");
         target.xs_bottom = Utils.findRequiredView(source,R.id.xs_bottom,"field 'xs_bottom'");
         target.mt_img_bg = Utils.findRequiredView(source,R.id.mt_img_bg,"field 'mt_img_bg'");
         target.mt_bottom= Utils.findRequiredView(source,R.id.mt_bottom,"field 'mt_bottom'");
         target.wx_view   = Utils.findRequiredView(source,R.id.wx_view,"field 'wx_view'");
-        target.et_ktv = Utils.b(source, R.id.et_ktv, "field 'et_ktv'", TextView.class);
-        target.et_wx = Utils.b(source, R.id.et_wx, "field 'et_wx'", ClearEditText.class);
+        target.et_ktv = Utils.findRequiredViewAsType(source, R.id.et_ktv, "field 'et_ktv'", TextView.class);
+        target.et_wx = Utils.findRequiredViewAsType(source, R.id.et_wx, "field 'et_wx'", ClearEditText.class);
 
         // Each clickable view is kept in a field so that unbind can detach its listener. All six
         // route to onViewClicked, which switches on the view id. A new id added to @OnClick also

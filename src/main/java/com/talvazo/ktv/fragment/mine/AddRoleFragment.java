@@ -51,7 +51,7 @@ public class AddRoleFragment extends BaseFragment{
         loadRoles();
     }
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // This relies on initData having already created roleAdapter.
         reloadRoles();
         AddRoleFragment fragment = this;
@@ -85,7 +85,7 @@ public class AddRoleFragment extends BaseFragment{
                 for (int i = 0; i < roleAdapter.getCount(); i++) {
                     Map item = (Map) roleAdapter.getItem(i);
                     if("1".equals(item.get("checked"))){
-                        if(!StringUtils.a(roles_str)) {
+                        if(!StringUtils.isEmpty(roles_str)) {
                             roles_str = roles_str + ",";
                         }
                         roles_str += item.get("code");
@@ -98,7 +98,7 @@ public class AddRoleFragment extends BaseFragment{
                 Map map = new HashMap();
                 map.put("last_token", TokenUtils.getToken());
                 // a KTV must be chosen first for the xs/mt roles; submit again once it is picked
-                if((set.contains("xs") || set.contains("mt")) && StringUtils.a(this.ktvId)){
+                if((set.contains("xs") || set.contains("mt")) && StringUtils.isEmpty(this.ktvId)){
                     RegisterFragment.showKtvSelector(this, new JsonCallBack(){
 
                         @Override
@@ -116,7 +116,7 @@ public class AddRoleFragment extends BaseFragment{
                     });
                     return;
                 }
-                if(!StringUtils.a(this.ktvId)){
+                if(!StringUtils.isEmpty(this.ktvId)){
                     map.put("ktv_id", this.ktvId + "");
                 }
                 map.put("roles",roles_str+"");
@@ -130,7 +130,7 @@ public class AddRoleFragment extends BaseFragment{
                             XToastUtils.success("提交成功！");
                             // After success, a user who now holds xs but has no stored wx_mc is
                             // sent to AccountUpdateFragment with id 5, before this page pops.
-                            if(set.contains("xs") && (TokenUtils.getUserInfo().get("wx_mc") == null || StringUtils.a(TokenUtils.getUserInfo().get("wx_mc")+""))){
+                            if(set.contains("xs") && (TokenUtils.getUserInfo().get("wx_mc") == null || StringUtils.isEmpty(TokenUtils.getUserInfo().get("wx_mc")+""))){
                                 fragment.openPage(AccountUpdateFragment.class, "id",5);
                             }
                             fragment.popToBack();

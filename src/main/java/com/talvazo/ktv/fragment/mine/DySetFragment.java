@@ -104,11 +104,11 @@ public class DySetFragment extends BaseFragment {
             case R.id.btn_submit: {
                 // Price text and business hours are both required. Nothing is sent until both
                 // checks pass.
-                if (StringUtils.a("" + et_text.getContentText())) {
+                if (StringUtils.isEmpty("" + et_text.getContentText())) {
                     XToastUtils.error("请输入价格信息！");
                     return;
                 }
-                if (StringUtils.a("" + et_yysj.getText())) {
+                if (StringUtils.isEmpty("" + et_yysj.getText())) {
                     XToastUtils.error("请选择营业时间！");
                     return;
                 }
@@ -118,7 +118,7 @@ public class DySetFragment extends BaseFragment {
                 // Slot strings contain ':' but never '-', so picker text splits into exactly two
                 // parts: "09:00-22:30" gives yysj_ks "09:00" and yysj_js "22:30". The indexOf
                 // check skips the split when there is no dash or only a leading one.
-                if (!StringUtils.a(yysj) && yysj.indexOf("-") > 0) {
+                if (!StringUtils.isEmpty(yysj) && yysj.indexOf("-") > 0) {
                     String[] tmps = yysj.split("-");
                     map.put("yysj_ks", "" + tmps[0]);
                     map.put("yysj_js", "" + tmps[1]);

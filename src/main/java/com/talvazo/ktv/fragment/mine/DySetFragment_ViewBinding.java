@@ -29,24 +29,24 @@ public class DySetFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.btn_submit, "field 'btn_submit' and method 'onViewClicked'");
-        target.btn_submit = Utils.a(view, R.id.btn_submit, "field 'btn_submit'", RoundButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onViewClicked'");
+        target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", RoundButton.class);
         // The clickable views are kept so the unbind method can detach their listeners. et_text
         // has no listener, so it is not kept.
         btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.et_text = Utils.b(source, R.id.et_text, "field 'et_text'", MultiLineEditText.class);
-        view = Utils.a(source, R.id.et_yysj, "field 'et_yysj' and method 'onViewClicked'");
-        target.et_yysj = Utils.a(view, R.id.et_yysj, "field 'et_yysj'", TextView.class);
+        target.et_text = Utils.findRequiredViewAsType(source, R.id.et_text, "field 'et_text'", MultiLineEditText.class);
+        view = Utils.findRequiredView(source, R.id.et_yysj, "field 'et_yysj' and method 'onViewClicked'");
+        target.et_yysj = Utils.castView(view, R.id.et_yysj, "field 'et_yysj'", TextView.class);
         yysjView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -54,7 +54,7 @@ public class DySetFragment_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         DySetFragment target = this.target;
         // A second unbind throws, because the first call already cleared target.
         if (target == null) {

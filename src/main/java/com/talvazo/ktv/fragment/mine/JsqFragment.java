@@ -43,8 +43,8 @@ public class JsqFragment extends BaseFragment {
     private JsqRecyclerAdapter adapter;
 
     @Override
-    protected TitleBar createTitleBar() {
-        TitleBar titleBar = super.createTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         titleBar.a(getResources().getColor(R.color.black));
         TitleBar.TextAction textAction = new TitleBar.TextAction("清空") {
             @Override
@@ -64,7 +64,7 @@ public class JsqFragment extends BaseFragment {
                                 if (isSuccess) {
                                     // The local list is emptied only after the server reports
                                     // success. A failed delete leaves the rows on screen.
-                                    adapter.a();
+                                    adapter.clear();
                                     adapter.notifyDataSetChanged();
                                     mStatefulLayout.a("您还没有任何酒水单");
                                 }
@@ -95,7 +95,7 @@ public class JsqFragment extends BaseFragment {
             @Override
             public void onResultData(boolean isSuccess, String msg, List data, int flag) {
                 if (isSuccess) {
-                    adapter.b(data);
+                    adapter.refresh(data);
                     if (adapter.getCount() == 0) {
                         mStatefulLayout.a("您还没有任何酒水单");
                     }
@@ -160,7 +160,7 @@ public class JsqFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(() -> loadList());
         // The first load happens here, after initViews has created the adapter.
         refreshList();
-        adapter.a((view, position) -> onItemClick(view, position));
+        adapter.setOnItemClickListener((view, position) -> onItemClick(view, position));
     }
 
     @Override

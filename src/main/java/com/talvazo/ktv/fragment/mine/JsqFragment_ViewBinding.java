@@ -23,14 +23,14 @@ public class JsqFragment_ViewBinding implements Unbinder {
     public JsqFragment_ViewBinding(JsqFragment target, View source) {
         this.target = target;
 
-        target.mStatefulLayout = Utils.b(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mStatefulLayout = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         JsqFragment target = this.target;
         // A second unbind throws, because the first call already cleared target.
         if (target == null) {

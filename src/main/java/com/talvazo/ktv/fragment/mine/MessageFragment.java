@@ -46,8 +46,8 @@ public class MessageFragment extends BaseFragment {
     private MessageRecyclerAdapter adapter;
 
     @Override
-    protected TitleBar createTitleBar() {
-        TitleBar titleBar = super.createTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         titleBar.a(getResources().getColor(R.color.black));
         TitleBar.TextAction textAction = new TitleBar.TextAction("清空") {
             @Override
@@ -62,7 +62,7 @@ public class MessageFragment extends BaseFragment {
                             @Override
                             public void onResultData(boolean isSuccess, String msg, List data, int flag) {
                                 if (isSuccess) {
-                                    adapter.a();
+                                    adapter.clear();
                                     adapter.notifyDataSetChanged();
                                     mStatefulLayout.a("您还没有任何消息");
                                 }
@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(() -> loadList());
-        adapter.a((view, position) -> onItemClick(view, position));
+        adapter.setOnItemClickListener((view, position) -> onItemClick(view, position));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment {
                     // The unread counter is reset on any successful load, even when the list comes
                     // back empty.
                     MainActivity.unreadMsgCount = 0;
-                    adapter.b(data);
+                    adapter.refresh(data);
                     if (adapter.getCount() == 0) {
                         mStatefulLayout.a("您还没有任何消息");
                     }
@@ -140,17 +140,17 @@ public class MessageFragment extends BaseFragment {
         // Branches are tried in order and the first match wins. An "sh" message with an empty or
         // missing sh_jg opens the review dialog. Once sh_jg is filled, the message falls through
         // to the later checks.
-        if ("sh".equalsIgnoreCase("" + map.get("msglb")) && (shjg == null || StringUtils.a(shjg))) {
+        if ("sh".equalsIgnoreCase("" + map.get("msglb")) && (shjg == null || StringUtils.isEmpty(shjg))) {
             showCheckDialog(map);
         } else if ("ktv_user_jsd".equalsIgnoreCase("" + map.get("ywlx"))) {
-            b(JsqFragment.class);
+            openNewPage(JsqFragment.class);
         } else if ("ktvchg".equalsIgnoreCase("" + map.get("msglb")) && map.get("send_ktvid") != null) {
             // ktv_id is written into the adapter's own item map, so the change stays with that
             // row.
             map.put("ktv_id", map.get("send_ktvid"));
             KtvInfoFragment.openKtvDetail(this, map);
         } else if (sendUser != null && "1".equals(sendUser.get("mt"))) {
-            a(Photo2022Fragment.class, "info", sendUser);
+            openPage(Photo2022Fragment.class, "info", sendUser);
         }
 
     }

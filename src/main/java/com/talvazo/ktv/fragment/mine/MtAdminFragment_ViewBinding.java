@@ -24,7 +24,7 @@ public class MtAdminFragment_ViewBinding implements Unbinder {
     public MtAdminFragment_ViewBinding(MtAdminFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", IndexFastScrollRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", IndexFastScrollRecyclerView.class);
         listButton = Utils.findRequiredView(source, R.id.btn_list_1, "method 'onViewClicked'");
         // DebouncingOnClickListener drops rapid repeat taps; each accepted tap reaches
         // onViewClicked with the tapped view.

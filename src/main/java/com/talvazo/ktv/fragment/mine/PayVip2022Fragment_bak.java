@@ -96,7 +96,7 @@ public class PayVip2022Fragment_bak extends BaseFragment {
                         // note shows it even if an earlier load hid it; INVISIBLE keeps the note's
                         // space in the layout
                         sm_1.setVisibility(View.VISIBLE);
-                        if (!StringUtils.a((String) item.get("sm"))) {
+                        if (!StringUtils.isEmpty((String) item.get("sm"))) {
                             sm_1.setText("" + item.get("sm"));
                         } else {
                             sm_1.setVisibility(View.INVISIBLE);
@@ -108,7 +108,7 @@ public class PayVip2022Fragment_bak extends BaseFragment {
                         mc_2.setText("" + item.get("mc"));
                         jg_2.setText("" + item.get("fy"));
                         sm_2.setVisibility(View.VISIBLE);
-                        if (!StringUtils.a((String) item.get("sm"))) {
+                        if (!StringUtils.isEmpty((String) item.get("sm"))) {
                             sm_2.setText("" + item.get("sm"));
                         } else {
                             sm_2.setVisibility(View.INVISIBLE);

@@ -51,7 +51,7 @@ public class PayVipFragment extends BaseFragment {
     protected void initListeners() {
         // adapter is assigned in initData, so initData must run before this or the call fails on
         // null
-        adapter.a((itemView, position) -> selectItem(itemView, position));
+        adapter.setOnItemClickListener((itemView, position) -> selectItem(itemView, position));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PayVipFragment extends BaseFragment {
                 if (b) {
                     // items reach the adapter only on success, and a failed request leaves the
                     // list empty
-                    adapter.b(v);
+                    adapter.refresh(v);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class PayVipFragment extends BaseFragment {
      * one is checked; index must be inside the adapter's list or get throws
      */
     private void selectItem(View view, int index) {
-        List<Map> items = adapter.b();
+        List<Map> items = adapter.getData();
         for (Map item : items) {
             item.put("checked", "0");
         }

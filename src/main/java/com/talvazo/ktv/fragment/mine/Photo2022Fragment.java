@@ -109,7 +109,7 @@ public class Photo2022Fragment extends BaseFragment {
             if (loadMoreView == null) {
                 loadMoreView = new MaterialLoadMoreView(getContext());
             }
-            recyclerView.b(loadMoreView);
+            recyclerView.removeFooterView(loadMoreView);
             recyclerView.setLoadMoreView(null);
             recyclerView.setLoadMoreListener(null);
         }
@@ -126,7 +126,7 @@ public class Photo2022Fragment extends BaseFragment {
             if (loadMoreView == null) {
                 loadMoreView = new MaterialLoadMoreView(getContext());
             }
-            recyclerView.a(loadMoreView);
+            recyclerView.addFooterView(loadMoreView);
             recyclerView.setLoadMoreView(loadMoreView);
             recyclerView.setLoadMoreListener(loadMoreListener);
         }
@@ -153,7 +153,7 @@ public class Photo2022Fragment extends BaseFragment {
     };
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(this::loadData);
         adapter.setOnItemClickListener(this::onItemClick);
     }
@@ -173,7 +173,7 @@ public class Photo2022Fragment extends BaseFragment {
 
         setViewText(R.id.yhm, userInfo.get("yhm") + "");
         if (userInfo.get("tximg")!=null) {
-            setViewImage(R.id.tximg, HttpUtil.resolveUrl(userInfo.get("tximg") + ""));
+            loadImage(R.id.tximg, HttpUtil.resolveUrl(userInfo.get("tximg") + ""));
         }
         if (isOwner){
             btn_collect.setVisibility(View.INVISIBLE);

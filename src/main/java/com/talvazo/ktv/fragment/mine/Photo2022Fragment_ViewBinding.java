@@ -34,13 +34,13 @@ public class Photo2022Fragment_ViewBinding implements Unbinder {
   public Photo2022Fragment_ViewBinding(final Photo2022Fragment fragment, View source) {
     this.target = fragment;
 
-    fragment.mStatefulLayout = Utils.b(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
-    fragment.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
-    fragment.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    fragment.mStatefulLayout = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
+    fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     View view;
     // A missing view throws. The description string is used in that error message.
     view = Utils.findRequiredView(source, R.id.btn_collect, "field 'btn_collect' and method 'onViewClicked'");
-    fragment.btn_collect = Utils.a(view, R.id.btn_collect, "field 'btn_collect'", ImageView.class);
+    fragment.btn_collect = Utils.castView(view, R.id.btn_collect, "field 'btn_collect'", ImageView.class);
     btnCollectView = view;
     // Clicks pass through ButterKnife's debouncer first and then through the SingleClick aspect
     // inside onViewClicked.
@@ -51,7 +51,7 @@ public class Photo2022Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_add, "field 'btn_add' and method 'onViewClicked'");
-    fragment.btn_add = Utils.a(view, R.id.btn_add, "field 'btn_add'", ImageView.class);
+    fragment.btn_add = Utils.castView(view, R.id.btn_add, "field 'btn_add'", ImageView.class);
     btnAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class Photo2022Fragment_ViewBinding implements Unbinder {
       }
     });
     fragment.bottom_bar = Utils.findRequiredView(source, R.id.bottom_bar, "field 'bottom_bar'");
-    fragment.zje_ye = Utils.b(source, R.id.zje_ye, "field 'zje_ye'", TextView.class);
+    fragment.zje_ye = Utils.findRequiredViewAsType(source, R.id.zje_ye, "field 'zje_ye'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_jump, "field 'btn_jump' and method 'onViewClicked'");
     fragment.btn_jump = view;
     btnJumpView = view;

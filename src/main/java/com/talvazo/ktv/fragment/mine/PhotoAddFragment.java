@@ -216,7 +216,7 @@ public class PhotoAddFragment extends BaseFragment {
                 for (int i = 0; i < this.photoAdapter.b().size(); i++) {
                     Map item = this.photoAdapter.b().get(i);
                     String url = (String) item.get("path");
-                    if (StringUtils.a(url)) {
+                    if (StringUtils.isEmpty(url)) {
                         continue;
                     }
                     hasImgSet.add(url);
@@ -329,7 +329,7 @@ public class PhotoAddFragment extends BaseFragment {
                 // skipped.
                 for (Map data : photoAdapter.b()) {
                     String path = (String) data.get("path");
-                    if (StringUtils.a(path)) {
+                    if (StringUtils.isEmpty(path)) {
                         continue;
                     }
                     File f = new File(path);
@@ -339,7 +339,7 @@ public class PhotoAddFragment extends BaseFragment {
                 // Selected tag positions are joined with commas, e.g. positions 0 and 2 of [A, B,
                 // C] give "A,C". No selection sends an empty string.
                 for (int position : (List<Integer>) ft_labs.getAdapter().f()) {
-                    if (!StringUtils.a(labs)) {
+                    if (!StringUtils.isEmpty(labs)) {
                         labs += ",";
                     }
                     labs += ft_labs.getAdapter().getItem(position);

@@ -71,7 +71,7 @@ public class RecommendFragment extends BaseFragment {
      */
     private SwipeRecyclerView.LoadMoreListener loadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             currentPage ++;
             loadRecommendList();
         }
@@ -92,12 +92,12 @@ public class RecommendFragment extends BaseFragment {
                 if (loadMoreView == null) {
                     loadMoreView = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView.b(loadMoreView);
+                recyclerView.removeFooterView(loadMoreView);
                 recyclerView.setLoadMoreView(null);
                 recyclerView.setLoadMoreListener(null);
             }
         }
-        recyclerView.a(false, false);
+        recyclerView.loadMoreFinish(false, false);
     }
 
     /**
@@ -111,12 +111,12 @@ public class RecommendFragment extends BaseFragment {
                 if (loadMoreView == null) {
                     loadMoreView = new MaterialLoadMoreView(getContext());
                 }
-                recyclerView.a(loadMoreView);
+                recyclerView.addFooterView(loadMoreView);
                 recyclerView.setLoadMoreView(loadMoreView);
                 recyclerView.setLoadMoreListener(loadMoreListener);
             }
         }
-        recyclerView.a(false, true);
+        recyclerView.loadMoreFinish(false, true);
     }
 
     /**
@@ -177,8 +177,8 @@ public class RecommendFragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         titleBar.getCenterText().setTextColor(Color.WHITE);
         StatusBarUtils.c(getActivity());
         //再设置一下padding,使之与状态栏高度一致
@@ -200,7 +200,7 @@ public class RecommendFragment extends BaseFragment {
         data.put("last_token", TokenUtils.getToken());
         data.put("pageIndex", currentPage+"");
         data.put("pageSize", pageSize+"");
-        if(!StringUtils.a(categoryFilter)){
+        if(!StringUtils.isEmpty(categoryFilter)){
             data.put("bdsj", categoryFilter+"");
         }
         HttpUtil.get("newapi/v1/ktv/services/user/recommend/list", data, new JsonCallBack<List>(false){
@@ -215,11 +215,11 @@ public class RecommendFragment extends BaseFragment {
                     // unchanged.
                     String other = (String)extraData.get("other");
                     adapter.refresh(list);
-                    if(StringUtils.a(categoryFilter)) {//只有在所有的时候才显示返佣总额
+                    if(StringUtils.isEmpty(categoryFilter)) {//只有在所有的时候才显示返佣总额
                         tv_total.setText(total + "个");
                         tv_zje_fc.setText(TokenUtils.getUserInfo().get("zje_fc")+"元");
                     }
-                    if(!StringUtils.a(other)){
+                    if(!StringUtils.isEmpty(other)){
                         String re_other[] = other.split(",");
                         if(re_other.length==2){
                             btn_list_2.setText("正式(" + re_other[0] + ")");

@@ -35,14 +35,14 @@ public class RecommendFragment_ViewBinding implements Unbinder {
   public RecommendFragment_ViewBinding(final RecommendFragment target, View source) {
     this.target = target;
 
-    target.mStatefulLayout = Utils.b(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.tv_total = Utils.b(source, R.id.tv_total, "field 'tv_total'", TextView.class);
-    target.tv_zje_fc = Utils.b(source, R.id.tv_zje_fc, "field 'tv_zje_fc'", TextView.class);
+    target.mStatefulLayout = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mStatefulLayout'", StatefulLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.tv_total = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tv_total'", TextView.class);
+    target.tv_zje_fc = Utils.findRequiredViewAsType(source, R.id.tv_zje_fc, "field 'tv_zje_fc'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.btn_list_1, "field 'btn_list_1' and method 'onViewClicked'");
-    target.btn_list_1 = Utils.a(view, R.id.btn_list_1, "field 'btn_list_1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_list_1, "field 'btn_list_1' and method 'onViewClicked'");
+    target.btn_list_1 = Utils.castView(view, R.id.btn_list_1, "field 'btn_list_1'", TextView.class);
     btnList1View = view;
     // ButterKnife's debouncing listener ignores clicks that arrive in quick succession. This is in
     // addition to @SingleClick on the handler.
@@ -52,8 +52,8 @@ public class RecommendFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.btn_list_2, "field 'btn_list_2' and method 'onViewClicked'");
-    target.btn_list_2 = Utils.a(view, R.id.btn_list_2, "field 'btn_list_2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_list_2, "field 'btn_list_2' and method 'onViewClicked'");
+    target.btn_list_2 = Utils.castView(view, R.id.btn_list_2, "field 'btn_list_2'", TextView.class);
     btnList2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class RecommendFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.btn_list_3, "field 'btn_list_3' and method 'onViewClicked'");
-    target.btn_list_3 = Utils.a(view, R.id.btn_list_3, "field 'btn_list_3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_list_3, "field 'btn_list_3' and method 'onViewClicked'");
+    target.btn_list_3 = Utils.castView(view, R.id.btn_list_3, "field 'btn_list_3'", TextView.class);
     btnList3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -87,9 +87,9 @@ public class WithdrawFragment extends BaseFragment {
         // page is then opened with id 6.
         wxReceiver = new WXEntryReceiver(new WXEntryReceiver.WXBroadCallback() {
             @Override
-            public void onCodeReceived(String code) {
+            public void onResult(String code) {
                 wxCode = code;
-                if (!StringUtils.a(code)) {
+                if (!StringUtils.isEmpty(code)) {
                     openNewPage(AccountUpdateFragment.class, "id", 6);
                 } else {
                     XToastUtils.error("微信授权失败，未获取到code！");
@@ -114,7 +114,7 @@ public class WithdrawFragment extends BaseFragment {
     private boolean checkRealNameBound() {
         //未绑定微信或未实名认证
         if ("0".equals(TokenUtils.getUserInfo().get("weixin_bind")) ||
-                StringUtils.a((String) TokenUtils.getUserInfo().get("xm"))) {
+                StringUtils.isEmpty((String) TokenUtils.getUserInfo().get("xm"))) {
             DialogLoader.getInstance().showConfirmDialog(getActivity(),
                     "您还未绑定微信或实名认证，不能提现，是否马上绑定实名认证？", "是",
                     (di, which) -> {

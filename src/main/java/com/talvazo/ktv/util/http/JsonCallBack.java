@@ -47,14 +47,14 @@ public abstract class JsonCallBack<T> extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         // Transport errors report failure with null data and a count of 0.
-        onResultData(false, "网络请求错误，原因："+e.getMessage(), null, 0);
+        onResult(false, "网络请求错误，原因："+e.getMessage(), null, 0, null);
     }
 
     @Override
     public void onResponse(String response, int id) {
         // Only text that starts with '{' and ends with '}' is parsed. Empty or other text goes to
         // the format-error branch.
-        if (!StringUtils.a(response) && response.startsWith("{") && response.endsWith("}")) {
+        if (!StringUtils.isEmpty(response) && response.startsWith("{") && response.endsWith("}")) {
             HttpUtil.hideLoading();
             Map<String, Object> m = GsonUtil.fromJson(response, new TypeToken<Map<String, Object>>() {
             });
@@ -109,7 +109,7 @@ public abstract class JsonCallBack<T> extends StringCallback {
                         // This path does not call onResult or onResultData.
                         XToastUtils.toast(msg);
                         TokenUtils.clearToken();
-                        ActivityUtils.b(LoginActivity.class);
+                        ActivityUtils.startActivity(LoginActivity.class);
                         XPageActivity mainActivity = XPageActivity.getTopActivity();
                         mainActivity.finish();
                     } else {
@@ -119,23 +119,44 @@ public abstract class JsonCallBack<T> extends StringCallback {
 
             }
         } else {
-            onResultData(false, "请求返回格式错误："+response, null, 0);
+            onResult(false, "请求返回格式错误："+response, null, 0, null);
         }
 
     }
 
     /**
      * Override point that also receives the parsed map. The default drops the map.
+     * 子类以 onRawResult / onItemsLoaded 之名重写的也是它，依次传下。
      */
     public void onResult(boolean isSuccess, String msg, T data, int totaoCount, Map resultMap) {
+        onRawResult(isSuccess, msg, data, totaoCount, resultMap);
+    }
+
+    public void onRawResult(boolean isSuccess, String msg, T data, int totaoCount, Map resultMap) {
+        onItemsLoaded(isSuccess, msg, data, totaoCount, resultMap);
+    }
+
+    public void onItemsLoaded(boolean isSuccess, String msg, T data, int totaoCount, Map resultMap) {
         onResultData(isSuccess, msg, data, totaoCount);
     }
 
-
-
     /**
      * Receives every outcome except code 9999 and the re-login cases.
+     * 子类以 onResult / onResponse / onSuccess 之名重写的也是它，依次传下；调用方一律调用 onResultData。
      */
-    public abstract void onResultData(boolean isSuccess, String msg, T data, int totaoCount);
+    public void onResultData(boolean isSuccess, String msg, T data, int totaoCount) {
+        onResult(isSuccess, msg, data, totaoCount);
+    }
+
+    public void onResult(boolean isSuccess, String msg, T data, int totaoCount) {
+        onResponse(isSuccess, msg, data, totaoCount);
+    }
+
+    public void onResponse(boolean isSuccess, String msg, T data, int totaoCount) {
+        onSuccess(isSuccess, msg, data, totaoCount);
+    }
+
+    public void onSuccess(boolean isSuccess, String msg, T data, int totaoCount) {
+    }
 
 }

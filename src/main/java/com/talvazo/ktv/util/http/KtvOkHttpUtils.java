@@ -19,8 +19,8 @@ public class KtvOkHttpUtils extends OkHttpUtils {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // ApiDns puts IPv4 addresses first for every host.
                     builder.dns(new ApiDns());
-                    builder.a(false);
-                    builder.a(5000L, TimeUnit.MILLISECONDS);
+                    builder.retryOnConnectionFailure(false);
+                    builder.connectTimeout(5000L, TimeUnit.MILLISECONDS);
 
                     // The stored instance is a plain OkHttpUtils, not a KtvOkHttpUtils.
                     mInstance = new OkHttpUtils(builder.build());
@@ -33,6 +33,13 @@ public class KtvOkHttpUtils extends OkHttpUtils {
 
     public static HttpPostFormBuilder newPostFormBuilder() {
         return new HttpPostFormBuilder();
+    }
+
+    /**
+     * 隐藏 OkHttpUtils.post()：表单请求走 HttpPostFormBuilder，在 KtvOkHttpUtils 的 client 上执行
+     */
+    public static HttpPostFormBuilder post() {
+        return newPostFormBuilder();
     }
 
     /**

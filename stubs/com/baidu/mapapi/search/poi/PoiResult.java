@@ -1,0 +1,21 @@
+// Stand-in for Baidu search's PoiResult (the SDK holds native code for devices only): the places of
+// one page of a PoiSearch (null when nothing was found).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    private final List<PoiInfo> allPoi;
+
+    PoiResult(List<PoiInfo> allPoi) {
+        this.allPoi = allPoi;
+    }
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+}
