@@ -96,12 +96,12 @@ class Api {
     final Map<String, M> users = new LinkedHashMap<>(), ktvs = new LinkedHashMap<>(), moments = new LinkedHashMap<>(),
             orders = new LinkedHashMap<>(), calls = new LinkedHashMap<>();
     final List<M> comments = new ArrayList<>(), dyComments = new ArrayList<>(), messages = new ArrayList<>(),
-            withdrawals = new ArrayList<>(), jsds = new ArrayList<>(), feedbacks = new ArrayList<>(), xsCalls = new ArrayList<>();
+            withdrawals = new ArrayList<>(), jsds = new ArrayList<>(), feedbacks = new ArrayList<>();
     /** "uid>目标uid" 关注用户，"uid>k目标ktv_id" 收藏KTV */
     final Set<String> follows = new HashSet<>();
     /** "uid>img_gid" -> 付费查看的时间 */
     final Map<String, Long> bought = new HashMap<>();
-    final Map<String, String> tokens = new HashMap<>(), invites = new HashMap<>(), captchas = new HashMap<>(), tmpOrders = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>(), invites = new HashMap<>(), tmpOrders = new HashMap<>();
     final Set<String> revoked = new HashSet<>(), accessTokens = new HashSet<>();
     /** 手机号 -> {验证码, 业务类型, 发送时间} */
     final Map<String, String[]> sms = new HashMap<>();
@@ -298,6 +298,7 @@ class Api {
             v.with("last_token", u.get("token"), "yhzt", u.get("yhzt"), "xm", u.get("xm"), "weixin_bind", u.get("weixin_bind"),
                     "zje_ye", money(u.d("ye")), "zje_fc", money(u.d("fc")), "zje_zpsr", money(u.d("zpsr")),
                     "gly_flag", hasRole(u, "dy") || hasRole(u, "xs") ? "1" : "0",
+                    "msgnum", String.valueOf(messages.stream().filter(x -> u.s("uid").equals(x.s("recv_uid")) && "0".equals(x.get("read_flag"))).count()),
                     "vip_end", hasRole(u, "vip") ? time((long) u.d("vip_end")) : null);
         } else {
             v.put("zje_zpsr", money(u.d("zpsr")));
@@ -444,11 +445,11 @@ class Api {
                 "fy_list2", k.l("fees2").stream().map(this::feeView).collect(Collectors.toList()),
                 "tp_list", images,
                 "mylove", viewer != null && follows.contains(viewer.s("uid") + ">k" + kid) ? "1" : "0",
-                "page_pl", m("list", pl.stream().limit(3).map(c -> commentView(c)).collect(Collectors.toList()), "totalCount", pl.size()),
+                "page_pl", m("list", pl.stream().limit(3).map(c -> commentView(c)).collect(Collectors.toList()), "totalCount", String.valueOf(pl.size())),
                 "labs", labs(kid),
                 "page_xs", m("list", staff(kid, "xs").stream().map(u -> m("ktv_uid", u.s("uid"), "yhm", yhm(u),
                         "tximg", userView(u, null).get("tximg"), "sjhm", u.get("sjhm"), "wx_mc", u.get("wx_mc"))).collect(Collectors.toList())),
-                "page_mt", m("list", mt.stream().limit(3).map(u -> userView(u, viewer)).collect(Collectors.toList()), "totalCount", mt.size()));
+                "page_mt", m("list", mt.stream().limit(3).map(u -> userView(u, viewer)).collect(Collectors.toList()), "totalCount", String.valueOf(mt.size())));
         return v;
     }
 
@@ -619,6 +620,9 @@ class Api {
             return l;
         });
         route("user/other/config", r -> List.of(data.get("config")));
+        route("city/list", r -> ((List<M>) data.get("cities")).stream()
+                .map(c -> m("ccm", c.get("ccm"), "dqmc", c.get("dqmc"), "dqmc_all", c.s("province") + "/" + c.s("dqmc")))
+                .collect(Collectors.toList()));
 
         // 短信与登录
         route("sms/send", r -> {
@@ -664,7 +668,8 @@ class Api {
         });
         route("user/info", r -> List.of(userView(me(r), me(r))));
         route("user/lnglat/set", r -> {
-            me(r).with("lng", num(r.need("lng")), "lat", num(r.need("lat")));
+            M u = meOpt(r);
+            if (u != null) u.with("lng", num(r.need("lng")), "lat", num(r.need("lat")));
             return new ArrayList<>();
         });
         route("user/alias/random", r -> {
@@ -832,7 +837,10 @@ class Api {
         });
         route("ktv/user/list", r -> {
             M u = meOpt(r), k = ktv(r);
-            return page(r, staff(k.s("ktv_id"), Objects.toString(r.get("role"), "mt")).stream().map(x -> userView(x, u)).collect(Collectors.toList()));
+            List<M> l = staff(k.s("ktv_id"), Objects.toString(r.get("role"), "mt"));
+            // optype=rank：按照片收入从高到低排行
+            if ("rank".equals(r.get("optype"))) l.sort(Comparator.comparingDouble(x -> -x.d("zpsr")));
+            return page(r, l.stream().map(x -> userView(x, u)).collect(Collectors.toList()));
         });
 
         // 关注与联系
@@ -850,7 +858,6 @@ class Api {
             if (xs == null || !hasRole(xs, "xs")) throw fail("销售不存在");
             if (!hasRole(u, "vip")) throw new Fail("9999", "联系销售需要开通VIP会员");
             M k = ktvs.get(r.get("ktv_id"));
-            xsCalls.add(m("uid", u.s("uid"), "xs_uid", xs.s("uid"), "ktv_id", r.get("ktv_id"), "time", now()));
             msg(xs.s("uid"), u, "msglb", "call", "msglbmc", "来电提醒", "msg", yhm(u) + "正在联系您" + (k == null ? "" : "（" + k.s("mc") + "）"));
             return new ArrayList<>();
         });

@@ -267,7 +267,6 @@ public class KtvServer {
     /** 图形验证码：随机 4 位数字，记入日志 */
     BufferedImage captcha(String key) {
         String code = String.format("%04d", api.rnd.nextInt(10000));
-        api.captchas.put(key, code);
         System.out.println("[ktvserver] 图形验证码 " + key + ": " + code);
         BufferedImage img = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();

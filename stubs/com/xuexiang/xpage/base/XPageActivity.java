@@ -1,6 +1,6 @@
 // Stand-in for XPage's XPageActivity (not served by any registry): an activity that hosts pages
 // (fragments) in its content container (android.R.id.content). openPage puts a page there as a
-// fragment transaction on the back stack, or, when a new activity is asked for, starts the given
+// fragment transaction on the back stack (over the paused previous page), or, when a new activity is asked for, starts the given
 // XPageActivity class with the page's class name and arguments in the Intent; that activity opens
 // the page as its first page (not on the back stack) when it is created. getTopActivity is the
 // living XPageActivity that was resumed last.
@@ -12,6 +12,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.core.CoreSwitchBean;
@@ -81,7 +82,12 @@ public class XPageActivity extends AppCompatActivity {
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                     android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        transaction.replace(android.R.id.content, newPage(pageName, bean.getBundle()), pageName)
+        // 上一页留着（保留视图和数据），只暂停；回退时它再恢复（onResume）
+        Fragment current = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (current != null) {
+            transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
+        }
+        transaction.add(android.R.id.content, newPage(pageName, bean.getBundle()), pageName)
                 .addToBackStack(pageName)
                 .commitAllowingStateLoss();
     }

@@ -191,7 +191,7 @@ public class StartUpApp extends Application {
             return;
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始ID
         // A missing "ktv_uid" in the user info becomes the text "null" in the path.
         miniProgramObj.path = "/pages/index/index?ktv_id=" + ktvUid + "&tjr_uid=" + TokenUtils.getUserInfo().get("ktv_uid");

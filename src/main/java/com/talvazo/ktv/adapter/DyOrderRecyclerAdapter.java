@@ -56,11 +56,11 @@ public class DyOrderRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogLoader instance = DialogLoader.a();
+                DialogLoader instance = DialogLoader.getInstance();
 
                 // Asks for confirmation first. Only "是" sends the request that sets "zt" to "1"
                 // for this item's "callid", and "否" just closes the dialog.
-                instance.a(fragment.getActivity(), "是否确认订单？", "是",
+                instance.showConfirmDialog(fragment.getActivity(), "是否确认订单？", "是",
                         (dialog,which)->{
                             dialog.dismiss();
                             Map<String,String> params = new HashMap<>();

@@ -34,14 +34,14 @@ public class FeedbackGridAdapter extends BaseRecyclerAdapter<Map>{
                         // appended so an empty slot remains after the removal.
                         if(getItemCount() >= 4){
                             //得到集合中最后一个对象
-                            Map lastItem = (Map)b().get(b().size()-1);
+                            Map lastItem = (Map)getData().get(getData().size()-1);
                             if(null != lastItem.get("path") || null != lastItem.get("tp")){
-                                b().add(new HashMap());
+                                getData().add(new HashMap());
                             }
                         }
                         // Removes the bound map itself, not the position, since positions shift
                         // after the append above.
-                        b().remove(o);
+                        getData().remove(o);
                         notifyDataSetChanged();
                     }
                 });

@@ -43,11 +43,11 @@ public class JsqRecyclerAdapter extends SmartRecyclerAdapter<Map> {
             public void onClick(View view) {
                 // Nothing is sent until the dialog invokes this callback; the request then deletes
                 // by the row's logid.
-                KtvUpdateFragment.showConfirmDialog(fragment.getActivity(), R.drawable.icon_delete_2022, "确认要删除当前酒水单吗？"
+                KtvUpdateFragment.showYesNoDialog(fragment.getActivity(), R.drawable.icon_delete_2022, "确认要删除当前酒水单吗？"
                         , new JsonCallBack() {
                             @Override
                             public void onResultData(boolean isSuccess, String msg, Object data, int optype) {
-                                HashMap<String, Object> paramsMap = new HashMap<>();
+                                HashMap<String, String> paramsMap = new HashMap<>();
                                 paramsMap.put("last_token", TokenUtils.getToken());
                                 paramsMap.put("ids",""+item.get("logid"));
                                 HttpUtil.get("newapi/v1/ktv/services/user/jsd/delete", paramsMap, new JsonCallBack<List>() {

@@ -42,7 +42,7 @@ public class KtvMtGridAdapter extends BaseRecyclerAdapter<Map> {
                 holder.a(R.id.btn_collect).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        HashMap<String, Object> paramsMap = new HashMap<>();
+                        HashMap<String, String> paramsMap = new HashMap<>();
                         paramsMap.put("last_token",TokenUtils.getToken());
                         paramsMap.put("ktv_uid",""+item.get("ktv_uid"));
                         // optype "0" on the follow endpoint is the unfollow request, which the

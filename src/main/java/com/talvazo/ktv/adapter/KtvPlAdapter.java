@@ -50,14 +50,14 @@ public class KtvPlAdapter extends SmartRecyclerAdapter<Map> {
             // The inner adapter and 4-column grid are set up once per RecyclerView; a recycled
             // holder reuses them and only gets new data.
             if(labRecycler.getAdapter()==null){
-                WidgetUtils.a(labRecycler, 4,
+                WidgetUtils.initGridRecyclerView(labRecycler, 4,
                         new DensityUtil().a(10));
                 labRecycler.setAdapter(new KtvPlCountGridAdapter());
             }
             // labs_count must be a List of Maps; any other value throws ClassCastException.
             List<Map> list = (List<Map>) data.get("labs_count");
             if(list.size()>0){
-                ((KtvPlCountGridAdapter)labRecycler.getAdapter()).b(list);
+                ((KtvPlCountGridAdapter)labRecycler.getAdapter()).refresh(list);
             }
         }else{
             labRecycler.setVisibility(View.GONE);

@@ -37,17 +37,17 @@ public class KtvPlGridAdapter extends BaseRecyclerAdapter<Map> {
                         // full. An empty map is appended first so the add slot returns after the
                         // removal, e.g. three photos become two photos plus the slot.
                         if(getItemCount()>=3){
-                            Map tmp = b().get(b().size()-1);
+                            Map tmp = getData().get(getData().size()-1);
                             //处理加号
                             if(tmp.get("path")!=null
                                     ||tmp.get("tp")!=null){
-                                b().add(new HashMap<String,Object>());
+                                getData().add(new HashMap<String,Object>());
                             }
                         }
 
                         // List.remove uses equals, so when two maps have identical content the
                         // first one is removed.
-                        b().remove(item);
+                        getData().remove(item);
                         KtvPlGridAdapter.this.notifyDataSetChanged();;
                     }
 

@@ -36,7 +36,7 @@ public class KtvPlLabGridAdapter extends BaseRecyclerAdapter<Map> {
                 holder.a(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        List<Map> list = b();
+                        List<Map> list = getData();
                         list.remove(item);
                         // If the list is empty or its first entry has text, the add slot is
                         // missing. A new list is built with an empty map first and the remaining
@@ -46,9 +46,9 @@ public class KtvPlLabGridAdapter extends BaseRecyclerAdapter<Map> {
                             list.add(new HashMap<String,Object>());
                             // The remaining tags are copied before a() runs, so the new list holds
                             // them whatever a() does to the current data.
-                            list.addAll(b());
+                            list.addAll(getData());
                             a();
-                            b(list);
+                            refresh(list);
                         }else{
                             // The add slot is still at index 0, so only a redraw is needed.
                             KtvPlLabGridAdapter.this.notifyDataSetChanged();

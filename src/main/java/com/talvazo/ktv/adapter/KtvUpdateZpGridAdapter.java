@@ -55,13 +55,13 @@ public class KtvUpdateZpGridAdapter extends BaseRecyclerAdapter<Map> {
                         // With 4 or more items and a filled last entry, an empty map is appended
                         // before removal so the add slot comes back.
                         if (getItemCount()>=4){
-                            Map mapLast = KtvUpdateZpGridAdapter.this.b().get(KtvUpdateZpGridAdapter.this.b().size()-1);
+                            Map mapLast = KtvUpdateZpGridAdapter.this.getData().get(KtvUpdateZpGridAdapter.this.getData().size()-1);
                             if (mapLast.get("path") != null || mapLast.get("tp") != null){
-                                KtvUpdateZpGridAdapter.this.b().add(new HashMap());
+                                KtvUpdateZpGridAdapter.this.getData().add(new HashMap());
                                 KtvUpdateZpGridAdapter.this.notifyDataSetChanged();
                             }
                         }
-                        KtvUpdateZpGridAdapter.this.b().remove(item);
+                        KtvUpdateZpGridAdapter.this.getData().remove(item);
                         KtvUpdateZpGridAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -44,9 +44,9 @@ public class OrderRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         }else {
             // Without "target_user", "ddmc" and "ddsm" stay as title and description.
             if (targetUser != null){
-                // TokenUtils.getUser() must contain "ktv_uid" or this throws; a match means the
+                // TokenUtils.getUserInfo() must contain "ktv_uid" or this throws; a match means the
                 // current user bought, otherwise it is income.
-                if (TokenUtils.getUser().get("ktv_uid").equals(item.get("ktv_uid"))){
+                if (TokenUtils.getUserInfo().get("ktv_uid").equals(item.get("ktv_uid"))){
                     tximg.setImageResource(R.drawable.icon_order_img);
                     ddsm = "您购买了" + targetUser.get("yhm") + "的照片";
                     title = "购买照片";

@@ -42,12 +42,12 @@ public class PhotoAddGridAdapter extends BaseRecyclerAdapter<Map> {
                         // so the add slot returns after removal; a single notify covers both
                         // changes.
                         if (getItemCount()>=3){
-                            Map mapLast = PhotoAddGridAdapter.this.b().get(PhotoAddGridAdapter.this.b().size()-1);
+                            Map mapLast = PhotoAddGridAdapter.this.getData().get(PhotoAddGridAdapter.this.getData().size()-1);
                             if (mapLast.get("path") != null || mapLast.get("tp") != null){
-                                PhotoAddGridAdapter.this.b().add(new HashMap());
+                                PhotoAddGridAdapter.this.getData().add(new HashMap());
                             }
                         }
-                        PhotoAddGridAdapter.this.b().remove(item);
+                        PhotoAddGridAdapter.this.getData().remove(item);
                         PhotoAddGridAdapter.this.notifyDataSetChanged();
                     }
                 });

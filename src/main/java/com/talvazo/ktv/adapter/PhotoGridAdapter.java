@@ -137,10 +137,10 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<Map> {
                                         // Keeps a trailing empty slot. With 9 photos and no empty
                                         // entry, deleting one first appends an empty map and then
                                         // removes the photo, leaving 8 photos plus 1 empty slot.
-                                        if(getItemCount()>=9&&b().get(b().size()-1).get("tp_max")!=null){
-                                            b().add(new HashMap());
+                                        if(getItemCount()>=9&&getData().get(getData().size()-1).get("tp_max")!=null){
+                                            getData().add(new HashMap());
                                         }
-                                        b().remove(map);
+                                        getData().remove(map);
                                         notifyDataSetChanged();
                                     }
                                 }
@@ -153,7 +153,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<Map> {
                             @Override
                             public void onClick(View v) {
                                 if (editClickListener != null) {
-                                    editClickListener.a(holder.itemView, map, position);
+                                    editClickListener.onItemClick(holder.itemView, map, position);
                                 }
                             }
                         });
@@ -163,7 +163,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<Map> {
                         @Override
                         public void onClick(View v) {
                             if (payClickListener != null) {
-                                payClickListener.a(holder.itemView, map, position);
+                                payClickListener.onItemClick(holder.itemView, map, position);
                             }
                         }
                     });

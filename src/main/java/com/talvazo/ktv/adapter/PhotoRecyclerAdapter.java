@@ -205,7 +205,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
             // Three cases follow. Another user's post not yet paid for can be bought; another
             // user's post already paid for shows a sold marker; the viewer's own post shows its
             // price. Ownership is decided by comparing ktv_uid with equals.
-            if (item.get("pay_date") == null && !TokenUtils.getUser().get("ktv_uid").equals(user.get("ktv_uid"))) {
+            if (item.get("pay_date") == null && !TokenUtils.getUserInfo().get("ktv_uid").equals(user.get("ktv_uid"))) {
                 //查看别人的动态，能购买
                 jgView.setEnabled(true);
                 ivJg.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                         });
                     }
                 });
-            } else if (!TokenUtils.getUser().get("ktv_uid").equals(user.get("ktv_uid"))) {
+            } else if (!TokenUtils.getUserInfo().get("ktv_uid").equals(user.get("ktv_uid"))) {
                 //查看别人的动态，已经购买了
                 jgView.setEnabled(false);
                 // The price text is replaced by a grey label and the row is disabled, so a paid
@@ -246,7 +246,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
             tagLayout.setVisibility(View.GONE);
         } else {
             BaseTagAdapter tagAdapter = new FlowPhotoTagAdapter(holder.itemView.getContext());
-            tagLayout.a(tagAdapter);
+            tagLayout.setAdapter(tagAdapter);
             tagAdapter.b((item.get("bqmc") + "").split(","));
             tagLayout.setVisibility(View.VISIBLE);
         }
@@ -367,7 +367,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                 // The default method depends on the balance. For example, with zje 30 and zje_ye
                 // 12.5, 30 > 12.5, so the low-balance tip shows and WeChat is preselected. With
                 // zje_ye 50, balance payment is preselected.
-                if (fee > Double.parseDouble("" + TokenUtils.getUser().get("zje_ye"))) {
+                if (fee > Double.parseDouble("" + TokenUtils.getUserInfo().get("zje_ye"))) {
                     menu.findViewById(R.id.pay_tip).setVisibility(View.VISIBLE);
                     // performClick runs the listener above, so the submit button's tag is always
                     // set before the sheet is shown. The (int) cast of getTag() in the submit
@@ -439,12 +439,12 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                         sheetDialog.dismiss();
                     }
                 });
-                ((TextView) menu.findViewById(R.id.pay_zje_ye)).setText("余额支付(剩余" + TokenUtils.getUser().get("zje_ye") + "元)");
+                ((TextView) menu.findViewById(R.id.pay_zje_ye)).setText("余额支付(剩余" + TokenUtils.getUserInfo().get("zje_ye") + "元)");
                 sheetDialog.setContentView(menu);
                 sheetDialog.setCancelable(true);
                 sheetDialog.setCanceledOnTouchOutside(true);
                 sheetDialog.show();
-                WidgetUtils.a(sheetDialog);
+                WidgetUtils.transparentBottomSheetDialogBackground(sheetDialog);
             }
         });
     }
@@ -464,7 +464,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                     View menu = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_photo_recharge, null);
 
                     RecyclerView recyclerView = menu.findViewById(R.id.recyclerView);
-                    WidgetUtils.a(recyclerView, 2, 0);
+                    WidgetUtils.initGridRecyclerView(recyclerView, 2, 0);
 
                     List goodsList = new ArrayList();
                     for (Object o : data) {
@@ -526,13 +526,13 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
 
                     XRecyclerAdapter recyclerAdapter = new RechargeGridAdapter();
                     recyclerView.setAdapter(recyclerAdapter);
-                    recyclerAdapter.b(goodsList);
+                    recyclerAdapter.refresh(goodsList);
 
                     // Tapping a grid item passes that option map straight to payByParams,
                     // bypassing the submit button. The sheet closes only when that returns true.
-                    recyclerAdapter.a(new RecyclerViewHolder.OnItemClickListener<Map>() {
+                    recyclerAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
                         @Override
-                        public void a(View v, Map item, int position) {
+                        public void onItemClick(View v, Map item, int position) {
                             if (StartUpApp.payByParams(v.getContext(), item)) {
                                 sheetDialog.dismiss();
                             }
@@ -543,7 +543,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                     sheetDialog.setCancelable(true);
                     sheetDialog.setCanceledOnTouchOutside(true);
                     sheetDialog.show();
-                    WidgetUtils.a(sheetDialog);
+                    WidgetUtils.transparentBottomSheetDialogBackground(sheetDialog);
                 }
             }
         });

@@ -110,7 +110,7 @@ public class RecommendRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                     });
                     builder.b(false);
                     builder.a(false);
-                    MaterialDialog dialog = builder.a();
+                    MaterialDialog dialog = builder.build();
                     // This is set after the dialog is built, because the input view is reached
                     // through the built dialog.
                     dialog.e().setBackgroundResource(R.drawable.bg_input);

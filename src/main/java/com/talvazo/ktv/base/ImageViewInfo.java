@@ -1,30 +1,24 @@
 package com.talvazo.ktv.base;
 
+import com.xuexiang.xui.widget.banner.widget.banner.BannerItem;
 import com.xuexiang.xui.widget.imageview.preview.enitity.IPreviewInfo;
 
 /**
- * 预览（PreviewBuilder）和轮播用的一张图片：地址和说明文字
+ * 一张图片：用于大图预览（PreviewBuilder），也是轮播（SimpleImageBanner）的一页
  */
-public class ImageViewInfo implements IPreviewInfo {
-
-    private final String url;
-    private String title;
+public class ImageViewInfo extends BannerItem implements IPreviewInfo {
 
     public ImageViewInfo(String url) {
-        this.url = url;
+        this.imgUrl = url;
     }
 
     @Override
     public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
+        return imgUrl;
     }
 
     /**
-     * 设置说明文字
+     * 设置说明文字（轮播的标题）
      */
     public void b(String title) {
         this.title = title;

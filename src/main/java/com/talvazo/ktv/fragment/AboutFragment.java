@@ -47,18 +47,18 @@ public class AboutFragment extends BaseFragment {
         // The version line reads "<name> V<version>", for example "App V1.2.0".
         mVersionTextView.setText(String.format("%s V%s", AppUtils.a(), AppUtils.c()));
 
-        int height = com.xuexiang.xui.utils.DensityUtils.a(getContext(), 20.0F);
-        XUIGroupListView.Section section = XUIGroupListView.a(getContext());
-        section.a(height, -2);
+        int height = com.xuexiang.xui.utils.DensityUtils.dp2px(getContext(), 20.0F);
+        XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
+        section.setLeftIconSize(height, -2);
         // Items show in the order they are added here. Each tap handler reads getContext() at
         // click time, not at build time.
-        section.a(mAboutGroupListView.a("意见反馈"), v -> openPage(FeedbackAddFragment.class));
-        section.a(mAboutGroupListView.a("版本更新"), v -> Utils.checkUpdate(getContext(),true));
-        section.a(mAboutGroupListView.a("用户协议"), v -> Utils.openWebPage(getContext(),
+        section.addItemView(mAboutGroupListView.createItemView("意见反馈"), v -> openPage(FeedbackAddFragment.class));
+        section.addItemView(mAboutGroupListView.createItemView("版本更新"), v -> Utils.checkUpdate(getContext(),true));
+        section.addItemView(mAboutGroupListView.createItemView("用户协议"), v -> Utils.openWebPage(getContext(),
                 HttpUtil.buildUrl("app/ybg/ybg-privite-user.jsp?type=1&h=1&app=ktv")));
-        section.a(mAboutGroupListView.a("隐私政策"), v -> Utils.openWebPage(getContext(),
+        section.addItemView(mAboutGroupListView.createItemView("隐私政策"), v -> Utils.openWebPage(getContext(),
                 HttpUtil.buildUrl("app/ybg/ybg-privite.jsp?type=1&h=1&app=ktv")));
-        section.a(mAboutGroupListView);
+        section.addTo(mAboutGroupListView);
         String year = new SimpleDateFormat("yyyy", Locale.CHINA)
                 .format(new Date());
         mCopyrightTextView.setText(String.format("© %1$s 示例公司 All rights reserved.", year));

@@ -91,10 +91,10 @@ public class AroundMtListFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recyclerView2, 0);
+        WidgetUtils.initRecyclerView(recyclerView2, 0);
         recyclerView2.setAdapter(followAdapter = new PhotoRecyclerAdapter(this, false));
 
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(aroundAdapter = new PhotoRecyclerAdapter(this, false));
 
         // The nearby list starts shown. The rest of the class reads this visibility to decide
@@ -143,8 +143,8 @@ public class AroundMtListFragment extends BaseFragment {
                         .defaultFromStyle(Typeface.BOLD));
                 btn_list_2.setTypeface(Typeface
                         .defaultFromStyle(Typeface.NORMAL));
-                ViewUtils.b(mStatefulLayout2, 500, null, ViewUtils.Direction.LEFT_TO_RIGHT);
-                ViewUtils.a(mStatefulLayout, 500, new Animation.AnimationListener() {
+                ViewUtils.slideOut(mStatefulLayout2, 500, null, ViewUtils.Direction.LEFT_TO_RIGHT);
+                ViewUtils.slideIn(mStatefulLayout, 500, new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -170,8 +170,8 @@ public class AroundMtListFragment extends BaseFragment {
                         .defaultFromStyle(Typeface.BOLD));
                 btn_list_1.setTypeface(Typeface
                         .defaultFromStyle(Typeface.NORMAL));
-                ViewUtils.a(mStatefulLayout2, 500, null, ViewUtils.Direction.RIGHT_TO_LEFT);
-                ViewUtils.b(mStatefulLayout, 500, new Animation.AnimationListener() {
+                ViewUtils.slideIn(mStatefulLayout2, 500, null, ViewUtils.Direction.RIGHT_TO_LEFT);
+                ViewUtils.slideOut(mStatefulLayout, 500, new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -309,9 +309,9 @@ public class AroundMtListFragment extends BaseFragment {
                         if (aroundPage == 1) {
                             aroundAdapter.refresh(object);
                             if (aroundAdapter.getCount() == 0) {
-                                mStatefulLayout.a("附近暂无模特动态");
+                                mStatefulLayout.showEmpty("附近暂无模特动态");
                             } else {
-                                mStatefulLayout.c();
+                                mStatefulLayout.showContent();
                             }
                         } else {
                             aroundAdapter.loadMore(object);
@@ -324,7 +324,7 @@ public class AroundMtListFragment extends BaseFragment {
                     } else {
                         // On failure, the retry action calls refreshList, so it starts again from
                         // page 1.
-                        mStatefulLayout.a(msg, view -> refreshList());
+                        mStatefulLayout.showError(msg, view -> refreshList());
                     }
                     // The spinner is stopped on both success and failure. The null check matters
                     // because unbinding clears this field while a request may still be pending.
@@ -347,9 +347,9 @@ public class AroundMtListFragment extends BaseFragment {
                         if (followPage == 1) {
                             followAdapter.refresh(object);
                             if (followAdapter.getItemCount() == 0) {
-                                mStatefulLayout2.a("暂无关注模特动态");
+                                mStatefulLayout2.showEmpty("暂无关注模特动态");
                             } else {
-                                mStatefulLayout2.c();
+                                mStatefulLayout2.showContent();
                             }
                         } else {
                             followAdapter.loadMore(object);
@@ -360,7 +360,7 @@ public class AroundMtListFragment extends BaseFragment {
                             disableLoadMore();
                         }
                     } else {
-                        mStatefulLayout2.a(msg, view -> refreshList());
+                        mStatefulLayout2.showError(msg, view -> refreshList());
                     }
                     if (swipeRefreshLayout2 != null) {
                         swipeRefreshLayout2.setRefreshing(false);

@@ -137,14 +137,14 @@ public class DyIndexFragment extends BaseFragment {
                                 // Counted after refresh, so the empty state reflects the list
                                 // without the banner.
                                 if(adapter.getItemCount()==0)
-                                    mStatefulLayout.a("附近没有任何达人");
+                                    mStatefulLayout.showEmpty("附近没有任何达人");
                                 else
-                                    mStatefulLayout.c();
+                                    mStatefulLayout.showContent();
                             }
                         });
                     }
                 } else {
-                    mStatefulLayout.a(s, new View.OnClickListener() {
+                    mStatefulLayout.showError(s, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadDyListIfLocated();
@@ -220,7 +220,7 @@ public class DyIndexFragment extends BaseFragment {
             head_btn2.setVisibility(View.INVISIBLE);
             head_btn3.setVisibility(View.INVISIBLE);
         }
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         // initListeners dereferences adapter, so it relies on this assignment having already run.
         recyclerView.setAdapter(adapter = new DyListAdapter(this));
         tip_img.setVisibility(View.GONE);
@@ -299,9 +299,9 @@ public class DyIndexFragment extends BaseFragment {
         TitleBar titleBar = super.initTitleBar();
         titleBar.setBackgroundColor(Color.TRANSPARENT);
         // Toggles more_view. Any state other than GONE, including INVISIBLE, becomes GONE.
-        titleBar.a(new TitleBar.ImageAction(R.drawable.icon_dyhead_more) {
+        titleBar.addAction(new TitleBar.ImageAction(R.drawable.icon_dyhead_more) {
             @Override
-            public void a(View view) {
+            public void performAction(View view) {
                 if(View.GONE == more_view.getVisibility()){
                     more_view.setVisibility(View.VISIBLE);
                 } else {

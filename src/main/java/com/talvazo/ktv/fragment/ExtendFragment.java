@@ -128,8 +128,8 @@ public class ExtendFragment extends BaseFragment {
             // The braces scope builder and dialog to this case.
             case R.id.btn_tip: {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
-                builder.a(R.layout.dialog_extend_tip, true);
-                MaterialDialog dialog = builder.a();
+                builder.customView(R.layout.dialog_extend_tip, true);
+                MaterialDialog dialog = builder.build();
                 // Without a cached config, the dialog still opens and shows the layout's own
                 // content.
                 if (config != null) {

@@ -64,7 +64,7 @@ public class FeedbackAddFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recycler_img, 4, 0);
+        WidgetUtils.initGridRecyclerView(recycler_img, 4, 0);
         adapter = new FeedbackGridAdapter();
         recycler_img.setAdapter(adapter);
 
@@ -77,7 +77,7 @@ public class FeedbackAddFragment extends BaseFragment {
         Map map = new HashMap();
         adapter.b(map);
         // Item taps arrive with the item map and its position.
-        adapter.a((view1, map1, i) -> onAddImageClick(map1, i));
+        adapter.setOnItemClickListener((view1, map1, i) -> onAddImageClick(map1, i));
         // Default feedback type. The selected type is always kept on btn_btn1's tag and sent as
         // "jylx".
         btn_btn1.setTag("1");
@@ -92,7 +92,7 @@ public class FeedbackAddFragment extends BaseFragment {
                     // Paths already in the adapter, so that re-picked images are skipped as
                     // duplicates.
                     Set paths = new HashSet();
-                    for (Map item : adapter.b()) {
+                    for (Map item : adapter.getData()) {
                         String path = (String) item.get("path");
                         if (!StringUtils.isEmpty(path)) {
                             paths.add(path);
@@ -164,7 +164,7 @@ public class FeedbackAddFragment extends BaseFragment {
                 // File keys are numbered in list order, skipping items without a path. For
                 // example, two picked images give image1 and image2.
                 int index = 1;
-                for (Map item7 : adapter.b()) {
+                for (Map item7 : adapter.getData()) {
                     String path = (String) item7.get("path");
                     if (!StringUtils.isEmpty(path)) {
                         fileParam.put("image" + index, new File(path));

@@ -102,9 +102,9 @@ public class IndexFragment extends BaseFragment {
     };
     private List<Map> ktvList = new ArrayList<>();
     private IndexRecyclerAdapter adapter;
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.mStatefulLayout)
+    @BindView(R.id.ll_stateful)
     StatefulLayout mStatefulLayout;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -199,13 +199,13 @@ public class IndexFragment extends BaseFragment {
                         sortList(adapter.getData());
                     }
                     if (adapter.getCount() == 0) {
-                        mStatefulLayout.a("该城市暂无ktv数据");
+                        mStatefulLayout.showEmpty("该城市暂无ktv数据");
                     } else {
-                        mStatefulLayout.c();
+                        mStatefulLayout.showContent();
                     }
                 } else {
                     //加载失败显示错误页面，并且点击后重新加载
-                    mStatefulLayout.a(msg, new View.OnClickListener() {
+                    mStatefulLayout.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             refreshList();
@@ -257,7 +257,7 @@ public class IndexFragment extends BaseFragment {
         refreshList();
         StatusBarUtils.a(getActivity(), false);
         head_view.setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(adapter = new IndexRecyclerAdapter(this));
         //获取坐标，未获取到时每隔3秒重试
         handler.post(locationRunnable);
@@ -293,7 +293,7 @@ public class IndexFragment extends BaseFragment {
 
         //包厢用户数
         RecyclerView recyclerUser = (RecyclerView) findViewById(R.id.recycler_user);
-        WidgetUtils.a(recyclerUser, 5, DensityUtil.b(10));
+        WidgetUtils.initGridRecyclerView(recyclerUser, 5, DensityUtil.b(10));
         recyclerUser.setAdapter(filterAdapter = new FiterGridAdapter());
         // Ten single-choice options. Each code is the same number as its text.
         for (int i = 1; i <= 10; i++) {
@@ -305,7 +305,7 @@ public class IndexFragment extends BaseFragment {
         }
         filterAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
             @Override
-            public void a(View itemView, Map item, int position) {
+            public void onItemClick(View itemView, Map item, int position) {
                 // Tapping the checked item clears it. Tapping any other item clears all items,
                 // then checks that one, so at most one item is checked.
                 if ("1".equals(item.get("checked"))) {
@@ -320,11 +320,11 @@ public class IndexFragment extends BaseFragment {
             }
         });
         RecyclerView recyclerRoom = (RecyclerView) findViewById(R.id.recycler_room);
-        WidgetUtils.a(recyclerRoom, 4, DensityUtil.b(10));
+        WidgetUtils.initGridRecyclerView(recyclerRoom, 4, DensityUtil.b(10));
         recyclerRoom.setAdapter(roomAdapter = new FiterGridAdapter(true));
         roomAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
             @Override
-            public void a(View itemView, Map item, int position) {
+            public void onItemClick(View itemView, Map item, int position) {
                 if ("1".equals(item.get("checked"))) {
                     item.put("checked", "0");
                 } else {

@@ -338,7 +338,7 @@ public class LoginFragment extends BaseFragment {
                             et_role.setTag(roleMap.get(text));
                         }
                     });
-                    roleDialog = dialog.a();
+                    roleDialog = dialog.build();
                     roleDialog.show();
                 }
             });

@@ -89,7 +89,7 @@ public class PreviewFragment extends BasePhotoFragment {
                     InputInfo info = new InputInfo(InputType.TYPE_CLASS_TEXT, "请输入");
                     info.a(true);
                     final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-                    builder.a(R.layout.dialog_input, true);
+                    builder.customView(R.layout.dialog_input, true);
                     builder.d("添加说明");
                     builder.c("提交");
                     builder.b(R.color.white);
@@ -124,7 +124,7 @@ public class PreviewFragment extends BasePhotoFragment {
                         }
                     });
                     builder.b("取消");
-                    builder.a().show();
+                    builder.build().show();
                 }
             }
         });

@@ -187,7 +187,7 @@ public class Register2022Fragment extends BaseFragment {
                         if (success && data != null && data.size() > 0) {
                             Map user = (Map) data.get(0);
                             TokenUtils.getUserInfo().putAll(user);
-                            TokenUtils.saveUserInfo(TokenUtils.getUserInfo());
+                            TokenUtils.setUserInfo(TokenUtils.getUserInfo());
 
                             openPage(RegisterSuccessFragment.class);
 

@@ -30,7 +30,7 @@ class RegisterFragment$5 extends JsonCallBack<List> {
                     // The first row is merged into the user info and saved before "yhlx" is read
                     // again, so the updated type picks the next page.
                     TokenUtils.getUserInfo().putAll(result);
-                    TokenUtils.saveUserInfo(TokenUtils.getUserInfo());
+                    TokenUtils.setUserInfo(TokenUtils.getUserInfo());
                     String yhlx = TokenUtils.getUserInfo().get("yhlx") + "";
                     // The success page opens first. For "mt" the photo page opens after it.
                     this.this$0.openPage(RegisterSuccessFragment.class);

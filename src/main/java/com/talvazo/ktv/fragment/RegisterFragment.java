@@ -340,7 +340,7 @@ public class RegisterFragment extends BaseFragment {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         IndexRecyclerAdapter adapter = new IndexRecyclerAdapter(baseFragment);
         recyclerView.setAdapter(adapter);
         // Passes a tapped row to callBack with success true and code 1. A null row or callback
@@ -367,7 +367,7 @@ public class RegisterFragment extends BaseFragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        WidgetUtils.a(dialog);
+        WidgetUtils.transparentBottomSheetDialogBackground(dialog);
 
     }
 

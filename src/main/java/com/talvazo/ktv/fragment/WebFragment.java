@@ -52,11 +52,11 @@ public class WebFragment extends BaseFragment {
     protected AgentWeb agentWeb;
     public static final String TAG = WebFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.head_view)
     View head_view;
-    @BindView
+    @BindView(R.id.web_view)
     View web_view;
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mStatefulLayout;
 
     protected PermissionInterceptor mPermissionInterceptor = new PermissionInterceptor() {
@@ -214,7 +214,7 @@ public class WebFragment extends BaseFragment {
                         }
                     });
                 } else if (url.contains("show.selectlabs")) {
-                    KtvPlFragment.selectedLabs = (String) params.get("labs");
+                    KtvPlFragment.pendingLabelText = (String) params.get("labs");
                     popToBack();
                 }
 
@@ -253,7 +253,7 @@ public class WebFragment extends BaseFragment {
 
 
     private void showLoadError(String code) {
-        mStatefulLayout.a("页面加载失败[" + code + "]，请检查网络！", new View.OnClickListener() {
+        mStatefulLayout.showError("页面加载失败[" + code + "]，请检查网络！", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadUrl2(getUrl());
@@ -323,7 +323,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void loadUrl2(String url) {
-        mStatefulLayout.c();
+        mStatefulLayout.showContent();
         Map<String, String> data = new HashMap<>();
         data.put("login_type", HttpUtil.loginType);
         data.put("ver", HttpUtil.appVersion);

@@ -89,8 +89,8 @@ public class DyInfoFragment extends BaseFragment {
      */
     public static void showCallDialog(BaseFragment fragment, Map map) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getContext());
-        builder.a(R.layout.dialog_dy_call, true);
-        MaterialDialog dialog = builder.a();
+        builder.customView(R.layout.dialog_dy_call, true);
+        MaterialDialog dialog = builder.build();
 
         View btn_submit = dialog.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class DyInfoFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         // ktvAdapter is created in initViews, so this has to run after initViews.
-        ktvAdapter.a(this::openKtvInfo);
+        ktvAdapter.setOnItemClickListener(this::openKtvInfo);
     }
 
     private void openKtvInfo(View view, Map map, int pos) {
@@ -181,13 +181,13 @@ public class DyInfoFragment extends BaseFragment {
     protected void initViews() {
         // The argument must be a Map stored under "info", as openDyInfo supplies it.
         info = (Map) getArguments().get("info");
-        WidgetUtils.a(recyclerView, 3, 0);
+        WidgetUtils.initGridRecyclerView(recyclerView, 3, 0);
         recyclerView.setAdapter(ktvAdapter = new DyKtvGridAdapter());
 
-        WidgetUtils.a(recyclerView2, 0);
+        WidgetUtils.initRecyclerView(recyclerView2, 0);
         recyclerView2.setAdapter(photoAdapter = new PhotoRecyclerAdapter(this, false));
 
-        WidgetUtils.a(recyclerView3, 0);
+        WidgetUtils.initRecyclerView(recyclerView3, 0);
         recyclerView3.setAdapter(plAdapter = new KtvPlAdapter());
 
         // Must come after the three adapters above are created, because populateViews fills them.
@@ -224,27 +224,27 @@ public class DyInfoFragment extends BaseFragment {
         // The empty-state text depends on the item count after the step above, so a missing or
         // empty list shows the message.
         if (plAdapter.getItemCount() == 0) {
-            mStatefulLayout3.a("当前达人没有任何评论！");
+            mStatefulLayout3.showEmpty("当前达人没有任何评论！");
         } else {
-            mStatefulLayout3.c();
+            mStatefulLayout3.showContent();
         }
         List list1 = (List) info.get("ktv_list");
         if (list1 != null && list1.size() > 0) {
-            ktvAdapter.b(list1);
+            ktvAdapter.refresh(list1);
         }
         if (ktvAdapter.getItemCount() == 0) {
-            mStatefulLayout.a("当前达人没有关联任何KTV！");
+            mStatefulLayout.showEmpty("当前达人没有关联任何KTV！");
         } else {
-            mStatefulLayout.c();
+            mStatefulLayout.showContent();
         }
         List list2 = (List) info.get("dt_list");
         if (list2 != null && list2.size() > 0) {
             photoAdapter.refresh(list2);
         }
         if (photoAdapter.getItemCount() == 0) {
-            mStatefulLayout2.a("当前达人没有任何动态！");
+            mStatefulLayout2.showEmpty("当前达人没有任何动态！");
         } else {
-            mStatefulLayout2.c();
+            mStatefulLayout2.showContent();
         }
         //tag 保存下一次收藏请求的 optype
         if ("1".equalsIgnoreCase("" + info.get("mylove"))) {

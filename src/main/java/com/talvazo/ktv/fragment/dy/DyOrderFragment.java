@@ -59,7 +59,7 @@ public class DyOrderFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(adapter = new DyOrderRecyclerAdapter(this));
     }
 
@@ -89,13 +89,13 @@ public class DyOrderFragment extends BaseFragment {
                     // getCount is read after the adapter has received the new data, so the empty
                     // check sees this result.
                     if (adapter.getCount() == 0) {
-                        mStatefulLayout.a("您没有待确认的订单");
+                        mStatefulLayout.showEmpty("您没有待确认的订单");
                     } else {
-                        mStatefulLayout.c();
+                        mStatefulLayout.showContent();
                     }
                 } else {
                     // The retry goes through refresh so that it shows the spinner as well.
-                    mStatefulLayout.a(msg, v -> refresh());
+                    mStatefulLayout.showError(msg, v -> refresh());
                 }
                 // unbind sets this field to null, so a response that arrives after the view is
                 // gone must not touch it.

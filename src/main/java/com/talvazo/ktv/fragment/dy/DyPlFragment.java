@@ -103,13 +103,13 @@ public class DyPlFragment extends BaseFragment {
         if (dy_user != null) {
             bindText(dy_user, R.id.title, "yhm");
         }
-        WidgetUtils.a(recycler_img, 4, 0);
+        WidgetUtils.initGridRecyclerView(recycler_img, 4, 0);
         recycler_img.setAdapter(imageAdapter = new KtvPlGridAdapter());
         // This map has no "path". Items like it are the only ones openImagePicker acts on, so it
         // works as the add-photo tile.
         Map<String,Object> img_map = new HashMap<>();
         imageAdapter.b(img_map);
-        imageAdapter.a((itemView, item, position) -> {
+        imageAdapter.setOnItemClickListener((itemView, item, position) -> {
             openImagePicker(item,position);
         });
     }
@@ -121,7 +121,7 @@ public class DyPlFragment extends BaseFragment {
                 // Paths already in the grid are collected so that picking the same image again
                 // adds nothing. The pathless tile is skipped.
                 Set<String> exisImages = new HashSet<>();
-                for (Map<String, Object> item : imageAdapter.b()) {
+                for (Map<String, Object> item : imageAdapter.getData()) {
                     String imgUrl = (String) item.get("path");
                     if (StringUtils.isEmpty(imgUrl)) {
                         continue;
@@ -207,7 +207,7 @@ public class DyPlFragment extends BaseFragment {
 
             // Photos are numbered from image1 in grid order, skipping the tile, so two photos
             // become image1 and image2.
-            for (Map<String, Object> item : fragment.imageAdapter.b()) {
+            for (Map<String, Object> item : fragment.imageAdapter.getData()) {
                 String imgUrl = (String) item.get("path");
                 if (StringUtils.isEmpty(imgUrl)) {
                     continue;

@@ -111,7 +111,7 @@ public class DyPlListFragment extends BaseFragment {
         // "info" must carry ktv_uid; it is sent as dy_uid.
         info = (Map) getArguments().get("info");
 
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(adapter = new KtvPlAdapter());
 
     }
@@ -163,9 +163,9 @@ public class DyPlListFragment extends BaseFragment {
                     if (pageIndex == 1) {
                         adapter.refresh(data);
                         if (adapter.getItemCount() == 0) {
-                            mStatefulLayout.a("没有任何评论");
+                            mStatefulLayout.showEmpty("没有任何评论");
                         } else {
-                            mStatefulLayout.c();
+                            mStatefulLayout.showContent();
                         }
                     } else {
                         adapter.loadMore(data);
@@ -178,7 +178,7 @@ public class DyPlListFragment extends BaseFragment {
 
 
                 } else {
-                    mStatefulLayout.a(msg, v -> refresh());
+                    mStatefulLayout.showError(msg, v -> refresh());
                 }
                 // The view may be unbound before the response arrives, which sets this field to
                 // null.

@@ -25,13 +25,13 @@ import java.util.Map;
 @Page(name = "我要评价")
 public class DyPlOrderFragment extends BaseFragment{
 
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mStatefulLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     SwipeRecyclerView recyclerView;
     
     private DyPlOrderRecyclerAdapter adapter;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     /**
@@ -54,7 +54,7 @@ public class DyPlOrderFragment extends BaseFragment{
 
     @Override
     protected void initViews() {
-	WidgetUtils.a(recyclerView,0);
+	WidgetUtils.initRecyclerView(recyclerView,0);
 	recyclerView.setAdapter(adapter = new DyPlOrderRecyclerAdapter(this));
 	
     }
@@ -96,14 +96,14 @@ public class DyPlOrderFragment extends BaseFragment{
 		    // An empty list still counts as success, but it shows the empty-state text instead of
 		    // the list.
 		    if(adapter.getCount()==0) {
-			mStatefulLayout.a("您没有待评价的订单");
+			mStatefulLayout.showEmpty("您没有待评价的订单");
 		    }else {
-			mStatefulLayout.c();
+			mStatefulLayout.showContent();
 		    }
 		}else {
 		    // On failure the server message is shown, and a click restarts both the spinner and
 		    // the load.
-		    mStatefulLayout.a(msg, new View.OnClickListener() {
+		    mStatefulLayout.showError(msg, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

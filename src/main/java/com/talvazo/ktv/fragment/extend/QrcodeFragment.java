@@ -34,14 +34,14 @@ import okhttp3.Call;
 public class QrcodeFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.head_view)
     View head_view;
 
-    @BindView
+    @BindView(R.id.icon)
     RadiusImageView icon;
-    @BindView
+    @BindView(R.id.yhm)
     TextView yhm;
-    @BindView
+    @BindView(R.id.qrcodeimg)
     ImageView qrcodeimg;
     
 

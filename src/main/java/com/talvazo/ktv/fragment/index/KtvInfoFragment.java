@@ -464,11 +464,11 @@ public class KtvInfoFragment extends BaseFragment {
         // ktvInfo is the map passed as "info". This page writes into it, for example distance.
         ktvInfo = (Map) getArguments().get("info");
 
-        WidgetUtils.a(recyclerview_fy, 0);
+        WidgetUtils.initRecyclerView(recyclerview_fy, 0);
         recyclerview_fy.setAdapter(fyAdapter = new KtvFyAdapter());
-        WidgetUtils.a(recyclerview_pl, 0);
+        WidgetUtils.initRecyclerView(recyclerview_pl, 0);
         recyclerview_pl.setAdapter(plAdapter = new KtvPlAdapter());
-        WidgetUtils.a(recyclerview_xs, 0);
+        WidgetUtils.initRecyclerView(recyclerview_xs, 0);
         recyclerview_xs.setAdapter(xsAdapter = new KtvXsAdapter());
         // The tag defaults to "1" until fillDetail reads mylove.
         btn_collect.setTag("1");
@@ -521,8 +521,8 @@ public class KtvInfoFragment extends BaseFragment {
                     String list_zp = (String) map.get("list_zp");
                     map.putAll((Map) data.get(0));
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getContext());
-                    builder.a(R.layout.dialog_count, false);
-                    MaterialDialog dialog = builder.a();
+                    builder.customView(R.layout.dialog_count, false);
+                    MaterialDialog dialog = builder.build();
                     dialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -555,7 +555,7 @@ public class KtvInfoFragment extends BaseFragment {
                     window.getDecorView().setPadding(DensityUtil.b(10.0F), 0, DensityUtil.b(10.0F), 0);//设置两边的padding
 
                     RecyclerView recycler_user = dialog.findViewById(R.id.recycler_user);
-                    WidgetUtils.a(recycler_user, 5, DensityUtil.b(10.0F));
+                    WidgetUtils.initGridRecyclerView(recycler_user, 5, DensityUtil.b(10.0F));
                     FiterGridAdapter userAdapter = new FiterGridAdapter();
                     recycler_user.setAdapter(userAdapter);
                     // Head count choices run from 1 to 10, with 2 preselected.
@@ -564,17 +564,17 @@ public class KtvInfoFragment extends BaseFragment {
                         item.put("text", "" + i);
                         item.put("num", i);
                         item.put("checked", 2 == i ? "1" : "0");
-                        userAdapter.a(item);
+                        userAdapter.add(item);
                     }
                     // This is a single choice that can be cleared. Tapping the checked item
                     // unchecks it. Tapping another item clears all the others first.
-                    userAdapter.a(new RecyclerViewHolder.OnItemClickListener<Map>() {
+                    userAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
                         @Override
-                        public void a(View v, Map item, int position) {
+                        public void onItemClick(View v, Map item, int position) {
                             if ("1".equals(item.get("checked"))) {
                                 item.put("checked", "0");
                             } else {
-                                for (Object item2 : userAdapter.b()) {
+                                for (Object item2 : userAdapter.getData()) {
                                     ((Map) item2).put("checked", "0");
                                 }
                                 item.put("checked", "1");
@@ -594,17 +594,17 @@ public class KtvInfoFragment extends BaseFragment {
                     ((TextView) dialog.findViewById(R.id.dz)).setText("" + map.get("dz"));
 
                     RecyclerView recycler_room = dialog.findViewById(R.id.recycler_room);
-                    WidgetUtils.a(recycler_room, 4, DensityUtil.b(10.0F));
+                    WidgetUtils.initGridRecyclerView(recycler_room, 4, DensityUtil.b(10.0F));
                     FiterGridAdapter roomAdapter = new FiterGridAdapter(true);
                     recycler_room.setAdapter(roomAdapter);
                     // Rooms use the same single-choice rule as the head count.
-                    roomAdapter.a(new RecyclerViewHolder.OnItemClickListener<Map>() {
+                    roomAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
                         @Override
-                        public void a(View v, Map item, int position) {
+                        public void onItemClick(View v, Map item, int position) {
                             if ("1".equals(item.get("checked"))) {
                                 item.put("checked", "0");
                             } else {
-                                for (Object item2 : roomAdapter.b()) {
+                                for (Object item2 : roomAdapter.getData()) {
                                     ((Map) item2).put("checked", "0");
                                 }
                                 item.put("checked", "1");
@@ -615,17 +615,17 @@ public class KtvInfoFragment extends BaseFragment {
                     });
 
                     RecyclerView recycler_gk = dialog.findViewById(R.id.recycler_gk);
-                    WidgetUtils.a(recycler_gk, 4, DensityUtil.b(10.0F));
+                    WidgetUtils.initGridRecyclerView(recycler_gk, 4, DensityUtil.b(10.0F));
                     FiterGridAdapter gkAdapter = new FiterGridAdapter(true);
                     recycler_gk.setAdapter(gkAdapter);
                     // Promotions use the same single-choice rule as the head count.
-                    gkAdapter.a(new RecyclerViewHolder.OnItemClickListener<Map>() {
+                    gkAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
                         @Override
-                        public void a(View v, Map item, int position) {
+                        public void onItemClick(View v, Map item, int position) {
                             if ("1".equals(item.get("checked"))) {
                                 item.put("checked", "0");
                             } else {
-                                for (Object item2 : gkAdapter.b()) {
+                                for (Object item2 : gkAdapter.getData()) {
                                     ((Map) item2).put("checked", "0");
                                 }
                                 item.put("checked", "1");
@@ -636,7 +636,7 @@ public class KtvInfoFragment extends BaseFragment {
                     });
 
                     RecyclerView recycler_must = dialog.findViewById(R.id.recycler_must);
-                    WidgetUtils.a(recycler_must, 4, DensityUtil.b(10.0F));
+                    WidgetUtils.initGridRecyclerView(recycler_must, 4, DensityUtil.b(10.0F));
                     FiterGridAdapter mustAdapter = new FiterGridAdapter(true);
                     recycler_must.setAdapter(mustAdapter);
 
@@ -651,12 +651,12 @@ public class KtvInfoFragment extends BaseFragment {
                             ((Map) item).put("checked", "0");
                             if ("包厢费".equals(((Map) item).get("zdb_bz"))
                                     || ("" + ((Map) item).get("fylxmc")).endsWith("房")) {
-                                roomAdapter.b().add(item);
+                                roomAdapter.getData().add((Map) item);
                                 ((Map) item).put("text", ((Map) item).get("fylxmc"));
                                 ((Map) item).put("tip", "¥" + ((Map) item).get("fl") + "起");
                             } else if ("酒水促销".equals(((Map) item).get("zdb_bz"))
                                     || ("" + ((Map) item).get("fylxmc")).indexOf("酒水促销") > -1) {
-                                gkAdapter.b().add(item);
+                                gkAdapter.getData().add((Map) item);
                                 ((Map) item).put("text", "¥" + ((Map) item).get("fl"));
                             } else {
                                 ((Map) item).put("checked", "1");
@@ -664,7 +664,7 @@ public class KtvInfoFragment extends BaseFragment {
                                 ((Map) item).put("tip", "¥" + ((Map) item).get("fl") + "起");
                                 // Mandatory items start checked and their grid has no click
                                 // listener, so every mandatory fee is always part of the total.
-                                mustAdapter.b().add(item);
+                                mustAdapter.getData().add((Map) item);
                             }
                         }
                     }
@@ -672,7 +672,7 @@ public class KtvInfoFragment extends BaseFragment {
 
                     // Only promotions and mandatory fees are sorted by fl ascending. Rooms keep
                     // the server order. Every fl must parse as a number, or the comparator throws.
-                    Collections.sort(gkAdapter.b(), new Comparator<Map>() {
+                    Collections.sort(gkAdapter.getData(), new Comparator<Map>() {
                         @Override
                         public int compare(Map o1, Map o2) {
                             Double a = Double.parseDouble("" + o1.get("fl"));
@@ -680,7 +680,7 @@ public class KtvInfoFragment extends BaseFragment {
                             return a.compareTo(b);
                         }
                     });
-                    Collections.sort(mustAdapter.b(), new Comparator<Map>() {
+                    Collections.sort(mustAdapter.getData(), new Comparator<Map>() {
                         @Override
                         public int compare(Map o1, Map o2) {
                             Double a = Double.parseDouble("" + o1.get("fl"));
@@ -690,11 +690,11 @@ public class KtvInfoFragment extends BaseFragment {
                     });
                     // The first room and the cheapest promotion start selected. This gives the
                     // opening total a value whenever a room exists.
-                    if (roomAdapter.b().size() > 0)
-                        ((Map) roomAdapter.b().get(0)).put("checked", "1");
-                    if (gkAdapter.b().size() > 0) ((Map) gkAdapter.b().get(0)).put("checked", "1");
-                    if (mustAdapter.b().size() > 0)
-                        ((Map) mustAdapter.b().get(0)).put("checked", "1");
+                    if (roomAdapter.getData().size() > 0)
+                        ((Map) roomAdapter.getData().get(0)).put("checked", "1");
+                    if (gkAdapter.getData().size() > 0) ((Map) gkAdapter.getData().get(0)).put("checked", "1");
+                    if (mustAdapter.getData().size() > 0)
+                        ((Map) mustAdapter.getData().get(0)).put("checked", "1");
 
                     roomAdapter.notifyDataSetChanged();
                     gkAdapter.notifyDataSetChanged();
@@ -702,11 +702,11 @@ public class KtvInfoFragment extends BaseFragment {
 
                     // Empty mandatory and promotion sections are hidden. The room section stays
                     // visible even when empty.
-                    if (mustAdapter.b().size() < 1) {
+                    if (mustAdapter.getData().size() < 1) {
                         dialog.findViewById(R.id.tv_must).setVisibility(View.GONE);
                         recycler_must.setVisibility(View.GONE);
                     }
-                    if (gkAdapter.b().size() < 1) {
+                    if (gkAdapter.getData().size() < 1) {
                         dialog.findViewById(R.id.tv_gk).setVisibility(View.GONE);
                         recycler_gk.setVisibility(View.GONE);
                     }
@@ -718,25 +718,25 @@ public class KtvInfoFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             int userNum = 0;
-                            for (Object item : userAdapter.b()) {
+                            for (Object item : userAdapter.getData()) {
                                 if ("1".equals(((Map) item).get("checked"))) {
                                     userNum = (int) ((Map) item).get("num");
                                 }
                             }
                             double roomFee = 0;
-                            for (Object item : roomAdapter.b()) {
+                            for (Object item : roomAdapter.getData()) {
                                 if ("1".equals(((Map) item).get("checked"))) {
                                     roomFee += Double.parseDouble("" + ((Map) item).get("fl"));
                                 }
                             }
                             double gkFee = 0;
-                            for (Object item : gkAdapter.b()) {
+                            for (Object item : gkAdapter.getData()) {
                                 if ("1".equals(((Map) item).get("checked"))) {
                                     gkFee += Double.parseDouble("" + ((Map) item).get("fl"));
                                 }
                             }
                             double mustFee = 0;
-                            for (Object item : mustAdapter.b()) {
+                            for (Object item : mustAdapter.getData()) {
                                 if ("1".equals(((Map) item).get("checked"))) {
                                     mustFee += Double.parseDouble("" + ((Map) item).get("fl"));
                                 }
@@ -813,7 +813,7 @@ public class KtvInfoFragment extends BaseFragment {
         final View dialogView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_ktvinfo_xs, null);
 
         RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
-        WidgetUtils.a(recyclerView, 3, 0);
+        WidgetUtils.initGridRecyclerView(recyclerView, 3, 0);
         dialogView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -879,11 +879,11 @@ public class KtvInfoFragment extends BaseFragment {
         for (Object item : listData) {
             ((Map) item).put("checked", "0");
         }
-        adapter.b(listData);
-        adapter.a(new RecyclerViewHolder.OnItemClickListener<Map>() {
+        adapter.refresh(listData);
+        adapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
             @Override
-            public void a(View itemView, Map item, int position) {
-                for (Object item2 : adapter.b()) {
+            public void onItemClick(View itemView, Map item, int position) {
+                for (Object item2 : adapter.getData()) {
                     ((Map) item2).put("checked", "0");
                 }
                 item.put("checked", "1");
@@ -906,7 +906,7 @@ public class KtvInfoFragment extends BaseFragment {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WidgetUtils.a(dialog);
+        WidgetUtils.transparentBottomSheetDialogBackground(dialog);
     }
 
     @Override
@@ -1149,7 +1149,7 @@ public class KtvInfoFragment extends BaseFragment {
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                WidgetUtils.a(dialog);
+                WidgetUtils.transparentBottomSheetDialogBackground(dialog);
                 break;
             case R.id.btn_mt:
                 openPage(KtvMtListFragment.class, "info", ktvInfo);
@@ -1179,7 +1179,7 @@ public class KtvInfoFragment extends BaseFragment {
                     TextView infoTextView = new TextView(getContext());
                     infoTextView.setLayoutParams(xuiPopup.a(-2, -2));
                     infoTextView.setLineSpacing(DensityUtils.a(10.0f), 1.0f);
-                    infoTextView.setMaxWidth(DensityUtils.a(getContext(), 250.0f));
+                    infoTextView.setMaxWidth(DensityUtils.dp2px(getContext(), 250.0f));
                     int padding = DensityUtils.a(10.0f);
                     infoTextView.setPadding(padding, padding, padding, padding);
                     infoTextView.setText(iv_fp_sm.getTag() + "");
@@ -1196,7 +1196,7 @@ public class KtvInfoFragment extends BaseFragment {
                     XUIPopup xuiPopup = new XUIPopup(getContext());
                     TextView infoTextView = new TextView(getContext());
                     infoTextView.setLayoutParams(xuiPopup.a(-2, -2));
-                    infoTextView.setMaxWidth(DensityUtils.a(getContext(), 250.0f));
+                    infoTextView.setMaxWidth(DensityUtils.dp2px(getContext(), 250.0f));
                     infoTextView.setLineSpacing(DensityUtils.a(10.0f), 1.0f);
                     int padding = DensityUtils.a(10.0f);
                     infoTextView.setPadding(padding, padding, padding, padding);

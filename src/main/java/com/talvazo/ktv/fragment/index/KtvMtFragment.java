@@ -78,7 +78,7 @@ public class KtvMtFragment extends BaseFragment {
         // Requires an "info" Map argument. A missing key does not throw here; string concatenation
         // turns it into the text "null".
         info = (Map) getArguments().get("info");
-        WidgetUtils.a(recyclerView, 3, 0);
+        WidgetUtils.initGridRecyclerView(recyclerView, 3, 0);
         photoAdapter = new PhotoGridAdapter(false);
         recyclerView.setAdapter(photoAdapter);
         setViewText(R.id.yhm, info.get("yhm") + "");
@@ -141,7 +141,7 @@ public class KtvMtFragment extends BaseFragment {
             }
         });
         // 点击照片查看大图
-        photoAdapter.setEditClickListener((view, item, position) -> showPreview(item, position));
+        photoAdapter.setEditClickListener((view, item, position) -> showPreview((Map) item, position));
         // Buying a photo refreshes the balance and then the photo list, whatever the payment
         // result.
         photoAdapter.setPayClickListener(new RecyclerViewHolder.OnItemClickListener() {
@@ -243,14 +243,14 @@ public class KtvMtFragment extends BaseFragment {
                     // Checked after refresh, so an empty response shows the no-photos message
                     // instead of an empty grid.
                     if (photoAdapter.getItemCount() == 0) {
-                        mStatefulLayout.a("本模特没有任何照片");
+                        mStatefulLayout.showEmpty("本模特没有任何照片");
                     } else {
-                        mStatefulLayout.c();
+                        mStatefulLayout.showContent();
                     }
                 } else {
                     // On failure the message is shown with a retry that restarts both the spinner
                     // and the request.
-                    mStatefulLayout.a(msg, new View.OnClickListener() {
+                    mStatefulLayout.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             refreshData();
@@ -272,7 +272,7 @@ public class KtvMtFragment extends BaseFragment {
     private void loadBalance(JsonCallBack callback) {
         // The callback always receives isSuccess true, even if the user info request fails. The
         // balance comes from TokenUtils, not from the response object.
-        HttpUtil.loadUserInfo(new JsonCallBack(true) {
+        HttpUtil.getUserInfo(new JsonCallBack(true) {
             @Override
             public void onResultData(boolean isSuccess, String msg, Object o, int status) {
                 // 设置余额

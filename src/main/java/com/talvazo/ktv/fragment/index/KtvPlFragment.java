@@ -104,20 +104,20 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
         int padding = DensityUtil.a(10f);
 
         //评论图片列表
-        WidgetUtils.a(recycler_img, 3, padding);
+        WidgetUtils.initGridRecyclerView(recycler_img, 3, padding);
         recycler_img.setAdapter(imageAdapter = new KtvPlGridAdapter());
         //评论标签列表
-        WidgetUtils.a(recycler_lab, 4, padding);
+        WidgetUtils.initGridRecyclerView(recycler_lab, 4, padding);
         recycler_lab.setAdapter(labelAdapter = new KtvPlLabGridAdapter());
 
         // Seed the image list with the add-image button, so the grid starts with just that tile.
         Map imageItem = new HashMap<>();
         imageAdapter.b(imageItem);
-        imageAdapter.a((view, item, position) -> {
+        imageAdapter.setOnItemClickListener((view, item, position) -> {
             onImageItemClick(item, position);
         });
 
-        labelAdapter.a((view, item, position) -> {
+        labelAdapter.setOnItemClickListener((view, item, position) -> {
             onLabelItemClick(item, position);
         });
 
@@ -134,7 +134,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
             // Paths already in the grid, so re-picking an image does not add it twice.
             Set<String> paths = new HashSet<>();
-            List<Map> imageList = imageAdapter.b();
+            List<Map> imageList = imageAdapter.getData();
             for (Map m : imageList) {
                 String path = (String) m.get("path");
                 if (!StringUtils.isEmpty(path)) {
@@ -209,11 +209,11 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
             }
             labelAdapter.a();//清空选择的标签,再添加自定义标签
             if (list.size() < 4) {
-                labelAdapter.a(new HashMap());//标签不到4个，再把查看更多添加进去
+                labelAdapter.add(new HashMap());//标签不到4个，再把查看更多添加进去
             }
             // Labels go in after the optional "view more" entry; the list is changed directly, so
             // the adapter is notified by hand.
-            labelAdapter.b().addAll(list);
+            labelAdapter.getData().addAll(list);
             labelAdapter.notifyDataSetChanged();
             // Clear it so the same labels are not applied again on the next resume.
             pendingLabelText = null;
@@ -274,7 +274,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
 
                 //评论图片
                 params.put("last_token", TokenUtils.getToken());
-                List<Map> piclist = imageAdapter.b();
+                List<Map> piclist = imageAdapter.getData();
                 // Files are named image1, image2, ... in grid order; the button has no path and is
                 // skipped, so numbers stay consecutive.
                 int i = 1;
@@ -297,7 +297,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
                 String labs = "";
                 // Join label texts with commas, skipping the "view more" entry: labels A and B
                 // give "A,B", no labels give "".
-                List<Map> labellist = labelAdapter.b();
+                List<Map> labellist = labelAdapter.getData();
                 for (Map mm : labellist) {
                     if (mm.get("text") != null) {
                         if (!StringUtils.isEmpty(labs)) {

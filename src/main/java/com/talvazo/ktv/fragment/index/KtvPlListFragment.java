@@ -110,7 +110,7 @@ public class KtvPlListFragment extends BaseFragment {
     @Override
     protected void initViews() {
         info = (Map) getArguments().get("info");
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(adapter = new KtvPlAdapter());
 
     }
@@ -127,9 +127,9 @@ public class KtvPlListFragment extends BaseFragment {
         TitleBar titleBar = super.initTitleBar();
         titleBar.a(getResources().getColor(R.color.black));
         titleBar.a("");
-        titleBar.a(new TitleBar.TextAction("写评论") {
+        titleBar.addAction(new TitleBar.TextAction("写评论") {
             @Override
-            public void a(View view) {
+            public void performAction(View view) {
                 // Pass the same info map; the form reads "ktv_id" and "mc" from it.
                 openPage(KtvPlFragment.class, "info", info);
             }
@@ -149,7 +149,7 @@ public class KtvPlListFragment extends BaseFragment {
             @Override
             public void onResult(boolean ok, String message, List data, int total, Map extra) {
                 if (!ok) {
-                    mStatefulLayout.a(message, v -> refreshComments());
+                    mStatefulLayout.showError(message, v -> refreshComments());
                 } else {
                     // More pages remain while the rows fetched so far are fewer than total: page 2
                     // with total 12 gives 10 < 12 and more remain; with total 10 none do.
@@ -163,9 +163,9 @@ public class KtvPlListFragment extends BaseFragment {
                         // Page 1 replaces the rows; later pages are appended.
                         adapter.refresh(data);
                         if (adapter.getItemCount() == 0) {
-                            mStatefulLayout.a("没有任何评论");
+                            mStatefulLayout.showEmpty("没有任何评论");
                         } else {
-                            mStatefulLayout.c();
+                            mStatefulLayout.showContent();
                         }
                     } else {
                         adapter.loadMore(data);

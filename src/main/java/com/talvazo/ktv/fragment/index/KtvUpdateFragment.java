@@ -79,18 +79,18 @@ import java.util.Set;
 @Page(name = "修改KTV信息")
 public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResultListener {
 
-    @BindView
+    @BindView(R.id.bmapView)
     MapView mMapView = null;
     private BaiduMap baiduMap = null;
-    @BindView
+    @BindView(R.id.btn_view)
     LinearLayout btn_view;
-    @BindView
+    @BindView(R.id.zp_view)
     LinearLayout zp_view;
-    @BindView
+    @BindView(R.id.jg_view)
     LinearLayout jg_view;
-    @BindView
+    @BindView(R.id.btn_submit)
     ShadowTextView btn_submit;
-    @BindView
+    @BindView(R.id.recycler_zp)
     RecyclerView recycler_zp;
     /**
      * Static, so it outlives any single instance of this page. initViews replaces it with an empty
@@ -98,29 +98,29 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
      * and the coordinates back into the form whenever it holds baidu_lat.
      */
     public static Map ktvInfo = new HashMap();
-    @BindView
+    @BindView(R.id.recycler_jg)
     RecyclerView recycler_jg;
     private KtvUpdateZpGridAdapter zpAdapter;
     KtvUpdateJgAdapter jgAdapter;
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.base_view)
     LinearLayout base_view;
-    @BindView
+    @BindView(R.id.bg_view)
     View bg_view;
-    @BindView
+    @BindView(R.id.et_mc)
     TextView et_mc;
-    @BindView
+    @BindView(R.id.et_dz)
     TextView et_dz;
-    @BindView
+    @BindView(R.id.et_yysj)
     TextView et_yysj;
     String ktvId;
-    @BindView
+    @BindView(R.id.btn_change)
     View btn_change;
     MaterialDialog changeKtvDialog;
     private GeoCoder geoCoder = null;
     private MarkerOptions markerOptions = null;
 
-    @BindView
+    @BindView(R.id.info_view)
     View info_view;
     private TextView rightTextView;
     private MaterialDialog tplxDialog;
@@ -136,10 +136,10 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         // Reset on every view setup, so data left by an earlier page instance does not reach
         // onResume or the submit.
         ktvInfo = new HashMap();
-        WidgetUtils.a(recycler_zp, 4, 0);
+        WidgetUtils.initGridRecyclerView(recycler_zp, 4, 0);
         zpAdapter = new KtvUpdateZpGridAdapter();
         recycler_zp.setAdapter(zpAdapter);
-        WidgetUtils.a(recycler_jg, 0);
+        WidgetUtils.initRecyclerView(recycler_jg, 0);
         jgAdapter = new KtvUpdateJgAdapter();
         recycler_jg.setAdapter(jgAdapter);
         Map m = new HashMap();
@@ -147,7 +147,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         // onPhotoItemClick), and the code keeps that slot as the last row while fewer than 4
         // photos are shown.
         zpAdapter.b(m);
-        zpAdapter.a((view, data, position) -> {
+        zpAdapter.setOnItemClickListener((view, data, position) -> {
             onPhotoItemClick(data, position);
         });
         // This ktvId test is the 新增KTV case of initTitleBar: only the base form is shown and
@@ -231,12 +231,12 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 // Fewer than 4 saved photos leave room for the trailing add slot. With 4 there is
                 // none, so no more can be picked.
                 if (list.size() < 4) list.add(new HashMap());
-                zpAdapter.b(list);
+                zpAdapter.refresh(list);
             }
             if (ktvInfo.get("tp_list") != null) {
                 List<Map> wbList = (List<Map>) ktvInfo.get("tp_list");
                 if (wbList.size() < 4) wbList.add(new HashMap());
-                zpAdapter.b(wbList);
+                zpAdapter.refresh(wbList);
             }
         }
         //加载价格
@@ -477,7 +477,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 Set<String> tpSet = new HashSet<>();
                 // Paths already in the grid are collected, so picking the same image again does
                 // not add a second row.
-                for (Map m : zpAdapter.b()) {
+                for (Map m : zpAdapter.getData()) {
                     String path = (String) m.get("path");
                     if (StringUtils.isEmpty(path)) {
                         continue;
@@ -538,7 +538,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {//无位置信息
             return;
         }
-        reverseGeoCodeResult.getAddress();
+        et_dz.setText(reverseGeoCodeResult.getAddress());
     }
 
     @Override
@@ -703,7 +703,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 if (StringUtils.isEmpty(ktvId) || zp_view.getVisibility() == View.VISIBLE) {
                     //修改图片
                     int tpi = 1;
-                    for (Map tmap : zpAdapter.b()) {
+                    for (Map tmap : zpAdapter.getData()) {
                         String path = (String) tmap.get("path");
                         String tplx = (String) tmap.get("tplx");
                         String tpid = (String) tmap.get("tpid");
@@ -814,7 +814,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             showInvoiceDialog(map);
         } else if ("yh".equals(sflx)) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-            builder.a(R.layout.dialog_input, true);//设置样式
+            builder.customView(R.layout.dialog_input, true);//设置样式
             builder.d("优惠说明");
             builder.c("提交");
             builder.b(R.color.white);
@@ -830,7 +830,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 }
             });
             builder.b("取消");
-            MaterialDialog dlg = builder.a();
+            MaterialDialog dlg = builder.build();
             MultiLineEditText et_text = (MultiLineEditText) dlg.findViewById(R.id.et_text);
             if (map.get("yhxx") != null) {
                 et_text.setContentText("" + map.get("yhxx"));
@@ -969,7 +969,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         // add_flag "1", so the fee dialog inserts it rather than editing a row in place.
         TitleBar.TextAction searchAction = new TitleBar.TextAction("添加包房") {
             @Override
-            public void a(View view) {
+            public void performAction(View view) {
                 showRoomTypePicker(new JsonCallBack<Map>() {
                     @Override
                     public void onResultData(boolean isSuccess, String msg, Map data, int totalCount) {
@@ -983,7 +983,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 });
             }
         };
-        titleBar.a(searchAction);
+        titleBar.addAction(searchAction);
         rightTextView = (TextView) titleBar.b(searchAction);
         rightTextView.setTextColor(getResources().getColor(R.color.redcolor2022_normal));
         return titleBar;
@@ -994,8 +994,8 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         // Built once and reused; its listeners read ktvId at click time.
         if (changeKtvDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-            builder.a(R.layout.dialog_change_ktv, true);//设置弹出框的样式
-            changeKtvDialog = builder.a();
+            builder.customView(R.layout.dialog_change_ktv, true);//设置弹出框的样式
+            changeKtvDialog = builder.build();
             changeKtvDialog.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1086,7 +1086,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             }
         });
         dialog.show();
-        WidgetUtils.a(dialog);
+        WidgetUtils.transparentBottomSheetDialogBackground(dialog);
     }
 
     /**
@@ -1204,7 +1204,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             }
         });
         dialog.show();
-        WidgetUtils.a(dialog);
+        WidgetUtils.transparentBottomSheetDialogBackground(dialog);
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             }
         });
         dialog.show();
-        WidgetUtils.a(dialog);
+        WidgetUtils.transparentBottomSheetDialogBackground(dialog);
     }
 
     /**
@@ -1364,7 +1364,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             if (!"1".equals(item.get("add_flag"))) {
                 TitleBar.TextAction deleteAction = new TitleBar.TextAction("删除") {
                     @Override
-                    public void a(View view) {
+                    public void performAction(View view) {
                         //点击删除按钮
                         showYesNoDialog(getActivity(), R.drawable.icon_delete_2022, "确认要删除该房间？", new JsonCallBack() {
                             @Override
@@ -1378,7 +1378,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                         });
                     }
                 };
-                titleBar.a(deleteAction);
+                titleBar.addAction(deleteAction);
                 TextView rtext = (TextView) titleBar.b(deleteAction);
                 rtext.setTextColor(getResources().getColor(R.color.redcolor2022_normal));
             }
@@ -1538,7 +1538,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             }
         });
         dialog.show();
-        WidgetUtils.a(dialog);
+        WidgetUtils.transparentBottomSheetDialogBackground(dialog);
     }
 
 
@@ -1556,7 +1556,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         View choiceView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_ktvupdate_people, null);
         RecyclerView recyclerView = (RecyclerView) choiceView.findViewById(R.id.recyclerView);
-        WidgetUtils.a(recyclerView, 4, 0);
+        WidgetUtils.initGridRecyclerView(recyclerView, 4, 0);
         List list = new ArrayList();
         choiceView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {//关闭按钮
             @Override
@@ -1611,10 +1611,10 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         }
         KtvUpdatePeopleGridAdapter peopleGridAdapter = new KtvUpdatePeopleGridAdapter();
         recyclerView.setAdapter(peopleGridAdapter);
-        peopleGridAdapter.b(list);
-        peopleGridAdapter.a(new RecyclerViewHolder.OnItemClickListener<Map>() {
+        peopleGridAdapter.refresh(list);
+        peopleGridAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
             @Override
-            public void a(View itemView, Map item, int position) {
+            public void onItemClick(View itemView, Map item, int position) {
                 if (f) {
                     et_fj_fjrs_min.setTag(item.get("code"));
                     et_fj_fjrs_min.setText("" + item.get("name"));
@@ -1629,7 +1629,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WidgetUtils.a(dialog);
+        WidgetUtils.transparentBottomSheetDialogBackground(dialog);
     }
 
     public static String[] buildDaySlots(int intervalMinutes) {
@@ -1688,7 +1688,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 callBack.onResultData(true, text + "", view, 1);
             }
         });
-        timeLimitDialog = builder.a();
+        timeLimitDialog = builder.build();
         timeLimitDialog.show();
     }
 
@@ -1721,7 +1721,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                         callBack.onResultData(true, text + "", typeMap.get(text), 1);
                     }
                 });
-                roomTypeDialog = builder.a();
+                roomTypeDialog = builder.build();
                 roomTypeDialog.show();
             }
         });
@@ -1798,15 +1798,15 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 map.put("tplx", tplxMap.get(text));
                 zpAdapter.notifyDataSetChanged();
             });
-            tplxDialog = builder.a();
+            tplxDialog = builder.build();
             tplxDialog.show();
         }
     }
 
     public static void showYesNoDialog(Activity context, int icon, String text, JsonCallBack callBack) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.layout.dialog_yesno, true);//设置弹出框的样式
-        MaterialDialog dialog = builder.a();
+        builder.customView(R.layout.dialog_yesno, true);//设置弹出框的样式
+        MaterialDialog dialog = builder.build();
         TextView tv_text = (TextView) dialog.findViewById(R.id.tv_text);
         tv_text.setText(text);
         ImageView iv_icon = (ImageView) dialog.findViewById(R.id.icon);

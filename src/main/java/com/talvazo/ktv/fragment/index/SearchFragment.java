@@ -73,9 +73,9 @@ public class SearchFragment extends BaseFragment implements OnGetPoiSearchResult
     protected void initViews() {
         // The POI list is the visible tab at start, and tv_log stays hidden until a POI result
         // arrives.
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(poiAdapter = new SearchPoiRecyclerAdapter());
-        WidgetUtils.a(recyclerKtvView, 0);
+        WidgetUtils.initRecyclerView(recyclerKtvView, 0);
         recyclerKtvView.setAdapter(ktvAdapter = new IndexRecyclerAdapter(this));
         tv_log.setVisibility(View.GONE);
         btn_list_1.setEnabled(false);
@@ -234,7 +234,7 @@ public class SearchFragment extends BaseFragment implements OnGetPoiSearchResult
         stringMap.put("optype", "search");
         stringMap.put("maptype", "baidu");
 
-        HttpUtil.request("newapi/v1/ktv/services/ktv/list", stringMap, new JsonCallBack<List<Map>>(false) {
+        HttpUtil.get("newapi/v1/ktv/services/ktv/list", stringMap, new JsonCallBack<List<Map>>(false) {
             @Override
             public void onResultData(boolean success, String msg, List<Map> data, int code) {
                 if (success) {

@@ -2,6 +2,7 @@ package com.talvazo.ktv.fragment.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -109,9 +110,10 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
                 }
             }
         });
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(wxReceiver, new IntentFilter(WXEntryReceiver.tokenAction));
 
         // roles is passed on as a raw List without element checks.
-        Mine2022Fragment.renderRoleTags(this,fl_role, (List) TokenUtils.getUser().get("roles"),true);
+        Mine2022Fragment.renderRoleTags(this,fl_role, (List) TokenUtils.getUserInfo().get("roles"),true);
 
         // The id 5 row (btn4) is shown only to users with the "xs" role.
         if (TokenUtils.hasRole("xs")) {
@@ -159,7 +161,7 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
                         @Override
                         public void onResponse(boolean isSuccess, String message, Object data, int totalCount) {
                             // Re-reads tximg from the cached user on any response, success or not.
-                            ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUser().get("tximg")));
+                            ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUserInfo().get("tximg")));
                         }
                     });
                 }
@@ -242,7 +244,7 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
             case R.id.btn6:
                 // A missing yhzt becomes the string "null", so only "1" (any case) opens
                 // AddRole2022Fragment.
-                if(!"1".equalsIgnoreCase(""+ TokenUtils.getUser().get("yhzt"))){
+                if(!"1".equalsIgnoreCase(""+ TokenUtils.getUserInfo().get("yhzt"))){
                     fragment.openNewPage(AddRoleSuccessFragment.class);
                 }else{
                     fragment.openNewPage(AddRole2022Fragment.class);
@@ -284,16 +286,16 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
 
     public void refreshUserInfo() {
         // The avatar is always reset; a missing tximg reaches resolveUrl as the string "null".
-        ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUser().get("tximg")));
+        ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUserInfo().get("tximg")));
         // Null fields keep the previous text instead of showing "null".
-        if (TokenUtils.getUser().get("wx_mc") != null) {
-            tv_wx_mc.setText("" + TokenUtils.getUser().get("wx_mc"));
+        if (TokenUtils.getUserInfo().get("wx_mc") != null) {
+            tv_wx_mc.setText("" + TokenUtils.getUserInfo().get("wx_mc"));
         }
-        if (TokenUtils.getUser().get("yhm") != null) {
-            tv_yhm.setText("" + TokenUtils.getUser().get("yhm"));
+        if (TokenUtils.getUserInfo().get("yhm") != null) {
+            tv_yhm.setText("" + TokenUtils.getUserInfo().get("yhm"));
         }
-        if (TokenUtils.getUser().get("sjhm") != null) {
-            tv_sjhm.setText("" + TokenUtils.getUser().get("sjhm"));
+        if (TokenUtils.getUserInfo().get("sjhm") != null) {
+            tv_sjhm.setText("" + TokenUtils.getUserInfo().get("sjhm"));
         }
     }
 

@@ -91,7 +91,7 @@ public class AccountSetFragment extends BaseFragment implements View.OnClickList
         section.addTo(set_list);
 
         // A missing tximg reaches resolveUrl as the string "null".
-        ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUser().get("tximg")));
+        ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUserInfo().get("tximg")));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AccountSetFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onResponse(boolean isSuccess, String message, Object data, int totalCount) {
                             // Redraws from the cached tximg on any response, success or not.
-                            ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUser().get("tximg")));
+                            ViewUtils.a(icon, HttpUtil.resolveUrl("" + TokenUtils.getUserInfo().get("tximg")));
                         }
                     });
                 }

@@ -213,7 +213,7 @@ public class AddRole2022Fragment extends BaseFragment {
         if (wxTipPopup == null) {
             wxTipPopup = new XUIPopup(getContext());
             TextView tvMessage = new TextView(getContext());
-            tvMessage.setLayoutParams(wxTipPopup.a(DensityUtils.a(getContext(), 250), ViewGroup.LayoutParams.WRAP_CONTENT));
+            tvMessage.setLayoutParams(wxTipPopup.a(DensityUtils.dp2px(getContext(), 250), ViewGroup.LayoutParams.WRAP_CONTENT));
             tvMessage.setLineSpacing(DensityUtils.a(10), 1f);
             int padding = DensityUtils.a(10);
             tvMessage.setPadding(padding, padding, padding, padding);

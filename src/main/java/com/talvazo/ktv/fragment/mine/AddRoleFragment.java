@@ -59,7 +59,7 @@ public class AddRoleFragment extends BaseFragment{
     }
     @Override
     protected void initData() {
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         roleAdapter = new RoleRecyclerAdapter();
         recyclerView.setAdapter(roleAdapter);
         // ktvId is preset from the stored user info. When it is set, the KTV selector is skipped

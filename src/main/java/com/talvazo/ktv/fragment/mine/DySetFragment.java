@@ -132,7 +132,7 @@ public class DySetFragment extends BaseFragment {
                             XToastUtils.success("提交成功！！");
                             // Runs only on success. A failed submit stays on this screen and shows
                             // no toast here.
-                            DySetFragment.this.n();
+                            DySetFragment.this.popToBack();
                         }
                     }
                 });

@@ -48,7 +48,7 @@ public class JsqFragment extends BaseFragment {
         titleBar.a(getResources().getColor(R.color.black));
         TitleBar.TextAction textAction = new TitleBar.TextAction("清空") {
             @Override
-            public void a(View view) {
+            public void performAction(View view) {
                 // This callback does not inspect isSuccess or data. Every invocation sends the
                 // delete request.
                 KtvUpdateFragment.showYesNoDialog(JsqFragment.this.getActivity(), R.drawable.icon_delete_2022, "确认要清空所有酒水单吗？", new JsonCallBack() {
@@ -66,7 +66,7 @@ public class JsqFragment extends BaseFragment {
                                     // success. A failed delete leaves the rows on screen.
                                     adapter.clear();
                                     adapter.notifyDataSetChanged();
-                                    mStatefulLayout.a("您还没有任何酒水单");
+                                    mStatefulLayout.showEmpty("您还没有任何酒水单");
                                 }
                             }
                         });
@@ -74,7 +74,7 @@ public class JsqFragment extends BaseFragment {
                 });
             }
         };
-        titleBar.a(textAction);
+        titleBar.addAction(textAction);
         ((TextView) titleBar.b(textAction)).setTextColor(getResources().getColor(R.color.redcolor2022_normal));
         return titleBar;
     }
@@ -97,12 +97,12 @@ public class JsqFragment extends BaseFragment {
                 if (isSuccess) {
                     adapter.refresh(data);
                     if (adapter.getCount() == 0) {
-                        mStatefulLayout.a("您还没有任何酒水单");
+                        mStatefulLayout.showEmpty("您还没有任何酒水单");
                     }
                 } else {
                     // On failure, the server message is shown with a retry. The retry goes through
                     // refreshList, so the spinner turns on again.
-                    mStatefulLayout.a(msg, view -> refreshList());
+                    mStatefulLayout.showError(msg, view -> refreshList());
                 }
                 // The view binding sets this field to null on unbind, and the response can arrive
                 // after that.

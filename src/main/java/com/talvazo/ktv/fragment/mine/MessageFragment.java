@@ -51,7 +51,7 @@ public class MessageFragment extends BaseFragment {
         titleBar.a(getResources().getColor(R.color.black));
         TitleBar.TextAction textAction = new TitleBar.TextAction("清空") {
             @Override
-            public void a(View view) {
+            public void performAction(View view) {
                 KtvUpdateFragment.showYesNoDialog(MessageFragment.this.getActivity(), R.drawable.icon_delete_2022, "确认要清空所有消息吗？", new JsonCallBack() {
                     @Override
                     public void onResultData(boolean isSuccess, String msg, Object data, int flag) {
@@ -64,7 +64,7 @@ public class MessageFragment extends BaseFragment {
                                 if (isSuccess) {
                                     adapter.clear();
                                     adapter.notifyDataSetChanged();
-                                    mStatefulLayout.a("您还没有任何消息");
+                                    mStatefulLayout.showEmpty("您还没有任何消息");
                                 }
                             }
                         });
@@ -72,7 +72,7 @@ public class MessageFragment extends BaseFragment {
                 });
             }
         };
-        titleBar.a(textAction);
+        titleBar.addAction(textAction);
         ((TextView) titleBar.b(textAction)).setTextColor(getResources().getColor(R.color.redcolor2022_normal));
         return titleBar;
     }
@@ -119,10 +119,10 @@ public class MessageFragment extends BaseFragment {
                     MainActivity.unreadMsgCount = 0;
                     adapter.refresh(data);
                     if (adapter.getCount() == 0) {
-                        mStatefulLayout.a("您还没有任何消息");
+                        mStatefulLayout.showEmpty("您还没有任何消息");
                     }
                 } else {
-                    mStatefulLayout.a(msg, view -> refreshList());
+                    mStatefulLayout.showError(msg, view -> refreshList());
                 }
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -160,8 +160,8 @@ public class MessageFragment extends BaseFragment {
         // This alias is how they reach the message.
         Map checkItem = map;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.layout.dialog_message_check, true);
-        MaterialDialog dialog = builder.a();
+        builder.customView(R.layout.dialog_message_check, true);
+        MaterialDialog dialog = builder.build();
 
         TextView tv_text = (TextView) dialog.findViewById(R.id.tv_text);
         tv_text.setText("" + checkItem.get("msg"));

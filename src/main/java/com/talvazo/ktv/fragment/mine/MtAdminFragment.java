@@ -52,7 +52,7 @@ public class MtAdminFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         // Kept in a field because the loadMembers callback refreshes it, so it must be set before
         // any response arrives.
         recyclerView.setAdapter(adapter = new MtAdminAdapter());
@@ -73,7 +73,7 @@ public class MtAdminFragment extends BaseFragment {
     @SingleClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btn1:
+            case R.id.btn_list_1:
                 reload();
                 break;
         }
@@ -97,7 +97,7 @@ public class MtAdminFragment extends BaseFragment {
      */
     public void loadMembers() {
         Map<String, String> params = new HashMap<>();
-        params.put("last_token", TokenUtils.getLastToken());
+        params.put("last_token", TokenUtils.getToken());
         params.put("pageIndex", "1");
         params.put("pageSize", "200");
         HttpUtil.get("newapi/v1/ktv/services/user/yq/list", params, new JsonCallBack<List>(false) {

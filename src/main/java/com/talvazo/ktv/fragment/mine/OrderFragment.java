@@ -65,7 +65,7 @@ public class OrderFragment extends BaseFragment {
                 @Override
                 public void onResult(boolean isOk, String msg, Object data, int nodeCode) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("last_token", TokenUtils.getLastToken());
+                    params.put("last_token", TokenUtils.getToken());
                     // The "" + conversion turns a missing ddh into the text "null" instead of
                     // throwing.
                     params.put("ddh", "" + ((Map) adapter.getItem(position)).get("ddh"));
@@ -102,7 +102,7 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setOnItemMenuClickListener(itemMenuClickListener);
         recyclerView.setAdapter(adapter = new OrderRecyclerAdapter());
@@ -124,7 +124,7 @@ public class OrderFragment extends BaseFragment {
                     @Override
                     public void onResult(boolean isOk, String msg, Object data, int nodeCode) {
                         Map<String, String> params = new HashMap<>();
-                        params.put("last_token", TokenUtils.getLastToken());
+                        params.put("last_token", TokenUtils.getToken());
                         // This request carries no ddh; the list is emptied locally only after the
                         // server reports success.
                         HttpUtil.get("newapi/v1/ktv/services/user/account/order/delete", params, new JsonCallBack<List>() {
@@ -135,7 +135,7 @@ public class OrderFragment extends BaseFragment {
                                     adapter.notifyDataSetChanged();
                                     // Same empty-state text as loadOrders uses, so both paths look
                                     // alike.
-                                    mStatefulLayout.a("您还没有任何订单");
+                                    mStatefulLayout.showEmpty("您还没有任何订单");
                                 }
                             }
                         });
@@ -143,7 +143,7 @@ public class OrderFragment extends BaseFragment {
                 });
             }
         };
-        titleBar.a(action);
+        titleBar.addAction(action);
         // The action's view is looked up after it is added so the clear text can be colored red.
         TextView clear = (TextView) titleBar.b(action);
         clear.setTextColor(getResources().getColor(R.color.redcolor2022_normal));
@@ -152,7 +152,7 @@ public class OrderFragment extends BaseFragment {
 
     public void loadOrders() {
         Map<String, String> params = new HashMap<>();
-        params.put("last_token", TokenUtils.getLastToken());
+        params.put("last_token", TokenUtils.getToken());
         HttpUtil.get("newapi/v1/ktv/services/user/account/order/list", params, new JsonCallBack<List>(false) {
             @Override
             public void onResult(boolean b, String msg, List data, int code) {
@@ -161,13 +161,13 @@ public class OrderFragment extends BaseFragment {
                     // Checks the adapter rather than data, so the empty state follows what the
                     // list holds after refresh.
                     if (adapter.getCount() == 0) {
-                        mStatefulLayout.a("您还没有任何订单");
+                        mStatefulLayout.showEmpty("您还没有任何订单");
                     } else {
-                        mStatefulLayout.c();
+                        mStatefulLayout.showContent();
                     }
                 } else {
                     // On failure the message is shown with a retry that reruns refreshOrders.
-                    mStatefulLayout.a(msg, v -> OrderFragment.this.refreshOrders());
+                    mStatefulLayout.showError(msg, v -> OrderFragment.this.refreshOrders());
                 }
                 // The response may arrive after unbind has nulled this field; the spinner is
                 // stopped on both success and failure.

@@ -31,8 +31,8 @@ public class PayVip2022Fragment extends WebFragment {
             @Override
             public void onResult(String code) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-                builder.a(R.layout.dialog_payvip_success, true);
-                MaterialDialog dialog = builder.a();
+                builder.customView(R.layout.dialog_payvip_success, true);
+                MaterialDialog dialog = builder.build();
                 dialog.findViewById(R.id.icon).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -220,7 +220,7 @@ public class PayVip2022Fragment_bak extends BaseFragment {
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
         StatusBarUtils.c(getActivity());
-        d.setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
+        rootView.setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
         titleBar.a("");
         // a zero alpha makes the title bar background transparent, so the head view shows through
         titleBar.getBackground().setAlpha(0);

@@ -56,7 +56,7 @@ public class PayVipFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(adapter = new PayVipRecyclerAdapter());
         Map<String, String> params = new HashMap<String, String>();
         params.put("last_token", TokenUtils.getToken());
@@ -145,7 +145,7 @@ public class PayVipFragment extends BaseFragment {
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
         StatusBarUtils.c(getActivity());
-        d.setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
+        rootView.setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
         titleBar.a("");
         titleBar.getBackground().setAlpha(0);
         return titleBar;

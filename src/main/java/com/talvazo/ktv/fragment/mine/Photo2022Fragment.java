@@ -167,7 +167,7 @@ public class Photo2022Fragment extends BaseFragment {
             userInfo = TokenUtils.getUserInfo();
         }
         isOwner = userInfo.get("ktv_uid").equals(TokenUtils.getUserInfo().get("ktv_uid"));
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
 
         recyclerView.setAdapter(adapter = new PhotoRecyclerAdapter(this, isOwner));
 
@@ -335,9 +335,9 @@ public class Photo2022Fragment extends BaseFragment {
                         }
                         adapter.refresh(list);
                         if (adapter.getCount()==0){
-                            mStatefulLayout.a("还没有任何动态");
+                            mStatefulLayout.showEmpty("还没有任何动态");
                         }else{
-                            mStatefulLayout.c();
+                            mStatefulLayout.showContent();
                         }
                     }else {
                         adapter.loadMore(list);
@@ -349,7 +349,7 @@ public class Photo2022Fragment extends BaseFragment {
                     }
                 }else {
                     // The retry action starts again from page 1.
-                    mStatefulLayout.a(message, view -> refreshData());
+                    mStatefulLayout.showError(message, view -> refreshData());
                 }
 
                 // The spinner stops on both outcomes. This view is null if the reply arrives after

@@ -130,8 +130,8 @@ public class PhotoAddFragment extends BaseFragment {
 
                         SetFeeGridAdapter adapter = new SetFeeGridAdapter();
                         recyclerView.setAdapter(adapter);
-                        adapter.b(datas);
-                        adapter.a(new RecyclerViewHolder.OnItemClickListener<Map>() {
+                        adapter.refresh(datas);
+                        adapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
                             @Override
                             public void onItemClick(View itemView, Map item, int position) {
                                 // A missing "checked" key reads as "null", which counts as
@@ -139,7 +139,7 @@ public class PhotoAddFragment extends BaseFragment {
                                 String checked = item.get("checked") + "";
                                 // Clearing every cell first keeps at most one fee checked. Tapping
                                 // the checked cell again unchecks it and clears the chosen code.
-                                for (Map data : adapter.b()) {
+                                for (Map data : adapter.getData()) {
                                     data.put("checked", "0");
                                 }
                                 if ("1".equals(checked)) {
@@ -180,7 +180,7 @@ public class PhotoAddFragment extends BaseFragment {
         // An empty map with no "path" is the add-photo tile.
         photoAdapter.b(data);
 
-        photoAdapter.a((itemView, item, position) -> {
+        photoAdapter.setOnItemClickListener((itemView, item, position) -> {
             handlePhotoClick(item, position);
         });
 
@@ -213,8 +213,8 @@ public class PhotoAddFragment extends BaseFragment {
                 // Paths already shown, skipping the add tile, so re-picking the same image does
                 // not add it twice.
                 Set<String> hasImgSet = new HashSet<>();
-                for (int i = 0; i < this.photoAdapter.b().size(); i++) {
-                    Map item = this.photoAdapter.b().get(i);
+                for (int i = 0; i < this.photoAdapter.getData().size(); i++) {
+                    Map item = this.photoAdapter.getData().get(i);
                     String url = (String) item.get("path");
                     if (StringUtils.isEmpty(url)) {
                         continue;
@@ -327,7 +327,7 @@ public class PhotoAddFragment extends BaseFragment {
                 int num = 1;
                 // Files are keyed file1, file2, … in grid order; the add tile has no path and is
                 // skipped.
-                for (Map data : photoAdapter.b()) {
+                for (Map data : photoAdapter.getData()) {
                     String path = (String) data.get("path");
                     if (StringUtils.isEmpty(path)) {
                         continue;

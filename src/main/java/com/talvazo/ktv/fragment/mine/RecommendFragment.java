@@ -136,7 +136,7 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(adapter = new RecommendRecyclerAdapter());
     }
 
@@ -243,9 +243,9 @@ public class RecommendFragment extends BaseFragment {
                     if(currentPage==1){
                         adapter.refresh(list);
                         if (adapter.getCount() == 0) {
-                            mStatefulLayout.a("没有相关推荐数据");
+                            mStatefulLayout.showEmpty("没有相关推荐数据");
                         } else {
-                            mStatefulLayout.c();
+                            mStatefulLayout.showContent();
                         }
                     }else{
                         adapter.loadMore(list);
@@ -261,7 +261,7 @@ public class RecommendFragment extends BaseFragment {
 
                 }else{
                     // The error state offers a retry that restarts the spinner and reloads.
-                    mStatefulLayout.a(msg, view->startRefresh());
+                    mStatefulLayout.showError(msg, view->startRefresh());
                 }
                 // The response can arrive after unbind has set this field to null.
                 if (swipeRefreshLayout != null) {

@@ -53,7 +53,7 @@ public class WidthdrawLogFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recyclerView, 0);
+        WidgetUtils.initRecyclerView(recyclerView, 0);
         recyclerView.setAdapter(adapter = new WithdrawlogRecyclerAdapter());
     }
 
@@ -75,13 +75,13 @@ public class WidthdrawLogFragment extends BaseFragment {
                     // message, and otherwise the content is shown.
                     adapter.refresh(list);
                     if (adapter.getCount() == 0) {
-                        mStatefulLayout.a("您还没有任何提现记录");
+                        mStatefulLayout.showEmpty("您还没有任何提现记录");
                     } else {
-                        mStatefulLayout.c();
+                        mStatefulLayout.showContent();
                     }
                 } else {
                     // Retry from the error state repeats the full load with the spinner.
-                    mStatefulLayout.a(msg, view -> startRefresh());
+                    mStatefulLayout.showError(msg, view -> startRefresh());
                 }
                 // The response can arrive after unbind has set this field to null.
                 if (swipeRefreshLayout != null) {

@@ -75,7 +75,7 @@ public class WithdrawFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.a(recyclerView,3,0);
+        WidgetUtils.initGridRecyclerView(recyclerView,3,0);
         recyclerView.setAdapter(adapter=new WithdrawGridAdapter());
         adapter.setOnItemClickListener((view, item, position) -> {
             selectItem(item,position);

@@ -2,6 +2,7 @@ package com.talvazo.ktv.util.sdkinit;
 
 import android.app.Application;
 
+import com.talvazo.ktv.util.LocationService;
 import com.tencent.mmkv.MMKV;
 import com.xuexiang.xutil.XUtil;
 
@@ -18,5 +19,7 @@ public final class XBasicLibInit {
         XUtil.init(application);
         // 键值存储
         MMKV.initialize(application);
+        // 定位服务
+        LocationService.init(application);
     }
 }
