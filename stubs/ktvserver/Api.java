@@ -538,7 +538,10 @@ class Api {
         Long paid = viewer == null ? null : bought.get(viewer.s("uid") + ">" + mo.s("img_gid"));
         boolean see = canSee(mo, viewer);
         long age = (now() - (long) mo.d("time")) / 60000;
-        return m("img_gid", mo.s("img_gid"), "user", userView(owner, viewer), "xb", owner.get("xb"), "cjsj", time((long) mo.d("time")),
+        // 大图页（PreviewFragment）设封面、加说明用动态的 imgid、zpsm：即第一张照片的
+        M first = mo.l("images").isEmpty() ? new M() : mo.l("images").get(0);
+        return m("img_gid", mo.s("img_gid"), "imgid", first.get("imgid"), "zpsm", first.get("zpsm"),
+                "user", userView(owner, viewer), "xb", owner.get("xb"), "cjsj", time((long) mo.d("time")),
                 "times", age < 1 ? "刚刚" : age < 60 ? age + "分钟前" : age < 1440 ? age / 60 + "小时前" : age / 1440 + "天前",
                 "ktv_id", ktv == null ? null : ktv.s("ktv_id"), "ktv_mc", ktv == null ? null : ktv.get("mc"),
                 "zje", (int) mo.d("zje"), "pay_date", paid == null ? null : time(paid), "bqmc", mo.get("bqmc"), "sm", mo.get("sm"),

@@ -8,7 +8,6 @@ package com.baidu.mapapi.map;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -117,17 +116,14 @@ public class MapView extends FrameLayout {
         return new LatLng(centre.latitude - dy * k * latScale(), centre.longitude + dx * k);
     }
 
-    /** 画地图和标注 */
+    /** 地图底色和标注 */
     private class Surface extends View {
 
-        private final Paint gridPaint = new Paint();
         private final GestureDetector detector;
 
         Surface(Context context) {
             super(context);
             setBackgroundColor(Color.rgb(0xf5, 0xf3, 0xef));
-            gridPaint.setColor(Color.rgb(0xdd, 0xdd, 0xdd));
-            gridPaint.setStrokeWidth(1);
             detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDown(MotionEvent e) {
@@ -163,13 +159,6 @@ public class MapView extends FrameLayout {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            float step = 64 * density();
-            for (float x = (getWidth() / 2f) % step; x < getWidth(); x += step) {
-                canvas.drawLine(x, 0, x, getHeight(), gridPaint);
-            }
-            for (float y = (getHeight() / 2f) % step; y < getHeight(); y += step) {
-                canvas.drawLine(0, y, getWidth(), y, gridPaint);
-            }
             LatLng centre = map.getMapStatus().target;
             double k = degreesPerDp();
             for (MarkerOptions marker : map.markers) {

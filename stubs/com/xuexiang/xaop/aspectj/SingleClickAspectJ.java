@@ -34,7 +34,8 @@ public class SingleClickAspectJ {
         }
         int viewId = view != null ? view.getId() : View.NO_ID;
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime >= 0 && viewId == lastViewId && now - lastClickTime < singleClick.value()) {
+        // 时钟比上次点击还早（Robolectric 每个测试重置时钟）时，不算在间隔内
+        if (lastClickTime >= 0 && viewId == lastViewId && now >= lastClickTime && now - lastClickTime < singleClick.value()) {
             // 间隔内的重复点击，丢弃
             return;
         }

@@ -94,7 +94,8 @@ public class XPageActivity extends AppCompatActivity {
 
     private Fragment newPage(String pageName, Bundle args) {
         Fragment page = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pageName);
-        page.setArguments(args);
+        // 没有参数的页面也拿到（空的）参数
+        page.setArguments(args != null ? args : new Bundle());
         return page;
     }
 }

@@ -18,6 +18,7 @@ import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.TokenUtils;
 import com.talvazo.ktv.util.http.JsonCallBack;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ public abstract class KtvTestBase {
             server = KtvServer.start(0);
         }
         HttpUtil.baseUrl = server.baseUrl();
+    }
+
+    /** 测试结束前处理完主线程的消息（ButterKnife 点击防抖的开关由投递的消息复位） */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 让主线程处理消息，直到条件成立（网络回调由主线程送达） */

@@ -5,13 +5,9 @@ package com.xuexiang.xui.widget.actionbar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -77,7 +73,7 @@ public class TitleBar extends FrameLayout {
     private final TextView leftText;
     private final TextView centerText;
     private final LinearLayout rightLayout;
-    private final BackArrow backArrow;
+    private final GradientDrawable backArrow = new GradientDrawable();
     private final Map<Action, View> actionViews = new HashMap<>();
     private int textColor = 0xFFFFFFFF;
 
@@ -96,7 +92,9 @@ public class TitleBar extends FrameLayout {
         leftText.setGravity(Gravity.CENTER_VERTICAL);
         leftText.setPadding(dp(12), 0, dp(12), 0);
         leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        backArrow = new BackArrow(dp(20));
+        // 返回标记：一个圆点（占位），与文字同色
+        backArrow.setShape(GradientDrawable.OVAL);
+        backArrow.setSize(dp(12), dp(12));
         leftText.setCompoundDrawablesWithIntrinsicBounds(backArrow, null, null, null);
         addView(leftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.START | Gravity.CENTER_VERTICAL));
@@ -210,59 +208,5 @@ public class TitleBar extends FrameLayout {
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics());
-    }
-
-    /** 代码画的返回箭头 */
-    private static class BackArrow extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int size;
-
-        BackArrow(int size) {
-            this.size = size;
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(size / 10f);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStrokeJoin(Paint.Join.ROUND);
-        }
-
-        void setColor(int color) {
-            paint.setColor(color);
-            invalidateSelf();
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            float w = getBounds().width(), h = getBounds().height();
-            Path path = new Path();
-            path.moveTo(getBounds().left + w * 0.65f, getBounds().top + h * 0.2f);
-            path.lineTo(getBounds().left + w * 0.3f, getBounds().top + h * 0.5f);
-            path.lineTo(getBounds().left + w * 0.65f, getBounds().top + h * 0.8f);
-            canvas.drawPath(path, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for XUI's SmoothCheckBox (not served by any registry): a round check box drawn in code
-// (a ring when unchecked, a filled circle with a tick when checked); a tap toggles it and tells the
+// (a ring when unchecked, a filled circle when checked); a tap toggles it and tells the
 // listener. Our code uses isChecked, setChecked and setOnCheckedChangeListener.
 package com.xuexiang.xui.widget.button;
 
@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -21,7 +20,6 @@ public class SmoothCheckBox extends View implements Checkable {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path tick = new Path();
     private final int checkedColor;
     private boolean checked;
     private OnCheckedChangeListener listener;
@@ -77,14 +75,6 @@ public class SmoothCheckBox extends View implements Checkable {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(checkedColor);
             canvas.drawCircle(cx, cy, r, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(0xFFFFFFFF);
-            paint.setStrokeWidth(r / 5f);
-            tick.reset();
-            tick.moveTo(cx - r * 0.45f, cy);
-            tick.lineTo(cx - r * 0.1f, cy + r * 0.35f);
-            tick.lineTo(cx + r * 0.5f, cy - r * 0.3f);
-            canvas.drawPath(tick, paint);
         } else {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(0xFFCCCCCC);

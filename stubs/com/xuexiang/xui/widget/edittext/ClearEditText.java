@@ -4,12 +4,9 @@
 package com.xuexiang.xui.widget.edittext;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -25,8 +22,12 @@ public class ClearEditText extends EditText {
         super(context, attrs);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
-        clearMark = new ClearMark(size);
-        clearMark.setBounds(0, 0, size, size);
+        // 清除标记：一个灰色圆点（占位）
+        GradientDrawable mark = new GradientDrawable();
+        mark.setShape(GradientDrawable.OVAL);
+        mark.setColor(0xFF999999);
+        mark.setBounds(0, 0, size, size);
+        clearMark = mark;
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -64,54 +65,5 @@ public class ClearEditText extends EditText {
         Drawable[] drawables = getCompoundDrawables();
         boolean show = hasFocus() && length() > 0;
         setCompoundDrawables(drawables[0], drawables[1], show ? clearMark : null, drawables[3]);
-    }
-
-    /** 代码画的清除标记：灰色圆里一个叉 */
-    private static class ClearMark extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int size;
-
-        ClearMark(int size) {
-            this.size = size;
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float r = b.width() / 2f, cx = b.exactCenterX(), cy = b.exactCenterY();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFFC0C0C0);
-            canvas.drawCircle(cx, cy, r, paint);
-            paint.setColor(0xFFFFFFFF);
-            paint.setStrokeWidth(r / 4);
-            float d = r * 0.4f;
-            canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
-            canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

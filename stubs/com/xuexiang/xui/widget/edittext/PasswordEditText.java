@@ -3,12 +3,8 @@
 package com.xuexiang.xui.widget.edittext;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -19,7 +15,7 @@ import android.widget.EditText;
 
 public class PasswordEditText extends EditText {
 
-    private final EyeMark eyeMark;
+    private final GradientDrawable eyeMark = new GradientDrawable();
     private boolean visible;
 
     public PasswordEditText(Context context, AttributeSet attrs) {
@@ -28,7 +24,9 @@ public class PasswordEditText extends EditText {
         setTransformationMethod(PasswordTransformationMethod.getInstance());
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
                 getResources().getDisplayMetrics());
-        eyeMark = new EyeMark(size);
+        // 显示/隐藏标记：一个圆点（占位），密文时灰色，明文时蓝色
+        eyeMark.setShape(GradientDrawable.OVAL);
+        eyeMark.setColor(0xFF999999);
         eyeMark.setBounds(0, 0, size, size);
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], eyeMark, drawables[3]);
@@ -43,60 +41,9 @@ public class PasswordEditText extends EditText {
             setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance()
                     : PasswordTransformationMethod.getInstance());
             setSelection(Math.max(0, Math.min(selection, length())));
-            eyeMark.open = visible;
-            eyeMark.invalidateSelf();
+            eyeMark.setColor(visible ? 0xFF299EE3 : 0xFF999999);
             return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    /** 代码画的眼睛：明文时睁开，密文时画一道斜线 */
-    private static class EyeMark extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int size;
-        boolean open;
-
-        EyeMark(int size) {
-            this.size = size;
-            paint.setColor(0xFF999999);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(size / 12f);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float cx = b.exactCenterX(), cy = b.exactCenterY(), w = b.width();
-            canvas.drawOval(b.left + w * 0.1f, cy - w * 0.25f, b.right - w * 0.1f, cy + w * 0.25f, paint);
-            canvas.drawCircle(cx, cy, w * 0.12f, paint);
-            if (!open) {
-                canvas.drawLine(b.left + w * 0.15f, b.bottom - w * 0.15f, b.right - w * 0.15f, b.top + w * 0.15f, paint);
-            }
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

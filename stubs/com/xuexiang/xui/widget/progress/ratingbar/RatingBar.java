@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ public class RatingBar extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path star = new Path();
     private final int filledColor;
     private final int starSize;
     private final int starPadding;
@@ -97,36 +95,20 @@ public class RatingBar extends View {
         float top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - size) / 2f;
         for (int i = 0; i < numStars; i++) {
             float left = getPaddingLeft() + i * cell + (cell - size) / 2f;
-            buildStar(left, top, size);
+            // 每颗星是一个圆点（占位），灰色为空，填色为已选
             paint.setColor(0xFFDDDDDD);
-            canvas.drawPath(star, paint);
+            canvas.drawCircle(left + size / 2f, top + size / 2f, size / 2f, paint);
             float fill = Math.max(0, Math.min(1, rating - i));
             if (fill > 0) {
                 canvas.save();
                 canvas.clipRect(left, top, left + size * fill, top + size);
                 paint.setColor(filledColor);
-                canvas.drawPath(star, paint);
+                canvas.drawCircle(left + size / 2f, top + size / 2f, size / 2f, paint);
                 canvas.restore();
             }
         }
     }
 
-    /** 五角星路径 */
-    private void buildStar(float left, float top, float size) {
-        star.reset();
-        float cx = left + size / 2f, cy = top + size / 2f, outer = size / 2f, inner = outer * 0.4f;
-        for (int k = 0; k < 10; k++) {
-            double angle = Math.PI / 5 * k - Math.PI / 2;
-            float r = k % 2 == 0 ? outer : inner;
-            float x = cx + (float) (r * Math.cos(angle)), y = cy + (float) (r * Math.sin(angle));
-            if (k == 0) {
-                star.moveTo(x, y);
-            } else {
-                star.lineTo(x, y);
-            }
-        }
-        star.close();
-    }
 
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
