@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.TokenUtils;
 import com.talvazo.ktv.util.http.JsonCallBack;
+import com.talvazo.ktv.util.http.KtvOkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ktvserver.KtvServer;
+import okhttp3.Dispatcher;
 
 /**
  * 各项功能测试的共同部分：本机的后端替身（每个进程一个），等网络回调，登录，开页面。
@@ -49,9 +53,15 @@ public abstract class KtvTestBase {
         HttpUtil.baseUrl = server.baseUrl();
     }
 
-    /** 测试结束前处理完主线程的消息（ButterKnife 点击防抖的开关由投递的消息复位） */
+    /**
+     * 测试结束前等进行中的请求都回来，再处理完主线程的消息：免得回调落进下一个测试，
+     * 也让 ButterKnife 点击防抖的开关（由投递的消息复位）复位
+     */
     @After
     public void drainMainLooper() {
+        Dispatcher ktv = KtvOkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher plain = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> ktv.runningCallsCount() + plain.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -127,6 +137,85 @@ public abstract class KtvTestBase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 视图树里看得见的、文字为 text 的视图 */
+    protected static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 视图树里第一个 type 类的视图 */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 点显示这段文字的条目（列表的一行）或控件 */
+    protected static void tap(View root, String text) {
+        await(() -> shows(root, text));
+        // 先过点击间隔（其间列表可能换了数据、重新布局），再找那一项
+        pass(2);
+        View view = locate(root, text);
+        while (!(view.getParent() instanceof RecyclerView) && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** 画一帧（数据到了之后列表要重新布局），再看有没有这段文字 */
+    protected static boolean shows(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return locate(root, text) != null;
+    }
+
+    /** 看得见的、文字为 text 的视图；列表里没显示出来的，滚到那一行 */
+    private static View locate(View root, String text) {
+        View view = viewWithText(root, text);
+        for (RecyclerView list : lists(root, new ArrayList<>())) {
+            for (int i = 0; view == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                view = viewWithText(root, text);
+            }
+        }
+        return view;
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView) {
+            into.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     /** 视图树里看得见的全部文字 */

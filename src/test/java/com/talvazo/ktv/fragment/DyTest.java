@@ -98,11 +98,6 @@ public class DyTest extends KtvTestBase {
         return found[0];
     }
 
-    private static boolean shows(View view, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return texts(view).contains(text);
-    }
-
     @Test
     public void vipCallsDyFromListAndDyConfirmsTheOrder() {
         server.addUser("13812340801", "123456", "周一", "vip");
@@ -187,7 +182,7 @@ public class DyTest extends KtvTestBase {
         collect(picker.getWindow().getDecorView(), columns);
         columns.get(0).setValue(20 * 12);
         columns.get(1).setValue(2 * 12 + 6);
-        click(findText(picker.getWindow().getDecorView(), "确定"));
+        click(viewWithText(picker.getWindow().getDecorView(), "确定"));
         assertEquals("20:00-02:30", ((TextView) set.findViewById(R.id.et_yysj)).getText().toString());
         click(set.findViewById(R.id.btn_submit));
         await(() -> "提交成功！！".equals(lastToast()));
@@ -208,20 +203,5 @@ public class DyTest extends KtvTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

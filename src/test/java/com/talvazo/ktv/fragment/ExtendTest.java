@@ -52,21 +52,6 @@ public class ExtendTest extends KtvTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 像 WebView 一样带上 App 给的请求头取页面 */
     private static String fetch(String url, Map<String, String> headers) throws Exception {
         Request.Builder request = new Request.Builder().url(url);

@@ -57,7 +57,7 @@ public class FeedbackTest extends KtvTestBase {
     @Test
     public void feedbackWithImageReachesServer() throws Exception {
         ActivityController<MainActivity> main = PayTest.openMine("13866150001");
-        PayTest.clickItem(topPage(main.get()).getView(), "意见反馈");
+        tap(topPage(main.get()).getView(), "意见反馈");
         FragmentActivity activity = (FragmentActivity) startNext();
         assertTrue(topPage(activity) instanceof FeedbackAddFragment);
         View page = topPage(activity).getView();
@@ -66,7 +66,7 @@ public class FeedbackTest extends KtvTestBase {
         // 点"添加图片"，系统的选图界面选回一张 PNG
         File png = new File(activity.getCacheDir(), "feedback.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        PayTest.clickItem(page, "＋ 添加图片");
+        tap(page, "＋ 添加图片");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -94,24 +94,15 @@ public class FeedbackTest extends KtvTestBase {
     @Test
     public void aboutShowsVersionAndChecksForUpdate() {
         ActivityController<MainActivity> main = PayTest.openMine("13866150002");
-        PayTest.clickItem(topPage(main.get()).getView(), "关于");
+        tap(topPage(main.get()).getView(), "关于");
         FragmentActivity activity = (FragmentActivity) startNext();
         View page = topPage(activity).getView();
         assertTrue(topPage(activity) instanceof AboutFragment);
         assertTrue(((TextView) page.findViewById(R.id.tv_version)).getText().toString().endsWith(" V" + HttpUtil.appVersion));
 
-        clickRow(page, "版本更新");
+        tap(page, "版本更新");
         assertEquals("已经是最新版本（V" + HttpUtil.appVersion + "）", lastToast());
-        clickRow(page, "意见反馈");
+        tap(page, "意见反馈");
         assertTrue(topPage(activity) instanceof FeedbackAddFragment);
-    }
-
-    /** 关于页列表中的一行 */
-    private static void clickRow(View page, String title) {
-        View view = PayTest.viewWithText(page, title);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,32 +83,6 @@ public class HomeTest extends KtvTestBase {
         return new ArrayList<>();
     }
 
-    public static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("列表中没有 " + text);
-    }
-
-    /** 视图树中文字为 text 的视图（如标题栏的动作） */
-    public static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void nearbyKtvsWithDistanceByCityAndSearch() {
         ActivityController<MainActivity> main = openHomeInBeijing("13822660001");
@@ -125,7 +98,7 @@ public class HomeTest extends KtvTestBase {
         BaseActivity cityActivity = (BaseActivity) startNext();
         RecyclerView cities = ((CityFragment) topPage(cityActivity)).getView().findViewById(R.id.recyclerView);
         await(() -> !rowWith(cities, "上海市").isEmpty());
-        clickRow(cities, "上海市");
+        tap(cities, "上海市");
         assertTrue(cityActivity.isFinishing());
         main.resume();
         await(() -> !rowWith(list(main.get()), "欢唱派KTV(外滩店)").isEmpty());
@@ -149,7 +122,7 @@ public class HomeTest extends KtvTestBase {
         // 点地点：列出它附近的 KTV，最近的在前
         pass(2);
         page.findViewById(R.id.btn_list_1).performClick();
-        clickRow(places, "欢唱KTV(三里屯店)");
+        tap(places, "欢唱KTV(三里屯店)");
         await(() -> rows(ktvs).size() > 1);
         assertEquals(View.GONE, page.findViewById(R.id.btn_list).getVisibility());
         assertEquals("麦霸量贩KTV(三里屯店)", rows(ktvs).get(0).get(0));

@@ -163,67 +163,6 @@ public class ProfileTest extends KtvTestBase {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** 点显示这段文字的条目（列表的一行）或控件 */
-    public static void tap(View root, String text) {
-        await(() -> shows(root, text));
-        View view = locate(root, text);
-        while (!(view.getParent() instanceof RecyclerView) && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        pass(2);
-        view.performClick();
-    }
-
-    /** 画一帧（数据到了之后列表要重新布局），再看有没有这段文字 */
-    private static boolean shows(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return locate(root, text) != null;
-    }
-
-    private static View locate(View root, String text) {
-        View view = find(root, text);
-        // 列表里没显示出来的，滚到那一行
-        for (RecyclerView list : lists(root, new ArrayList<>())) {
-            for (int i = 0; view == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                view = find(root, text);
-            }
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<RecyclerView> lists(View view, List<RecyclerView> into) {
-        if (view instanceof RecyclerView) {
-            into.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     /** 列表各行看得见的文字 */
     public static List<List<String>> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -58,7 +58,7 @@ public class KtvCommentTest extends KtvTestBase {
     @Test
     public void commentListAndPostWithRatingAndLabels() {
         ActivityController<MainActivity> main = HomeTest.openHomeInBeijing("13822660021");
-        HomeTest.clickRow(topPage(main.get()).getView().findViewById(R.id.recyclerView), "麦霸量贩KTV(三里屯店)");
+        tap(topPage(main.get()).getView().findViewById(R.id.recyclerView), "麦霸量贩KTV(三里屯店)");
         await(() -> topPage(main.get()) instanceof KtvInfoFragment);
         pass(2);
         topPage(main.get()).getView().findViewById(R.id.btn_all_pl).performClick();
@@ -69,7 +69,7 @@ public class KtvCommentTest extends KtvTestBase {
         assertTrue(HomeTest.rows(comments).get(0).containsAll(List.of("价格实惠，歌曲也很全", "价格实惠", "歌曲全")));
 
         // 写评论：评分
-        HomeTest.viewWithText(listPage, "写评论").performClick();
+        viewWithText(listPage, "写评论").performClick();
         await(() -> topPage(main.get()) instanceof KtvPlFragment);
         View form = topPage(main.get()).getView();
         assertEquals("麦霸量贩KTV(三里屯店)", ((TextView) form.findViewById(R.id.title)).getText().toString());
@@ -83,7 +83,7 @@ public class KtvCommentTest extends KtvTestBase {
         assertEquals("必须输入评论内容且不少于4个字！", lastToast());
 
         // 标签：在标签网页选好，回到评论
-        HomeTest.clickRow(form.findViewById(R.id.recycler_lab), "添加标签");
+        tap(form.findViewById(R.id.recycler_lab), "添加标签");
         await(() -> topPage(main.get()) instanceof WebFragment);
         WebView web = webView(topPage(main.get()).getView());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,

@@ -40,7 +40,7 @@ public class KtvInfoTest extends KtvTestBase {
     @Test
     public void detailFromHomeList() {
         ActivityController<MainActivity> main = HomeTest.openHomeInBeijing("13822660011");
-        HomeTest.clickRow(topPage(main.get()).getView().findViewById(R.id.recyclerView), "星光KTV(王府井店)");
+        tap(topPage(main.get()).getView().findViewById(R.id.recyclerView), "星光KTV(王府井店)");
         await(() -> topPage(main.get()) instanceof KtvInfoFragment);
         View page = topPage(main.get()).getView();
         assertTrue(texts(page).containsAll(List.of("星光KTV(王府井店)", "北京市东城区王府井大街88号", "距离-502.24米",
@@ -68,7 +68,7 @@ public class KtvInfoTest extends KtvTestBase {
 
         // 价格详情
         pass(2);
-        HomeTest.clickRow(page.findViewById(R.id.recyclerview_fy), "小包");
+        tap(page.findViewById(R.id.recyclerview_fy), "小包");
         await(() -> topPage(main.get()) instanceof KtvFyInfoFragment);
         assertTrue(texts(topPage(main.get()).getView()).containsAll(List.of("小包", "包厢费", "198元", "3小时", "2-6人", "送果盘一份")));
         main.get().onBackPressed();
@@ -78,7 +78,7 @@ public class KtvInfoTest extends KtvTestBase {
         pass(2);
         page.findViewById(R.id.btn_mt).performClick();
         await(() -> topPage(main.get()) instanceof KtvMtListFragment);
-        HomeTest.viewWithText(topPage(main.get()).getView(), "排行").performClick();
+        viewWithText(topPage(main.get()).getView(), "排行").performClick();
         await(() -> topPage(main.get()) instanceof KtvMtRankFragment);
         View rank = topPage(main.get()).getView();
         await(() -> "林小雨".equals(((TextView) rank.findViewById(R.id.yhm1)).getText().toString()));

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvazo.ktv.KtvTestBase;
 import com.talvazo.ktv.R;
@@ -46,53 +43,6 @@ public class PayTest extends KtvTestBase {
 
     /** StartUpApp.payByParams 在没装微信时的提示（与代码中写法相同） */
     private static final String NOT_INSTALLED = "\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1";
-
-    /** 点列表或格子里含文字 text 的那一项 */
-    public static void clickItem(View root, String text) {
-        View view = viewWithText(root, text);
-        if (view == null) {
-            // 不在屏幕上的，先把列表滑到底
-            RecyclerView list = find(root, RecyclerView.class);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            pass(1);
-            view = viewWithText(root, text);
-        }
-        assertTrue("没有 " + text, view != null);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    public static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** 用户开主界面，进"我的"标签 */
     public static ActivityController<MainActivity> openMine(String phone) {
@@ -132,7 +82,7 @@ public class PayTest extends KtvTestBase {
         LinearLayout roles = mine.findViewById(R.id.fl_role);
         assertEquals(0, roles.getChildCount());
 
-        clickItem(mine, "VIP缴费");
+        tap(mine, "VIP缴费");
         BaseActivity payActivity = (BaseActivity) startNext();
         assertTrue(topPage(payActivity) instanceof PayVip2022Fragment);
         WebView web = find(topPage(payActivity).getView(), WebView.class);
@@ -165,11 +115,11 @@ public class PayTest extends KtvTestBase {
     @Test
     public void oldPagePaysChosenPlanAndOnlySuccessShowsVip() {
         ActivityController<MainActivity> main = openMine("13866130002");
-        clickItem(topPage(main.get()).getView(), "旧版");
+        tap(topPage(main.get()).getView(), "旧版");
         BaseActivity old = (BaseActivity) startNext();
         assertTrue(topPage(old) instanceof MineFragment);
         await(() -> viewWithText(topPage(old).getView(), "VIP缴费") != null);
-        clickItem(topPage(old).getView(), "VIP缴费");
+        tap(topPage(old).getView(), "VIP缴费");
         BaseActivity payActivity = (BaseActivity) startNext();
         View page = topPage(payActivity).getView();
         assertTrue(topPage(payActivity) instanceof PayVipFragment);
@@ -178,7 +128,7 @@ public class PayTest extends KtvTestBase {
         String before = server.lastOrderId();
         page.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择购买方案！", lastToast());
-        clickItem(page, "年度VIP");
+        tap(page, "年度VIP");
         pass(2);
         page.findViewById(R.id.btn_submit).performClick();
         await(() -> !Objects.equals(before, server.lastOrderId()) && NOT_INSTALLED.equals(lastToast()));

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,35 +88,11 @@ public class PhotoTest extends KtvTestBase {
 
     /** 列表里含有该文字的那一行 */
     static View row(View root, String text) {
-        View view = find(root, text);
+        View view = viewWithText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** 点含有该文字、能点的那个视图 */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** 点确认框（KtvUpdateFragment.showYesNoDialog）的确定 */
@@ -152,7 +127,7 @@ public class PhotoTest extends KtvTestBase {
         shadowOf(adding.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(2, grid.getAdapter().getItemCount());
         ((MultiLineEditText) add.findViewById(R.id.et_text)).setContentText("今晚唱歌");
-        await(() -> find(add, "生日") != null);
+        await(() -> viewWithText(add, "生日") != null);
         tap(add, "生日");
         tap(((PhotoAddFragment) topPage(adding.get())).getHeadView(), "提交");
         await(() -> adding.get().isFinishing());

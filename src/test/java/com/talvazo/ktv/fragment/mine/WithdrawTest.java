@@ -32,7 +32,7 @@ public class WithdrawTest extends KtvTestBase {
         String phone = "13866140001";
         ActivityController<MainActivity> main = PayTest.openMine(phone);
         server.credit(phone, 60);
-        PayTest.clickItem(topPage(main.get()).getView(), "提现");
+        tap(topPage(main.get()).getView(), "提现");
         ActivityController<BaseActivity> withdraw = Robolectric.buildActivity(BaseActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         View page = topPage(withdraw.get()).getView();
@@ -57,17 +57,17 @@ public class WithdrawTest extends KtvTestBase {
         assertEquals("绑定成功！", lastToast());
 
         withdraw.pause().resume();
-        await(() -> PayTest.viewWithText(page, "50元") != null);
-        PayTest.clickItem(page, "50元");
+        await(() -> viewWithText(page, "50元") != null);
+        tap(page, "50元");
         pass(2);
         page.findViewById(R.id.btn_submit).performClick();
         await(() -> "提交成功！".equals(lastToast()) && "10.00".equals(balance.getText().toString()));
 
         // 标题栏的"提现记录"
-        PayTest.viewWithText(withdraw.get().getWindow().getDecorView(), "提现记录").performClick();
+        viewWithText(withdraw.get().getWindow().getDecorView(), "提现记录").performClick();
         BaseActivity log = (BaseActivity) startNext();
         assertTrue(topPage(log) instanceof WidthdrawLogFragment);
-        await(() -> PayTest.viewWithText(topPage(log).getView(), "-50.00") != null);
+        await(() -> viewWithText(topPage(log).getView(), "-50.00") != null);
         assertTrue(texts(topPage(log).getView()).contains("提现到微信（王小明）"));
     }
 }

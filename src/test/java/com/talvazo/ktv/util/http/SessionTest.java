@@ -3,7 +3,6 @@ package com.talvazo.ktv.util.http;
 import static com.talvazo.ktv.fragment.ProfileTest.click;
 import static com.talvazo.ktv.fragment.ProfileTest.inBeijing;
 import static com.talvazo.ktv.fragment.ProfileTest.openMineTab;
-import static com.talvazo.ktv.fragment.ProfileTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
