@@ -92,7 +92,7 @@ public abstract class KtvTestBase {
     /** 同步调用 HttpUtil 的请求，返回 onResultData 收到的数据 */
     protected static Object call(java.util.function.Consumer<JsonCallBack> request) {
         final Object[] result = new Object[2];
-        request.accept(new JsonCallBack<Object>() {
+        request.accept(new JsonCallBack<Object>(false) {
             @Override
             public void onResultData(boolean isSuccess, String msg, Object data, int count) {
                 result[0] = isSuccess ? "ok" : msg;
