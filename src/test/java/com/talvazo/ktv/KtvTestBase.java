@@ -174,6 +174,31 @@ public abstract class KtvTestBase {
         return null;
     }
 
+    /** 过了点击间隔再点，并处理它投递的消息 */
+    protected static void click(View view) {
+        pass(2);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 过了点击间隔，点 root 里的 id 那个视图 */
+    protected static void click(View root, int id) {
+        pass(2);
+        root.findViewById(id).performClick();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** 列表的第 position 行（先把列表排成一长页，每行都有视图） */
+    protected static View rowAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** 点显示这段文字的条目（列表的一行）或控件 */
     protected static void tap(View root, String text) {
         await(() -> shows(root, text));

@@ -57,12 +57,6 @@ public class DyTest extends KtvTestBase {
         return main.getSupportFragmentManager().findFragmentByTag(DyIndexFragment.class.getName()).getView();
     }
 
-    private static void click(View view) {
-        pass(2);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** 标题栏右侧的“更多”，再点菜单里的一项 */
     private static void menu(View dyIndex, int item) {
         View titleBar = ((ViewGroup) dyIndex).getChildAt(0);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,12 +43,6 @@ public class ExtendTest extends KtvTestBase {
         main = start(MainActivity.class);
         click(((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(index));
         return main.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView();
-    }
-
-    private static void click(View view) {
-        pass(2);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 像 WebView 一样带上 App 给的请求头取页面 */

@@ -94,23 +94,11 @@ public class ModelTest extends KtvTestBase {
         return main;
     }
 
-    private static void click(View view) {
-        pass(2);
-        view.performClick();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** 列表每一行看得见的文字 */
     private static List<List<String>> rows(RecyclerView list) {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(texts(row(list, i)));
+            rows.add(texts(rowAt(list, i)));
         }
         return rows;
     }
@@ -151,7 +139,7 @@ public class ModelTest extends KtvTestBase {
         // 首页 → KTV详情 → 全部模特：先是模特们的动态
         RecyclerView ktvs = topPage(main).getView().findViewById(R.id.recyclerView);
         await(() -> rowWith(ktvs, KTV) >= 0);
-        row(ktvs, rowWith(ktvs, KTV)).performClick();
+        rowAt(ktvs, rowWith(ktvs, KTV)).performClick();
         await(() -> topPage(main) instanceof KtvInfoFragment);
         click(topPage(main).getView().findViewById(R.id.btn_mt));
         KtvMtListFragment models = topPage(main);
@@ -167,7 +155,7 @@ public class ModelTest extends KtvTestBase {
         pass(1);
         await(() -> grid.getAdapter().getItemCount() > 0);
         assertTrue(rows(grid).get(0).contains("成都模特"));
-        row(grid, 0).performClick();
+        rowAt(grid, 0).performClick();
         await(() -> topPage(main) instanceof Photo2022Fragment);
         Map model = (Map) topPage(main).getArguments().get("info");
 

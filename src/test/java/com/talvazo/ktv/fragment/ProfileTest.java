@@ -154,15 +154,6 @@ public class ProfileTest extends KtvTestBase {
         return mine;
     }
 
-    public static void click(View root, int id) {
-        pass(2);
-        root.findViewById(id).performClick();
-    }
-
-    public static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
     /** 列表各行看得见的文字 */
     public static List<List<String>> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -67,18 +67,6 @@ public class KtvUpdateTest extends KtvTestBase {
         return main;
     }
 
-    private static void click(View view) {
-        pass(2);
-        view.performClick();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -129,8 +117,8 @@ public class KtvUpdateTest extends KtvTestBase {
         ((TextView) searchView.findViewById(R.id.et_search)).setText("北京路");
         RecyclerView places = searchView.findViewById(R.id.recyclerView);
         await(() -> places.getAdapter().getItemCount() == 1);
-        assertTrue(texts(row(places, 0)).contains("金曲KTV(北京路店)"));
-        row(places, 0).performClick();
+        assertTrue(texts(rowAt(places, 0)).contains("金曲KTV(北京路店)"));
+        rowAt(places, 0).performClick();
 
         // 回到编辑页（同一个页面，视图还在）：名称、地址、标注移到所选地点
         await(() -> topPage(editor) == page && "金曲KTV(北京路店)".equals(((TextView) screen.findViewById(R.id.et_mc)).getText().toString()));
@@ -142,24 +130,24 @@ public class KtvUpdateTest extends KtvTestBase {
         click(screen.findViewById(R.id.btn_submit));
         RecyclerView fees = screen.findViewById(R.id.recycler_jg);
         await(() -> fees.getAdapter().getItemCount() > 0);
-        assertTrue(texts(row(fees, 0)).contains("小包"));
-        click(row(fees, 0));
+        assertTrue(texts(rowAt(fees, 0)).contains("小包"));
+        click(rowAt(fees, 0));
         View feeDialog = dialogView();
         ((TextView) feeDialog.findViewById(R.id.et_fl)).setText("168");
         feeDialog.findViewById(R.id.btn_submit).performClick();
-        assertTrue(texts(row(fees, 0)).contains("168元不限时"));
+        assertTrue(texts(rowAt(fees, 0)).contains("168元不限时"));
 
         File photo = File.createTempFile("door", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         RecyclerView photos = screen.findViewById(R.id.recycler_zp);
-        click(row(photos, 0));
+        click(rowAt(photos, 0));
         ShadowActivity.IntentForResult pickIntent = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.intent.getAction());
         shadowOf(editor).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(2, photos.getAdapter().getItemCount());
-        click(row(photos, 0));
+        click(rowAt(photos, 0));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick("门头");
 
@@ -188,7 +176,7 @@ public class KtvUpdateTest extends KtvTestBase {
         MainActivity main = home();
         RecyclerView list = topPage(main).getView().findViewById(R.id.recyclerView);
         await(() -> rowWith(list, "天河编辑KTV") >= 0);
-        row(list, rowWith(list, "天河编辑KTV")).performClick();
+        rowAt(list, rowWith(list, "天河编辑KTV")).performClick();
         await(() -> topPage(main) instanceof KtvInfoFragment);
         click(topPage(main).getView().findViewById(R.id.btn_update));
         KtvUpdateFragment page = topPage(main);
@@ -198,8 +186,8 @@ public class KtvUpdateTest extends KtvTestBase {
 
         // 价格一节：改小包的价格后提交，回到菜单
         click(screen.findViewById(R.id.btn2));
-        assertTrue(texts(row(fees, 0)).contains("100元3小时"));
-        click(row(fees, 0));
+        assertTrue(texts(rowAt(fees, 0)).contains("100元3小时"));
+        click(rowAt(fees, 0));
         View feeDialog = dialogView();
         ((TextView) feeDialog.findViewById(R.id.et_fl)).setText("120");
         feeDialog.findViewById(R.id.btn_submit).performClick();
@@ -214,7 +202,7 @@ public class KtvUpdateTest extends KtvTestBase {
     /** 列表中含 text 的一行的位置，没有时为 -1 */
     private static int rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (texts(row(list, i)).contains(text)) {
+            if (texts(rowAt(list, i)).contains(text)) {
                 return i;
             }
         }

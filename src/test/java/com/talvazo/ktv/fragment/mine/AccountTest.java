@@ -1,10 +1,8 @@
 package com.talvazo.ktv.fragment.mine;
 
-import static com.talvazo.ktv.fragment.ProfileTest.click;
 import static com.talvazo.ktv.fragment.ProfileTest.inBeijing;
 import static com.talvazo.ktv.fragment.ProfileTest.openMineTab;
 import static com.talvazo.ktv.fragment.ProfileTest.pickImage;
-import static com.talvazo.ktv.fragment.ProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,5 @@
 package com.talvazo.ktv.util.http;
 
-import static com.talvazo.ktv.fragment.ProfileTest.click;
 import static com.talvazo.ktv.fragment.ProfileTest.inBeijing;
 import static com.talvazo.ktv.fragment.ProfileTest.openMineTab;
 import static org.junit.Assert.assertEquals;
