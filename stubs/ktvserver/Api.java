@@ -623,6 +623,7 @@ class Api {
             return l;
         });
         route("user/other/config", r -> List.of(data.get("config")));
+        route("app/version", r -> List.of(data.get("version")));
         route("city/list", r -> ((List<M>) data.get("cities")).stream()
                 .map(c -> m("ccm", c.get("ccm"), "dqmc", c.get("dqmc"), "dqmc_all", c.s("province") + "/" + c.s("dqmc")))
                 .collect(Collectors.toList()));
@@ -1232,9 +1233,7 @@ class Api {
             M x = newUser(u.s("sjhm")).with("password", u.s("password"), "alias", u.s("alias"), "xb", u.s("xb"), "yhzt", "1",
                     "tximg", u.s("tximg"), "ktv_id", u.s("ktv_id"), "wx_mc", u.s("wx_mc"), "lng", u.d("lng"), "lat", u.d("lat"),
                     "yysj_ks", u.s("yysj_ks"), "yysj_js", u.s("yysj_js"), "feeinfo", u.s("feeinfo"));
-            for (Object role : (List) u.get("roles"))
-                if ("vip".equals(role)) x.put("vip_end", (double) (now() + 365 * DAY));
-                else ((List) x.get("roles")).add(role);
+            ((List) x.get("roles")).addAll((List) u.get("roles"));
             byRef.put(u.s("sjhm"), x);
         }
         for (M k : (List<M>) s.get("ktvs")) {

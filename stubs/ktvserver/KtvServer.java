@@ -90,6 +90,13 @@ public class KtvServer {
         }
     }
 
+    /** 发布新版本（App 的检查更新读到它） */
+    public void release(String bbh, String gxsm) {
+        synchronized (api) {
+            ((Api.M) api.data.get("version")).with("bbh", bbh, "gxsm", gxsm);
+        }
+    }
+
     /** 给用户余额加钱（元） */
     public void credit(String phone, double yuan) {
         synchronized (api) {

@@ -1,7 +1,7 @@
 // Stand-in for Baidu location's LocationClient (the SDK holds native code for devices only; the
 // location is the device's part): after start() and on each requestLocation() it reports, posted to
 // the main thread, the position given by the System properties ktv.lat, ktv.lng, ktv.province,
-// ktv.city and ktv.district (default: Futian, Shenzhen) to every registered listener.
+// ktv.city and ktv.district (default: Dongcheng, Beijing, near the seeded KTVs) to every registered listener.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,12 +13,12 @@ import java.util.List;
 
 public class LocationClient {
 
-    /** 默认位置：深圳市福田区 */
-    static final String DEFAULT_LAT = "22.543099";
-    static final String DEFAULT_LNG = "114.057868";
-    static final String DEFAULT_PROVINCE = "广东省";
-    static final String DEFAULT_CITY = "深圳市";
-    static final String DEFAULT_DISTRICT = "福田区";
+    /** 默认位置：北京市东城区（王府井，后端种子数据里的 KTV 附近） */
+    static final String DEFAULT_LAT = "39.9150";
+    static final String DEFAULT_LNG = "116.4120";
+    static final String DEFAULT_PROVINCE = "北京市";
+    static final String DEFAULT_CITY = "北京市";
+    static final String DEFAULT_DISTRICT = "东城区";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Stand-in for PictureSelector's PictureSelectionModel (not served by any registry): the options of one
 // pick, ending in forResult, which starts the system's own picker (ACTION_GET_CONTENT; several items
-// allowed when multiple selection of more than one is asked for).
+// allowed when multiple selection of more than one is asked for) and, when compress(true) is asked
+// for, has PictureSelector hand the picks back as compressed copies in the app's cache.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ public class PictureSelectionModel {
     private final int mimeType;
     private int maxSelectNum = 9;
     private int selectionMode = PictureConfig.MULTIPLE;
+    private boolean compress;
 
     PictureSelectionModel(Activity activity, Fragment fragment, int mimeType) {
         this.activity = activity;
@@ -43,8 +45,15 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** 选回的图片压缩成应用缓存里的副本 */
+    public PictureSelectionModel compress(boolean compress) {
+        this.compress = compress;
+        return this;
+    }
+
     /** 打开系统的选择器，结果回到 onActivityResult(requestCode) */
     public void forResult(int requestCode) {
+        PictureSelector.compressContext = compress ? activity.getApplicationContext() : null;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(PictureMimeType.toIntentType(mimeType));
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -1,8 +1,9 @@
 // Stand-in for XPage's XPageFragment (not served by any registry): a page. It opens other pages
 // through its XPageActivity (in the same activity, or in a new one given by a CoreSwitchBean) with
-// one argument at most, and goes back by popping the back stack, or by finishing its activity when
-// it is the activity's last page. Its view is opaque and takes the touches, since pages are stacked
-// in one container over the activity's own views.
+// one argument at most, and goes back by popping the back stack (or, under a page that it has just
+// opened, by taking itself off), or by finishing its activity when no page would be left. Its view
+// is opaque and takes the touches, since pages are stacked in one container over the activity's
+// own views.
 package com.xuexiang.xpage.base;
 
 import android.content.res.TypedArray;
@@ -43,11 +44,15 @@ public class XPageFragment extends Fragment {
     }
 
     /**
-     * 返回上一页；已是本 Activity 的最后一页时结束 Activity
+     * 把本页拿掉：本页刚打开的页面在它上面时只拿掉本页，那一页留在最上面；
+     * 否则返回上一页；拿掉后本 Activity 不剩页面时结束 Activity
      */
     public void popToBack() {
         FragmentManager manager = getParentFragmentManager();
-        if (manager.getBackStackEntryCount() > 0) {
+        manager.executePendingTransactions();
+        if (getId() == android.R.id.content && manager.findFragmentById(android.R.id.content) != this) {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        } else if (manager.getBackStackEntryCount() > 0 && manager.getFragments().size() > 1) {
             manager.popBackStack();
         } else {
             requireActivity().finish();

@@ -55,7 +55,7 @@ public class StartUpAppTest extends KtvTestBase {
         assertFalse(start(MainActivity.class).isFinishing());
 
         Utils.checkUpdate(app, true);
-        assertEquals("已经是最新版本（V1.0）", lastToast());
+        await(() -> "已经是最新版本（V1.0）".equals(lastToast()));
     }
 
     private static boolean isPng(byte[] b) {

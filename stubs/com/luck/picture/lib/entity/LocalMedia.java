@@ -1,12 +1,13 @@
 // Stand-in for PictureSelector's LocalMedia (not served by any registry): one picked item as our code
-// reads it. The system picker neither crops nor compresses, so isCut/isCompressed are false and only
-// the path is set (a file path for file: URIs, else the URI string).
+// reads it. The system picker does not crop, so isCut is false; the path is a file path for file:
+// URIs, else the URI string; a compressed copy, when PictureSelector made one, is the compress path.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
 
     private final String path;
     private final int mimeType;
+    private String compressPath;
 
     public LocalMedia(String path, int mimeType) {
         this.path = path;
@@ -30,10 +31,14 @@ public class LocalMedia {
     }
 
     public boolean isCompressed() {
-        return false;
+        return compressPath != null;
     }
 
     public String getCompressPath() {
-        return null;
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
     }
 }

@@ -1,11 +1,12 @@
 package com.talvazo.ktv.fragment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,13 +25,13 @@ import com.xuexiang.xui.widget.edittext.MultiLineEditText;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,9 +87,11 @@ public class FeedbackTest extends KtvTestBase {
         assertEquals("包厢价格不对", sent.get("nr"));
         List<String> images = (List<String>) sent.get("tp");
         assertEquals(1, images.size());
+        // 上传的是选择器压缩的副本（JPEG），原图还在
         try (InputStream in = new URL(server.baseUrl() + "/" + images.get(0)).openStream()) {
-            assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
+            assertEquals(8, ImageIO.read(in).getWidth());
         }
+        assertTrue(images.get(0).endsWith(".jpg") && png.exists());
     }
 
     @Test
@@ -100,8 +103,21 @@ public class FeedbackTest extends KtvTestBase {
         assertTrue(topPage(activity) instanceof AboutFragment);
         assertTrue(((TextView) page.findViewById(R.id.tv_version)).getText().toString().endsWith(" V" + HttpUtil.appVersion));
 
+        // 后端的版本同安装的：已是最新；发布了新版本：提示新版本与更新说明，"下载"打开下载地址
         tap(page, "版本更新");
-        assertEquals("已经是最新版本（V" + HttpUtil.appVersion + "）", lastToast());
+        await(() -> ("已经是最新版本（V" + HttpUtil.appVersion + "）").equals(lastToast()));
+        server.release("1.1", "新增KTV排行");
+        try {
+            tap(page, "版本更新");
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本 V1.1\n新增KTV排行", shadowOf(update).getMessage().toString());
+            click(update.getButton(DialogInterface.BUTTON_POSITIVE));
+            WebFragment web = topPage((FragmentActivity) startNext());
+            assertEquals(server.baseUrl() + "/app/ktv.apk", web.getArguments().getString("url"));
+        } finally {
+            server.release(HttpUtil.appVersion, "首个版本");
+        }
         tap(page, "意见反馈");
         assertTrue(topPage(activity) instanceof FeedbackAddFragment);
     }

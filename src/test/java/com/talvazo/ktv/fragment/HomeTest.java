@@ -17,7 +17,6 @@ import com.talvazo.ktv.fragment.index.CityFragment;
 import com.talvazo.ktv.fragment.index.SearchFragment;
 import com.talvazo.ktv.util.LocationService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,11 +31,8 @@ import java.util.List;
 @Config(qualifiers = "h1600dp")
 public class HomeTest extends KtvTestBase {
 
-    /** 王府井附近，北京的几家 KTV 都在 50 公里内 */
+    /** 默认位置（没有 ktv.* 设置）：王府井附近，北京的几家 KTV 都在 50 公里内 */
     public static ActivityController<MainActivity> openHomeInBeijing(String phone) {
-        System.setProperty("ktv.lat", "39.9150");
-        System.setProperty("ktv.lng", "116.4120");
-        System.setProperty("ktv.city", "北京市");
         // 新进程里还没有定位（同一 JVM 里前面的测试留下的位置不算）
         LocationService.getInstance().setLocation(null);
         LocationService.getInstance().setLastLocation(null);
@@ -47,17 +43,6 @@ public class HomeTest extends KtvTestBase {
         pass(3);
         await(() -> rowWith(list(main.get()), "星光KTV(王府井店)").contains("东城区 502.24米"));
         return main;
-    }
-
-    public static void leaveBeijing() {
-        System.clearProperty("ktv.lat");
-        System.clearProperty("ktv.lng");
-        System.clearProperty("ktv.city");
-    }
-
-    @After
-    public void placeBack() {
-        leaveBeijing();
     }
 
     static RecyclerView list(MainActivity main) {

@@ -1,6 +1,7 @@
 package com.talvazo.ktv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.talvazo.ktv.R;
 import com.talvazo.ktv.activity.LoginActivity;
 import com.talvazo.ktv.activity.MainActivity;
 import com.talvazo.ktv.base.BaseActivity;
+import com.talvazo.ktv.fragment.mine.AccountUpdateFragment;
 import com.talvazo.ktv.fragment.mine.AddRoleFragment;
 import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.LatLonUtil;
@@ -40,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 完善资料：新用户短信登录后填资料进首页；老版资料页的KTV搜索（由新增身份打开）按距离列出KTV。
+ * 完善资料：新用户短信登录后填资料进首页；老版资料页的KTV搜索（由新增身份打开）按距离列出KTV，新销售再填订房微信号。
  */
 public class ProfileTest extends KtvTestBase {
 
@@ -70,9 +72,11 @@ public class ProfileTest extends KtvTestBase {
         type(page, R.id.et_yhm, "新来的小王");
         click(page, R.id.sex_img);
         click(page, R.id.btn_icon);
-        pickImage(activity);
+        File original = pickImage(activity);
         click(page, R.id.btn_submit);
         await(() -> topPage(activity) instanceof RegisterSuccessFragment);
+        // 上传后删掉的是应用压缩的副本，选的原图还在
+        assertTrue(original.exists());
         View success = topPage(activity).getView();
         assertTrue(texts(success).contains("注册成功"));
         click(success, R.id.btn_submit);
@@ -86,7 +90,7 @@ public class ProfileTest extends KtvTestBase {
     }
 
     @Test
-    public void ktvSearchListsMatchesWithDistance() {
+    public void ktvSearchListsMatchesWithDistanceThenSalesGivesWeChat() {
         String phone = "13822010002";
         server.addUser(phone, "123456", "小周");
         signIn(phone, "123456");
@@ -97,7 +101,7 @@ public class ProfileTest extends KtvTestBase {
         tap(mine, "新增身份");
         BaseActivity activity = (BaseActivity) startNext();
         AddRoleFragment addRole = topPage(activity);
-        tap(addRole.getView(), "模特");
+        tap(addRole.getView(), "KTV销售");
         click(addRole.getView(), R.id.btn_submit);
 
         // 没有所在KTV：先选KTV，列表按距离，各行带距离
@@ -112,10 +116,17 @@ public class ProfileTest extends KtvTestBase {
         tap(dialog, "麦霸量贩KTV(三里屯店)");
 
         await(() -> "提交成功！".equals(lastToast()));
-        assertTrue(activity.isFinishing());
+        // 新销售没有微信号：留在填订房微信号的页面
+        assertTrue(topPage(activity) instanceof AccountUpdateFragment);
+        assertFalse(activity.isFinishing());
+        View wx = topPage(activity).getView();
+        type(wx, R.id.et_value, "zhou_ktv");
+        click(wx, R.id.btn_submit);
+        await(activity::isFinishing);
         Map user = (Map) ((List) call(cb -> HttpUtil.getUserInfo(cb))).get(0);
-        assertEquals("模特", user.get("rolenames"));
+        assertEquals("KTV销售", user.get("rolenames"));
         assertEquals("麦霸量贩KTV(三里屯店)", user.get("ktv_mc"));
+        assertEquals("zhou_ktv", user.get("wx_mc"));
     }
 
     // ---------------------------------------------------------------- 共用的操作
@@ -132,17 +143,24 @@ public class ProfileTest extends KtvTestBase {
         return main;
     }
 
-    /** 系统的图片选择器选回一张图 */
-    public static void pickImage(Activity activity) {
-        File file = new File(activity.getCacheDir(), "picked.png");
+    /** 系统的图片选择器选回一张图，返回选的原图 */
+    public static File pickImage(Activity activity) {
+        File file = imageFile(activity, "picked.png");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
+    }
+
+    /** 相册里的一张 PNG（用户的原图） */
+    public static File imageFile(Activity activity, String name) {
+        File file = new File(activity.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     /** 点主界面最后一个标签"我的" */

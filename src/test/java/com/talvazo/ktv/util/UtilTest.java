@@ -37,6 +37,13 @@ public class UtilTest {
     }
 
     @Test
+    public void versionsCompareByNumberPerPart() {
+        assertEquals(1, Integer.signum(Utils.compareVersion("1.10", "1.9")));
+        assertEquals(0, Utils.compareVersion("1.0", "1"));
+        assertEquals(-1, Integer.signum(Utils.compareVersion("1.0", "1.0.1")));
+    }
+
+    @Test
     public void distanceOfKnownPoints() {
         // 赤道上相差一度经度：6378137 * π / 180 米
         assertEquals(111319.4908, LatLonUtil.getDistance(0, 0, 1, 0), 1e-9);

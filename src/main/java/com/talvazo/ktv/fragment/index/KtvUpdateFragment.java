@@ -774,8 +774,8 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                         HttpUtil.sendRequest("newapi/v1/ktv/services/ktv/save/images", params, fileParams, new JsonCallBack() {
                             @Override
                             public void onResultData(boolean isSuccess, String msg, Object data, int totalCount) {
-                                // Runs whether or not the request succeeded, so the picked files
-                                // in fileParams are deleted either way.
+                                // Runs whether or not the request succeeded, so the compressed
+                                // copies of the picked files in fileParams are deleted either way.
                                 for (Map.Entry entry : fileParams.entrySet()) {
                                     File f = (File) entry.getValue();
                                     f.delete();

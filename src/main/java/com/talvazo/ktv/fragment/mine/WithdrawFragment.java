@@ -167,6 +167,7 @@ public class WithdrawFragment extends BaseFragment {
                     // throwing.
                     zje_ye.setText("" + data.get("zje_ye"));
                     adapter.refresh(items);
+                    btn_submit.setTag("");
                     // The tmp map may be absent. submitWithdraw checks for null before reading
                     // tmpddh.
                     tmpParams = (Map) data.get("tmp");

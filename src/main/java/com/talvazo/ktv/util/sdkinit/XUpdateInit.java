@@ -7,12 +7,13 @@ import android.app.Application;
  */
 public final class XUpdateInit {
 
+    /** 后端的最新版本接口，检查更新（Utils.checkUpdate）向它要 */
+    public static String versionUrl;
+
     private XUpdateInit() {
     }
 
-    /**
-     * 后端没有版本接口，检查更新（Utils.checkUpdate）不用事先设置什么
-     */
     public static void init(Application application) {
+        versionUrl = "newapi/v1/ktv/services/app/version";
     }
 }

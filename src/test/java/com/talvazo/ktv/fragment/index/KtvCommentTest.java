@@ -18,7 +18,6 @@ import com.talvazo.ktv.fragment.HomeTest;
 import com.talvazo.ktv.fragment.WebFragment;
 import com.xuexiang.xui.widget.progress.ratingbar.RatingBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -32,11 +31,6 @@ import java.util.List;
  */
 @Config(qualifiers = "h1600dp")
 public class KtvCommentTest extends KtvTestBase {
-
-    @After
-    public void placeBack() {
-        HomeTest.leaveBeijing();
-    }
 
     private static WebView webView(View view) {
         if (view instanceof WebView) {

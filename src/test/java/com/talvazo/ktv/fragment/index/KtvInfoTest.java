@@ -18,7 +18,6 @@ import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.TokenUtils;
 import com.xuexiang.xui.widget.banner.widget.banner.SimpleImageBanner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -31,11 +30,6 @@ import java.util.Map;
  */
 @Config(qualifiers = "h1600dp")
 public class KtvInfoTest extends KtvTestBase {
-
-    @After
-    public void placeBack() {
-        HomeTest.leaveBeijing();
-    }
 
     @Test
     public void detailFromHomeList() {

@@ -1,11 +1,13 @@
 package com.talvazo.ktv.fragment.index;
 
+import static com.talvazo.ktv.fragment.ProfileTest.imageFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -161,7 +163,7 @@ public class KtvUpdateTest extends KtvTestBase {
     }
 
     @Test
-    public void editFromDetailSavesChangedRoomPrice() {
+    public void editFromDetailSavesChangedRoomPriceAndPhotos() {
         signInInGuangzhou("13810030002");
         Map<String, String> ktv = new HashMap<>();
         ktv.put("last_token", TokenUtils.getToken());
@@ -197,6 +199,28 @@ public class KtvUpdateTest extends KtvTestBase {
         Map saved = (Map) ((List) ktvNamed("天河编辑KTV").get("fy_list")).get(0);
         assertEquals("120", saved.get("fl"));
         assertEquals("3", saved.get("xssj"));
+
+        // 照片一节：选回两张，各选分类后提交；上传后删掉的是压缩的副本，选的原图还在
+        click(screen.findViewById(R.id.btn3));
+        RecyclerView photos = screen.findViewById(R.id.recycler_zp);
+        click(rowAt(photos, 0));
+        File door = imageFile(main, "door.png");
+        File hall = imageFile(main, "hall.png");
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(door)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(hall)));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        click(rowAt(photos, 0));
+        pick("门头");
+        click(rowAt(photos, 1));
+        pick("大厅");
+        click(screen.findViewById(R.id.btn_submit));
+        await(() -> screen.findViewById(R.id.btn_view).getVisibility() == View.VISIBLE);
+        List<Map> images = (List<Map>) ktvNamed("天河编辑KTV").get("tp_list");
+        assertEquals("门头", images.get(0).get("tplxmc"));
+        assertEquals("大厅", images.get(1).get("tplxmc"));
+        assertTrue(door.exists() && hall.exists());
     }
 
     /** 列表中含 text 的一行的位置，没有时为 -1 */

@@ -1,13 +1,12 @@
 package com.talvazo.ktv.fragment.mine;
 
-import static org.junit.Assert.assertArrayEquals;
+import static com.talvazo.ktv.fragment.ProfileTest.imageFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,15 +33,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * 我的动态：从"我的"进列表，带照片发一条动态（照片由系统的选图界面给出，以 multipart 上传），大图里设为封面，再删掉。
@@ -118,12 +117,7 @@ public class PhotoTest extends KtvTestBase {
         grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(adding.get()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File png = new File(adding.get().getCacheDir(), "pick.png");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(bytes.toByteArray());
-        }
+        File png = imageFile(adding.get(), "pick.png");
         shadowOf(adding.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(2, grid.getAdapter().getItemCount());
         ((MultiLineEditText) add.findViewById(R.id.et_text)).setContentText("今晚唱歌");
@@ -143,7 +137,7 @@ public class PhotoTest extends KtvTestBase {
         assertEquals(1, moments.size());
         Map image = (Map) ((List) ((Map) moments.get(0)).get("images")).get(0);
         try (InputStream in = new URL(HttpUtil.resolveUrl("" + image.get("tp_max"))).openStream()) {
-            assertArrayEquals(bytes.toByteArray(), in.readAllBytes());
+            assertEquals(8, ImageIO.read(in).getWidth());
         }
 
         // 大图：自己的动态可设为封面

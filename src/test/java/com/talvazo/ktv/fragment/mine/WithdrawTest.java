@@ -62,6 +62,11 @@ public class WithdrawTest extends KtvTestBase {
         pass(2);
         page.findViewById(R.id.btn_submit).performClick();
         await(() -> "提交成功！".equals(lastToast()) && "10.00".equals(balance.getText().toString()));
+        // 重新载入后没有选中的金额，再点不会再提一次
+        pass(2);
+        page.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择提现金额！！", lastToast());
+        assertEquals("10.00", balance.getText().toString());
 
         // 标题栏的"提现记录"
         viewWithText(withdraw.get().getWindow().getDecorView(), "提现记录").performClick();

@@ -40,9 +40,8 @@ public class SessionTest extends KtvTestBase {
 
     @Test
     public void callingSalesWithoutVipOpensVipPage() {
-        String phone = "13822010021";
-        server.addUser(phone, "123456", "小孙");
-        signIn(phone, "123456");
+        // 种子数据里的用户也不是会员
+        signIn("13900000006", "123456");
         MainActivity main = inBeijing();
         View home = main.getSupportFragmentManager().getFragments().get(0).getView();
         tap(home, "星光KTV(王府井店)");
