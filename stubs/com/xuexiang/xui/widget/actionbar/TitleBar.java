@@ -1,10 +1,12 @@
 // Stand-in for XUI's TitleBar (not served by any registry): a bar with a back button on the left, a
 // centred title and text/image actions on the right, built in code, written from our pages' calls
-// (title, text colour, left click/visibility/image, actions and the view of an action).
+// (title, text colour, left click/visibility/image, actions and the view of an action). Its bar has
+// the theme's colour, or white when a page gives it dark text.
 package com.xuexiang.xui.widget.actionbar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -76,6 +78,8 @@ public class TitleBar extends FrameLayout {
     private final GradientDrawable backArrow = new GradientDrawable();
     private final Map<Action, View> actionViews = new HashMap<>();
     private int textColor = 0xFFFFFFFF;
+    /** 默认的栏背景（主题色） */
+    private Drawable defaultBackground;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -85,7 +89,8 @@ public class TitleBar extends FrameLayout {
         super(context, attrs);
         setMinimumHeight(dp(48));
         if (getBackground() == null) {
-            setBackground(new ColorDrawable(themePrimaryColor(context)));
+            defaultBackground = new ColorDrawable(themePrimaryColor(context));
+            setBackground(defaultBackground);
         }
 
         leftText = new TextView(context);
@@ -124,9 +129,12 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
-    /** 左侧、标题和动作的文字颜色 */
+    /** 左侧、标题和动作的文字颜色；页面给深色文字时，还是默认颜色的栏换成白色（浅色的栏） */
     public TitleBar a(int color) {
         textColor = color;
+        if (getBackground() == defaultBackground && Color.luminance(color) < 0.5f) {
+            setBackground(new ColorDrawable(Color.WHITE));
+        }
         applyTextColor();
         return this;
     }

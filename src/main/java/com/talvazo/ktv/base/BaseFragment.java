@@ -1,5 +1,6 @@
 package com.talvazo.ktv.base;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvazo.ktv.R;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.base.XPageFragment;
 import com.xuexiang.xpage.core.CoreSwitchBean;
@@ -20,7 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * 页面基类。页面的视图是一个竖向的 rootView：上面是标题栏，下面是 getLayoutId 的布局。
+ * 页面基类。页面的视图是一个竖向的 rootView：上面是标题栏，下面是 getLayoutId 的布局；
+ * 透明的标题栏则放进页面自己的头部（没有头部的页面，标题栏用头部的颜色）。
  * 视图建好后先用 ButterKnife 绑定，再依次调用 initTitleBar、initViews、initData、initListeners。
  */
 public abstract class BaseFragment extends XPageFragment {
@@ -70,6 +73,18 @@ public abstract class BaseFragment extends XPageFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleBar = initTitleBar();
+        if (titleBar != null && titleBar.getParent() == rootView && titleBar.getBackground() != null
+                && titleBar.getBackground().getAlpha() == 0) {
+            if (getHeadView() != titleBar && getHeadView() instanceof ViewGroup) {
+                // 透明的标题栏放进页面自己的头部（getHeadView），透出头部
+                ((ViewGroup) rootView).removeView(titleBar);
+                ((ViewGroup) getHeadView()).addView(titleBar, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            } else {
+                // 没有页面头部可透出：标题栏用头部的颜色
+                titleBar.setBackground(new ColorDrawable(getResources().getColor(R.color.colorPrimaryDark)));
+            }
+        }
         initViews();
         initData();
         initListeners();

@@ -94,8 +94,14 @@ public class XRangeSlider extends View {
         canvas.drawCircle(minX, cy, thumbRadius, thumbPaint);
         canvas.drawCircle(maxX, cy, thumbRadius, thumbPaint);
         float textY = cy - thumbRadius - dp(4);
-        canvas.drawText(String.valueOf(min), minX, textY, textPaint);
-        canvas.drawText(String.valueOf(max), maxX, textY, textPaint);
+        canvas.drawText(String.valueOf(min), labelX(String.valueOf(min), minX), textY, textPaint);
+        canvas.drawText(String.valueOf(max), labelX(String.valueOf(max), maxX), textY, textPaint);
+    }
+
+    /** 滑块上方文字的中心：整段文字留在控件里 */
+    private float labelX(String text, float x) {
+        float half = textPaint.measureText(text) / 2;
+        return Math.max(getPaddingLeft() + half, Math.min(x, getWidth() - getPaddingRight() - half));
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.talvazo.ktv.fragment.dy.DyPlOrderFragment;
 import com.talvazo.ktv.fragment.mine.DySetFragment;
 import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.TokenUtils;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.edittext.MultiLineEditText;
 import com.xuexiang.xui.widget.progress.ratingbar.ScaleRatingBar;
 
@@ -59,7 +60,7 @@ public class DyTest extends KtvTestBase {
 
     /** 标题栏右侧的“更多”，再点菜单里的一项 */
     private static void menu(View dyIndex, int item) {
-        View titleBar = ((ViewGroup) dyIndex).getChildAt(0);
+        View titleBar = find(dyIndex, TitleBar.class);
         click(((ViewGroup) ((ViewGroup) titleBar).getChildAt(2)).getChildAt(0));
         assertEquals(View.VISIBLE, dyIndex.findViewById(R.id.more_view).getVisibility());
         click(dyIndex.findViewById(item));

@@ -1,7 +1,7 @@
 // Stand-in for XUI's RoundButton (not served by any registry): a Button whose background is a
 // rounded shape with fully rounded ends, in the colour that the layout's android:background gives
-// (default the theme's accent; a drawable background is kept as it is). Our code sets its text and
-// visibility.
+// (default the theme's accent; a drawable background is kept as it is), sized by its text without a
+// Button's minimum size. Our code sets its text and visibility.
 package com.xuexiang.xui.widget.button.roundbutton;
 
 import android.content.Context;
@@ -36,6 +36,11 @@ public class RoundButton extends Button {
         }
         setGravity(Gravity.CENTER);
         setAllCaps(false);
+        // 标签大小随文字：不留 Button 的最小宽高
+        setMinWidth(0);
+        setMinimumWidth(0);
+        setMinHeight(0);
+        setMinimumHeight(0);
     }
 
     @Override
