@@ -94,14 +94,15 @@ public class XRangeSlider extends View {
         canvas.drawCircle(minX, cy, thumbRadius, thumbPaint);
         canvas.drawCircle(maxX, cy, thumbRadius, thumbPaint);
         float textY = cy - thumbRadius - dp(4);
-        canvas.drawText(String.valueOf(min), labelX(String.valueOf(min), minX), textY, textPaint);
-        canvas.drawText(String.valueOf(max), labelX(String.valueOf(max), maxX), textY, textPaint);
+        drawLabel(canvas, min, minX, textY);
+        drawLabel(canvas, max, maxX, textY);
     }
 
-    /** 滑块上方文字的中心：整段文字留在控件里 */
-    private float labelX(String text, float x) {
+    /** 滑块上方的值，以滑块为中心，整段文字留在控件里 */
+    private void drawLabel(Canvas canvas, int value, float x, float y) {
+        String text = String.valueOf(value);
         float half = textPaint.measureText(text) / 2;
-        return Math.max(getPaddingLeft() + half, Math.min(x, getWidth() - getPaddingRight() - half));
+        canvas.drawText(text, Math.max(getPaddingLeft() + half, Math.min(x, getWidth() - getPaddingRight() - half)), y, textPaint);
     }
 
     @Override

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -65,8 +64,7 @@ public class FeedbackTest extends KtvTestBase {
         assertEquals("13866150001", ((TextView) page.findViewById(R.id.et_phone)).getText().toString());
 
         // 点"添加图片"，系统的选图界面选回一张 PNG
-        File png = new File(activity.getCacheDir(), "feedback.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        File png = ProfileTest.imageFile(activity, "feedback.png");
         tap(page, "＋ 添加图片");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
