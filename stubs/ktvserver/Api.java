@@ -102,6 +102,7 @@ class Api {
     /** "uid>img_gid" -> 付费查看的时间 */
     final Map<String, Long> bought = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>(), invites = new HashMap<>(), tmpOrders = new HashMap<>();
+    final Map<String, Long> inviteTimes = new HashMap<>();
     final Set<String> revoked = new HashSet<>(), accessTokens = new HashSet<>();
     /** 手机号 -> {验证码, 业务类型, 发送时间} */
     final Map<String, String[]> sms = new HashMap<>();
@@ -282,7 +283,7 @@ class Api {
         M v = m("ktv_uid", u.s("uid"), "yhm", yhm(u), "alias", u.get("alias"), "xb", u.get("xb"),
                 "tximg", empty(u.get("tximg")) ? "image/static/avatar_" + u.s("xb") + ".png" : u.get("tximg"),
                 "sjhm", u.get("sjhm"), "roles", roles,
-                "rolenames", roles.stream().map(x -> x.s("name")).collect(Collectors.joining("、")),
+                "rolenames", roles.isEmpty() ? null : roles.stream().map(x -> x.s("name")).collect(Collectors.joining("、")),
                 "yhlx", hasRole(u, "mt") ? "mt" : hasRole(u, "xs") ? "xs" : hasRole(u, "dy") ? "dy" : "pt",
                 "mt", hasRole(u, "mt") ? "1" : "0", "ktv_id", u.get("ktv_id"), "ktv_mc", ktv == null ? null : ktv.get("mc"),
                 "wx_mc", u.get("wx_mc"), "djsl", String.valueOf((int) u.d("djsl")), "faceimg", u.get("faceimg"),
@@ -1081,7 +1082,7 @@ class Api {
             List<M> all = users.values().stream().filter(x -> u.s("uid").equals(x.s("tjr"))).map(x -> userView(x, u)).collect(Collectors.toList());
             for (Map.Entry<String, String> e : invites.entrySet())
                 if (u.s("uid").equals(e.getValue()))
-                    all.add(m("yhm", e.getKey().substring(0, 3) + "****" + e.getKey().substring(7), "yhztmc", "待注册", "sjhm", ""));
+                    all.add(m("yhm", e.getKey().substring(0, 3) + "****" + e.getKey().substring(7), "yhztmc", "待注册", "sjhm", "", "cjsj", time(inviteTimes.get(e.getKey()))));
             long formal = all.stream().filter(x -> !empty(x.get("sjhm"))).count();
             r.extra.put("other", formal + "," + (all.size() - formal));
             String bdsj = r.get("bdsj");

@@ -41,6 +41,7 @@ final class Pages {
                     else if (api.byPhone(phone) != null) b.append("<p>该手机号已注册，直接登录App即可。</p>");
                     else {
                         api.invites.put(phone, from.s("uid"));
+                        api.inviteTimes.put(phone, Api.now());
                         return html("登记成功", "<p>已登记 " + esc(phone) + "，下载App后用该手机号验证码登录即可。</p>");
                     }
                 }

@@ -133,6 +133,8 @@ public class MineListsTest extends KtvTestBase {
         list.findViewById(R.id.btn_list_3).performClick();
         await(() -> !texts(list).contains("138****0032"));
         assertTrue(texts(list).contains("138****0033"));
+        assertTrue(texts(row(list, "138****0033")).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d .*")));
+        assertFalse(texts(list).contains("null"));
 
         // 模特管理：只列出邀请来的模特
         View admin = open(mine, "模特管理");
