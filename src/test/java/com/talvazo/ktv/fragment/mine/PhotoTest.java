@@ -151,6 +151,9 @@ public class PhotoTest extends KtvTestBase {
         call(cb -> HttpUtil.getUserInfo(cb));
         assertEquals(image.get("tp_max"), TokenUtils.getUserInfo().get("faceimg"));
         preview.get().finish();
+        // 设封面后列表页重新加载（先取用户信息，再取列表）：两步都回来再删，免得旧列表的回应晚于删除
+        drainMainLooper();
+        drainMainLooper();
 
         // 删除：更多 → 删除动态 → 确认
         row(list, "今晚唱歌").findViewById(R.id.btn_more).performClick();
