@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.TokenUtils;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +89,18 @@ public abstract class KtvTestBase {
     /** 让时间走过（防重复点击的间隔、倒计时） */
     protected static void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** 下拉刷新：同用户下拉时一样，转圈并调用页面设的监听；再滚到底，等请求和随后翻的页都回来 */
+    protected void pullToRefresh(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        RecyclerView list = find(layout, RecyclerView.class);
+        for (int i = 0; i < 3; i++) {
+            drainMainLooper();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            pass(1);
+        }
     }
 
     /** 同步调用 HttpUtil 的请求，返回 onResultData 收到的数据 */

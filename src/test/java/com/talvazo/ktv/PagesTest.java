@@ -129,30 +129,43 @@ public class PagesTest extends KtvTestBase {
         Map<String, Class<?>> pages = pages();
         assertTrue(pages.size() > 40);
         List<String> failures = new ArrayList<>();
-        for (Class<?> page : pages.values()) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
-                    .putExtra(XPageActivity.KEY_PAGE_NAME, page.getName());
-            Object[] arg = args.get(page);
-            if (arg != null) {
-                Bundle bundle = new Bundle();
-                if (arg[1] instanceof Parcelable) {
-                    bundle.putParcelable((String) arg[0], (Parcelable) arg[1]);
-                } else {
-                    bundle.putSerializable((String) arg[0], (Serializable) arg[1]);
+        // 第二遍：后端停着（拿着它的锁），页面一打开就离开，请求在视图解绑后才回来
+        java.lang.reflect.Field api = server.getClass().getDeclaredField("api");
+        api.setAccessible(true);
+        Object backend = api.get(server);
+        for (boolean leaveAtOnce : new boolean[]{false, true}) {
+            for (Class<?> page : pages.values()) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
+                        .putExtra(XPageActivity.KEY_PAGE_NAME, page.getName());
+                Object[] arg = args.get(page);
+                if (arg != null) {
+                    Bundle bundle = new Bundle();
+                    if (arg[1] instanceof Parcelable) {
+                        bundle.putParcelable((String) arg[0], (Parcelable) arg[1]);
+                    } else {
+                        bundle.putSerializable((String) arg[0], (Serializable) arg[1]);
+                    }
+                    intent.putExtra(XPageActivity.KEY_PAGE_ARGS, bundle);
                 }
-                intent.putExtra(XPageActivity.KEY_PAGE_ARGS, bundle);
-            }
-            try {
-                ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
-                Fragment opened = controller.get().getSupportFragmentManager().findFragmentByTag(page.getName());
-                if (opened == null || opened.getView() == null) {
-                    failures.add(page.getSimpleName() + ": 没有视图");
+                try {
+                    if (leaveAtOnce) {
+                        synchronized (backend) {
+                            Robolectric.buildActivity(BaseActivity.class, intent).setup().pause().stop().destroy();
+                        }
+                        settle();
+                        continue;
+                    }
+                    ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+                    Fragment opened = controller.get().getSupportFragmentManager().findFragmentByTag(page.getName());
+                    if (opened == null || opened.getView() == null) {
+                        failures.add(page.getSimpleName() + ": 没有视图");
+                    }
+                    settle();
+                    controller.pause().stop().destroy();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    failures.add(page.getSimpleName() + (leaveAtOnce ? "（离开后）: " : ": ") + e);
                 }
-                settle();
-                controller.pause().stop().destroy();
-            } catch (Throwable e) {
-                e.printStackTrace();
-                failures.add(page.getSimpleName() + ": " + e);
             }
         }
         assertEquals("", String.join("\n", failures));

@@ -33,8 +33,11 @@ public class DyOrderRecyclerAdapter extends SmartRecyclerAdapter<Map> {
     protected void a(SmartViewHolder holder, Map model, int position) {
         holder.a(R.id.cjsj, ""+model.get("cjsj"));
         Map vipUser = (Map)model.get("vip_user");
-        // Without "vip_user", binding stops after the time.
+        // Without "vip_user", binding stops after the time, leaving no earlier row's name or
+        // confirm click.
         if(vipUser == null){
+            holder.a(R.id.yhm, "");
+            holder.a(R.id.btn_submit).setOnClickListener(null);
             return;
         }
         holder.a(R.id.yhm, ""+vipUser.get("yhm"));

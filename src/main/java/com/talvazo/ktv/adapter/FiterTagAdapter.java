@@ -1,5 +1,6 @@
 package com.talvazo.ktv.adapter;
 
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,8 @@ import com.xuexiang.xui.widget.flowlayout.BaseTagAdapter;
  */
 public class FiterTagAdapter extends BaseTagAdapter<String, TextView> {
 
-    private Point screenSize;
+    private Point screenSize = new Point(Resources.getSystem().getDisplayMetrics().widthPixels,
+            Resources.getSystem().getDisplayMetrics().heightPixels);
 
     @Override
     protected TextView a(View itemView) {

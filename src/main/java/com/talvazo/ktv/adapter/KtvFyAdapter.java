@@ -52,6 +52,8 @@ public class KtvFyAdapter extends SmartRecyclerAdapter<Map> {
         if(data.get("bz")!=null&&!StringUtils.isEmpty(""+data.get("bz"))){
             holder.a(R.id.yhsm,""+data.get("bz"));
             yhsmwgt.setVisibility(View.VISIBLE);
+        }else{
+            yhsmwgt.setVisibility(View.GONE);
         }
 
         //房量

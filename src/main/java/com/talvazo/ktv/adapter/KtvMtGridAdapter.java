@@ -72,11 +72,15 @@ public class KtvMtGridAdapter extends BaseRecyclerAdapter<Map> {
             if(item.get("tximg")!=null){
                 ViewUtils.a(((ImageView)holder.a(R.id.tximg))
                         ,HttpUtil.resolveUrl(""+item.get("tximg")));
+            }else{
+                ((ImageView)holder.a(R.id.tximg)).setImageResource(R.drawable.icon_list_icon1);
             }
 
             if(item.get("faceimg")!=null){
                 ViewUtils.a(((ImageView)holder.a(R.id.faceimg))
                         ,HttpUtil.resolveUrl(""+item.get("faceimg")));
+            }else{
+                ((ImageView)holder.a(R.id.faceimg)).setImageResource(R.drawable.pic_audio_placeholder);
             }
 
         }

@@ -26,6 +26,8 @@ public class KtvMtRankAdapter extends SmartRecyclerAdapter<Map> {
         if(data.get("tximg")!=null){
             ViewUtils.a(((ImageView)holder.a(R.id.tximg))
                     ,HttpUtil.resolveUrl(""+data.get("tximg")));
+        }else{
+            ((ImageView)holder.a(R.id.tximg)).setImageResource(R.drawable.icon_list_icon1);
         }
 
         // The amount is prefixed with ¥; a missing value shows "¥null".

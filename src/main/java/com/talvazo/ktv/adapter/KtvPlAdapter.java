@@ -77,6 +77,8 @@ public class KtvPlAdapter extends SmartRecyclerAdapter<Map> {
         if(data.get("tximg")!=null){
             ViewUtils.a(((ImageView)holder.a(R.id.ktv_tximg))
                     ,HttpUtil.resolveUrl(""+data.get("tximg")));
+        }else{
+            ((ImageView)holder.a(R.id.ktv_tximg)).setImageResource(R.drawable.icon_list_icon1);
         }
 
 

@@ -120,6 +120,8 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<Map> {
                 // tp_max is non-null in this branch, so the URL is never built from the text
                 // "null".
                 ViewUtils.a((ImageView) holder.a(R.id.tp_min), HttpUtil.resolveUrl(""+map.get("tp_max")));
+                // A recycled cell keeps no earlier row's pricing or pay click.
+                holder.a(R.id.bg_jg).setOnClickListener(null);
                 if(this.editMode){
                     holder.a(R.id.close_btn).setOnClickListener(new View.OnClickListener() {//删除
                         @Override

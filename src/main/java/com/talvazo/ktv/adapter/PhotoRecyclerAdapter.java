@@ -68,6 +68,8 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
             holder.a(R.id.ktv_yhm, "" + user.get("yhm"));
             if (user.get("tximg") != null) {
                 ViewUtils.a((ImageView) holder.a(R.id.ktv_tximg), HttpUtil.resolveUrl("" + user.get("tximg")));
+            } else {
+                ((ImageView) holder.a(R.id.ktv_tximg)).setImageResource(R.drawable.icon_list_icon1);
             }
             ImageView ivXb = (ImageView) holder.a(R.id.xb);
             // The comparison is case-insensitive. Any other value, including a missing one (which
@@ -114,6 +116,8 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
 
         View delete_btn = holder.a(R.id.delete_btn);
         View jgView = holder.a(R.id.jg_view);
+        // Only an unpaid post of another user gets the pay click below.
+        jgView.setOnClickListener(null);
         TextView tvJg = (TextView) holder.b(R.id.tv_jg);
         View ivJg = holder.b(R.id.iv_jg);
 
@@ -151,10 +155,10 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                                             @Override
                                             public void onResultData(boolean isSuccess, String msg, Object data, int status) {
                                                 if (isSuccess) {
-                                                    // The position was captured when the row was bound.
-                                                    // notifyDataSetChanged rebinds every row so the
-                                                    // remaining rows pick up their new positions.
-                                                    PhotoRecyclerAdapter.this.getData().remove(position);
+                                                    // The post itself is removed, wherever the list has
+                                                    // moved it. notifyDataSetChanged rebinds every row so
+                                                    // the remaining rows pick up their new positions.
+                                                    PhotoRecyclerAdapter.this.getData().remove(item);
                                                     PhotoRecyclerAdapter.this.notifyDataSetChanged();
                                                 }
                                             }
@@ -184,9 +188,9 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                                 @Override
                                 public void onResultData(boolean isSuccess, String msg, Object data, int status) {
                                     if (isSuccess) {
-                                        // Same removal as the menu path: drop the captured
-                                        // position, then refresh the whole list.
-                                        PhotoRecyclerAdapter.this.getData().remove(position);
+                                        // Same removal as the menu path: drop the post, then
+                                        // refresh the whole list.
+                                        PhotoRecyclerAdapter.this.getData().remove(item);
                                         PhotoRecyclerAdapter.this.notifyDataSetChanged();
                                     }
                                 }
@@ -204,8 +208,9 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
 
             // Three cases follow. Another user's post not yet paid for can be bought; another
             // user's post already paid for shows a sold marker; the viewer's own post shows its
-            // price. Ownership is decided by comparing ktv_uid with equals.
-            if (item.get("pay_date") == null && !TokenUtils.getUserInfo().get("ktv_uid").equals(user.get("ktv_uid"))) {
+            // price. Ownership is decided by comparing ktv_uid with equals; a post without a user
+            // map counts as another user's.
+            if (item.get("pay_date") == null && !TokenUtils.getUserInfo().get("ktv_uid").equals(user == null ? null : user.get("ktv_uid"))) {
                 //查看别人的动态，能购买
                 jgView.setEnabled(true);
                 ivJg.setVisibility(View.VISIBLE);
@@ -223,7 +228,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                         });
                     }
                 });
-            } else if (!TokenUtils.getUserInfo().get("ktv_uid").equals(user.get("ktv_uid"))) {
+            } else if (!TokenUtils.getUserInfo().get("ktv_uid").equals(user == null ? null : user.get("ktv_uid"))) {
                 //查看别人的动态，已经购买了
                 jgView.setEnabled(false);
                 // The price text is replaced by a grey label and the row is disabled, so a paid

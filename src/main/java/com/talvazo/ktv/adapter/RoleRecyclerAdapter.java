@@ -32,6 +32,8 @@ public class RoleRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         ViewUtils.a(iv, HttpUtil.buildUrl(""+map.get("image")));
 
         CheckBox cb = (CheckBox) holder.a(R.id.checked);
+        // The earlier row's listener must not see this row's state.
+        cb.setOnCheckedChangeListener(null);
         if ("1".equals(map.get("checked"))) {
             cb.setChecked(true);
         } else {

@@ -114,10 +114,9 @@ public class AroundMtListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        // Pull-to-refresh calls loadData directly and leaves the page counter as it is. Only
-        // refreshList resets it.
-        swipeRefreshLayout2.setOnRefreshListener(this::loadData);
-        swipeRefreshLayout.setOnRefreshListener(this::loadData);
+        // Pull-to-refresh goes through refreshList, which resets the page counter.
+        swipeRefreshLayout2.setOnRefreshListener(this::refreshList);
+        swipeRefreshLayout.setOnRefreshListener(this::refreshList);
         // The first load goes to the nearby list, because that list is the one visible at this
         // point.
         refreshList();
@@ -194,10 +193,10 @@ public class AroundMtListFragment extends BaseFragment {
     }
 
 
-    private void enableLoadMore() {
-        // Visibility picks the target list. The flag stops the footer and listener from being
+    private void enableLoadMore(boolean around) {
+        // The list that loaded is the target. The flag stops the footer and listener from being
         // attached twice.
-        if (mStatefulLayout.getVisibility() == View.VISIBLE) {
+        if (around) {
             if (recyclerView != null && !loadMoreEnabled) {
                 loadMoreEnabled = true;
                 if (loadMoreView == null) {
@@ -222,10 +221,10 @@ public class AroundMtListFragment extends BaseFragment {
         }
     }
 
-    private void disableLoadMore() {
+    private void disableLoadMore(boolean around) {
 
         // Mirrors enableLoadMore. Detaching happens only when the footer was attached.
-        if (mStatefulLayout.getVisibility() == View.VISIBLE) {
+        if (around) {
             if (recyclerView != null && loadMoreEnabled) {
                 loadMoreEnabled = false;
                 if (loadMoreView == null) {
@@ -300,6 +299,9 @@ public class AroundMtListFragment extends BaseFragment {
             HttpUtil.get("newapi/v1/ktv/services/user/images/around", params, new JsonCallBack<List>(false) {
                 @Override
                 public void onResultData(boolean isSuc, String msg, List object, int allCount) {
+                    if (mStatefulLayout == null) {
+                        return;
+                    }
                     if (isSuc) {
                         // Example with allCount 25: page 2 gives 20 < 25, so more pages exist.
                         // Page 3 gives 30 < 25, which is false, so load-more is removed.
@@ -317,9 +319,9 @@ public class AroundMtListFragment extends BaseFragment {
                             aroundAdapter.loadMore(object);
                         }
                         if (hasMore) {
-                            enableLoadMore();
+                            enableLoadMore(true);
                         } else {
-                            disableLoadMore();
+                            disableLoadMore(true);
                         }
                     } else {
                         // On failure, the retry action calls refreshList, so it starts again from
@@ -342,6 +344,9 @@ public class AroundMtListFragment extends BaseFragment {
             HttpUtil.get("newapi/v1/ktv/services/user/images/sc", params, new JsonCallBack<List>(false) {
                 @Override
                 public void onResultData(boolean isSuc, String msg, List object, int allCount) {
+                    if (mStatefulLayout2 == null) {
+                        return;
+                    }
                     if (isSuc) {
                         boolean hasMore = followPage * 10 < allCount;
                         if (followPage == 1) {
@@ -355,9 +360,9 @@ public class AroundMtListFragment extends BaseFragment {
                             followAdapter.loadMore(object);
                         }
                         if (hasMore) {
-                            enableLoadMore();
+                            enableLoadMore(false);
                         } else {
-                            disableLoadMore();
+                            disableLoadMore(false);
                         }
                     } else {
                         mStatefulLayout2.showError(msg, view -> refreshList());

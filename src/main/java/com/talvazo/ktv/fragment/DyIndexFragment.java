@@ -80,7 +80,7 @@ public class DyIndexFragment extends BaseFragment {
     private Handler handler=new Handler(Looper.getMainLooper());
     /**
      * Reposts itself after each run, so once posted it repeats every 30 s (1000 * 30 ms) on the
-     * main thread.
+     * main thread until the view is destroyed.
      */
     private Runnable locationRunnable =new Runnable() {
         @Override
@@ -98,6 +98,7 @@ public class DyIndexFragment extends BaseFragment {
         //需要定位成功后再加载列表
         BDLocation bdLocation= LocationService.getInstance().getLastLocation();
         if(bdLocation==null){
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         Map<String,String> map=new HashMap<>();
@@ -107,16 +108,15 @@ public class DyIndexFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/dy/list", map, new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean b, String s, final List list, int i) {
-                // Failed, null or empty responses leave the screen unchanged.
-                if(!b||list==null||list.size()<=0)return;
+                // Nothing is touched once the view is gone.
+                if(mStatefulLayout==null)return;
                 if(b){
-                    // Only lists with at least two entries are used, because entry 0 may be a
-                    // banner rather than an item.
-                    if(list.size()>1){
+                    // Entry 0 may be a banner rather than an item.
+                    if(list!=null){
                         // A first entry carrying "img" is a banner. It is shown in top_img, its
                         // "src" is kept in the tag for the click handler, and it is removed so it
                         // is not listed as an item.
-                        Map map = (Map) list.get(0);
+                        Map map = list.isEmpty() ? new HashMap() : (Map) list.get(0);
                         if(map.containsKey("img")){
                             top_img.setVisibility(View.VISIBLE);
                             ViewUtils.a(top_img, HttpUtil.resolveUrl(""+map.get("img")));
@@ -130,6 +130,7 @@ public class DyIndexFragment extends BaseFragment {
                         ExtendFragment.fetchConfig(new JsonCallBack() {
                             @Override
                             public void onResultData(boolean b, String s, Object object, int i) {
+                                if(mStatefulLayout==null)return;
                                 for (Map map: (List<Map>) list) {
                                     map.put("config",object);
                                 }
@@ -171,7 +172,7 @@ public class DyIndexFragment extends BaseFragment {
     @Override
     protected void initListeners() {
 
-        // Pull-to-refresh sends no request while no location is stored.
+        // Pull-to-refresh sends no request while no location is stored; the spinner stops.
         swipeRefreshLayout.setOnRefreshListener(() -> loadDyList());
 
         // Items are the response Maps, each carrying the attached "config".
@@ -227,7 +228,7 @@ public class DyIndexFragment extends BaseFragment {
         ExtendFragment.fetchConfig(new JsonCallBack() {
             @Override
             public void onResultData(boolean b, String s, Object Object, int i) {
-                if(!(Object instanceof Map))return;
+                if(!(Object instanceof Map)||tip_img==null)return;
                 // Stays hidden once dismissed. A tip_img click stores "1" under this class name,
                 // and the default is "0".
                 if("1".equals(SettingSPUtils.getInstance().getString(DyIndexFragment.class.getName(),"0"))){
@@ -240,6 +241,12 @@ public class DyIndexFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(locationRunnable);
+        super.onDestroyView();
     }
 
     @Override

@@ -130,9 +130,9 @@ public class ExtendFragment extends BaseFragment {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
                 builder.customView(R.layout.dialog_extend_tip, true);
                 MaterialDialog dialog = builder.build();
-                // Without a cached config, the dialog still opens and shows the layout's own
-                // content.
-                if (config != null) {
+                // Without a cached config or its help entry, the dialog still opens and shows the
+                // layout's own content.
+                if (config != null && config.get("hb") != null) {
                     Map hb = (Map) config.get("hb");
                     ((TextView) dialog.findViewById(R.id.title)).setText("" + hb.get("fx_help_title"));
                     ((TextView) dialog.findViewById(R.id.text)).setText("" + hb.get("fx_help"));

@@ -59,7 +59,8 @@ public class IndexFragment extends BaseFragment {
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Polls LocationService until a fix exists, retrying every 3 seconds. The first fix is stored
-     * as text in MMKV, used to refresh the list and sent to the server. The polling then stops.
+     * as text in MMKV, used to refresh the list and sent to the server. The polling then stops,
+     * as it does when the view is destroyed.
      */
     private Runnable locationRunnable = new Runnable() {
         @Override
@@ -178,6 +179,9 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onResultData(boolean success, String msg, List<Map> dat, int code) {
                 timingLog += "\n--网络加载耗时：" + (System.currentTimeMillis() - start) + "毫秒";
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (success) {
                     if (dat != null && dat.size() > 0) {
                         for (Map map : dat) {
@@ -362,6 +366,12 @@ public class IndexFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(locationRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // selectedCity is a static hand-off from CityFragment. It is cleared here so each pick is
@@ -513,6 +523,8 @@ public class IndexFragment extends BaseFragment {
                 // item is checked, and each loop stops at the first checked item.
                 fragment.filterParams.put("filter_maxfee", "" + fragment.xrs_fiter_fee.getMax());
                 fragment.filterParams.put("filter_minfee", "" + fragment.xrs_fiter_fee.getMin());
+                fragment.filterParams.remove("filter_rscount");
+                fragment.filterParams.remove("filter_sflx");
                 for (Map map : fragment.filterAdapter.getData()) {
                     if ("1".equals(map.get("checked"))) {
                         fragment.filterParams.put("filter_rscount", "" + map.get("code"));
@@ -657,9 +669,7 @@ public class IndexFragment extends BaseFragment {
                             o2PriceStringFloat = Double.parseDouble("" + o2.get("pjf"));
                         }
                     }
-                    // A tie on rating is broken by distance. A missing distance on o2 becomes
-                    // 999998 rather than 999999, so o2 sorts just ahead of an o1 that also has
-                    // none.
+                    // A tie on rating is broken by distance. A missing distance counts as 999999.
                     if (o1PriceStringFloat.equals(o2PriceStringFloat) && o1PriceStringFloat != 999999d) {
                         //判断是否同分 同分就按距离排序
                         o1PriceStringFloat = 999999d;
@@ -670,7 +680,7 @@ public class IndexFragment extends BaseFragment {
                         if (o2.get("distance") != null) {
                             o2PriceStringFloat = Double.parseDouble("" + o2.get("distance"));
                         } else {
-                            o2PriceStringFloat = 999998d;
+                            o2PriceStringFloat = 999999d;
                         }
                     }
                     // Descending turns values of 999998 or more negative, so entries with no value

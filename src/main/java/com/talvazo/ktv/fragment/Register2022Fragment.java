@@ -53,6 +53,7 @@ public class Register2022Fragment extends BaseFragment {
      * Null until a picture is picked. While null, the default avatar follows the selected sex.
      */
     private String iconPath;
+    private String iconOriginalPath;
 
     private List<LocalMedia> selectedMedia = new ArrayList<>();
 
@@ -113,6 +114,7 @@ public class Register2022Fragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
             selectedMedia  = PictureSelector.obtainMultipleResult(data);
             LocalMedia temp = selectedMedia.get(0);
+            iconOriginalPath = temp.getPath();
             // A cut but uncompressed image uses the cut path. Any compressed image, cut or not,
             // uses the compressed path. Otherwise the original path is used.
             if (temp.isCut() && !temp.isCompressed()) {
@@ -161,8 +163,10 @@ public class Register2022Fragment extends BaseFragment {
                 HttpUtil.get("newapi/v1/ktv/services/user/alias/random", null, new JsonCallBack<String>() {
                     @Override
                     public void onResultData(boolean isSuccess, String message, String data, int code) {
-                        // Written whatever isSuccess is.
-                        et_yhm.setText(data);
+                        // Written whatever isSuccess is, while the view is there.
+                        if (et_yhm != null) {
+                            et_yhm.setText(data);
+                        }
                     }
                 });
 
@@ -191,8 +195,8 @@ public class Register2022Fragment extends BaseFragment {
 
                             openPage(RegisterSuccessFragment.class);
 
-                            // 删除缓存文件
-                            if (files.get("tx") != null) {
+                            // 删除缓存文件（裁剪或压缩的副本，不删原图）
+                            if (files.get("tx") != null && !iconPath.equals(iconOriginalPath)) {
                                 files.get("tx").delete();
                             }
                             // extra is dereferenced without a null check, so the server response

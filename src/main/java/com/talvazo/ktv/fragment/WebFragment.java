@@ -312,7 +312,7 @@ public class WebFragment extends BaseFragment {
 
     public String getUrl() {
         Bundle arguments = getArguments();
-        String url = "";
+        String url = null;
         if (arguments != null) {
             url = arguments.getString("url");
         }
@@ -325,9 +325,12 @@ public class WebFragment extends BaseFragment {
     private void loadUrl2(String url) {
         mStatefulLayout.showContent();
         Map<String, String> data = new HashMap<>();
-        data.put("login_type", HttpUtil.loginType);
-        data.put("ver", HttpUtil.appVersion);
-        data.put("ktv_uid", "" + TokenUtils.getUserInfo().get("ktv_uid"));
+        // 用户信息只发给后端自己的页面
+        if (url.startsWith(HttpUtil.buildUrl(""))) {
+            data.put("login_type", HttpUtil.loginType);
+            data.put("ver", HttpUtil.appVersion);
+            data.put("ktv_uid", "" + TokenUtils.getUserInfo().get("ktv_uid"));
+        }
         agentWeb.getUrlLoader().loadUrl(url, data);
     }
 

@@ -24,7 +24,10 @@ public class DispUtil {
             if (resources.getConfiguration().fontScale != 0.85f) {
                 config.fontScale = 0.85f;
             }
-            config.densityDpi = getDisplayDensity();
+            int density = getDisplayDensity();
+            if (density > 0) {
+                config.densityDpi = density;
+            }
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         } else {
             if (resources.getConfiguration().fontScale != 0.85f) {

@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // Only a successful payment is broadcast. Failures and cancellations show a
                     // toast only.
                     Intent intent = new Intent();
-                    intent.putExtra("code", resp.errCode);
+                    intent.putExtra("code", "" + resp.errCode);
                     intent.setAction(WXEntryReceiver.payAction);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     break;

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,6 +157,27 @@ public class DyTest extends KtvTestBase {
         click(page(DyInfoFragment.class).findViewById(R.id.btn_all3));
         View comments = page(DyPlListFragment.class);
         assertTrue(texts(row(comments.findViewById(R.id.recyclerView), "派对布置很用心")).contains("5分"));
+
+        // 又呼叫、确认、评价 6 次（共 7 条，每页 5 条）：翻到第二页后下拉刷新，从第一页重新载入，不重复
+        List<String> callids = new ArrayList<>();
+        params.put("last_token", TokenUtils.getToken());
+        for (int i = 0; i < 6; i++) {
+            callids.add("" + ((Map) ((List) call(cb -> HttpUtil.get("newapi/v1/ktv/services/user/dy/call", params, cb))).get(0)).get("callid"));
+        }
+        for (String phone : new String[]{"13900000005", "13812340802"}) {
+            signIn(phone, "123456");
+            params.put("last_token", TokenUtils.getToken());
+            params.put("plnr", "还是很用心");
+            for (String callid : callids) {
+                params.put("callid", callid);
+                call(cb -> HttpUtil.get("newapi/v1/ktv/services/user/" + (phone.startsWith("139") ? "call/set" : "dy/call/pl"), params, cb));
+            }
+        }
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            pullToRefresh(comments.findViewById(R.id.swipe_refresh_layout));
+            assertEquals(7, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvazo.ktv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,11 @@ public class ExtendTest extends KtvTestBase {
         assertTrue(mdmPage.contains("吴二邀请您一起嗨唱"));
         shadowOf(mdmWeb).getWebViewClient().shouldOverrideUrlLoading(mdmWeb, "ktv://page.back");
         assertTrue(topPage(main) instanceof RedPacketFragment);
+
+        // 外站链接：新页面打开它，不带用户信息
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/");
+        WebView outside = find(((WebFragment) topPage(main)).getView(), WebView.class);
+        assertEquals("https://example.com/", shadowOf(outside).getLastLoadedUrl());
+        assertFalse(shadowOf(outside).getLastAdditionalHttpHeaders().containsKey("ktv_uid"));
     }
 }

@@ -76,6 +76,15 @@ public class HomeTest extends KtvTestBase {
         assertTrue(rowWith(list(main.get()), "乐音汇KTV(西单店)").contains("西城区 3.29公里"));
         assertTrue(rowWith(list(main.get()), "欢唱派KTV(外滩店)").isEmpty());
 
+        // 筛选包厢人数 2：四人起的包厢不合；取消勾选再提交，筛选随之取消
+        for (boolean checked : new boolean[]{true, false}) {
+            pass(2);
+            home.findViewById(R.id.btn_fiter).performClick();
+            tap(home.findViewById(R.id.recycler_user), "2");
+            home.findViewById(R.id.btn_fiter_submit).performClick();
+            await(() -> rowWith(list(main.get()), "金曲时代KTV(中关村店)").isEmpty() == checked);
+        }
+
         // 选城市：上海
         pass(2);
         home.findViewById(R.id.tv_city).performClick();
@@ -112,5 +121,11 @@ public class HomeTest extends KtvTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.btn_list).getVisibility());
         assertEquals("麦霸量贩KTV(三里屯店)", rows(ktvs).get(0).get(0));
         assertFalse(rowWith(ktvs, "星光KTV(王府井店)").isEmpty());
+
+        // 清空搜索框：按“ktv”重新搜地点
+        pass(2);
+        page.findViewById(R.id.btn_clear).performClick();
+        assertEquals("", ((TextView) page.findViewById(R.id.et_search)).getText().toString());
+        await(() -> places.getAdapter().getItemCount() > 1);
     }
 }

@@ -128,6 +128,21 @@ public class ModelTest extends KtvTestBase {
         for (List<String> row : rows) {
             assertFalse(row.contains("林小雨"));
         }
+
+        // 附近又有 11 条动态（每页 10 条）：翻到第二页后下拉刷新，从第一页重新载入，不重复
+        server.addUser("13810030013", "123456", "成都路人");
+        signIn("13810030013", "123456");
+        Map<String, File> files = new HashMap<>();
+        files.put("file_1", ProfileTest.imageFile(main, "around.png"));
+        for (int i = 0; i < 11; i++) {
+            Map<String, String> moment = params("sm", "春熙路" + i, "lng", "104.0700", "lat", "30.5750");
+            call(cb -> HttpUtil.sendRequest("newapi/v1/ktv/services/user/myimage/save", moment, files, cb, false));
+        }
+        signIn("13810030012", "123456");
+        for (int i = 0; i < 2; i++) {
+            pullToRefresh(page.getView().findViewById(R.id.swipe_refresh_layout));
+            assertEquals(12, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -84,6 +84,9 @@ public class DyOrderFragment extends BaseFragment {
 
             @Override
             public void onResult(boolean success, String msg, List data, int total) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (success) {
                     adapter.refresh(data);
                     // getCount is read after the adapter has received the new data, so the empty

@@ -91,6 +91,7 @@ public class DyPlListFragment extends BaseFragment {
      */
     private void refresh() {
         swipeRefreshLayout.setRefreshing(true);
+        pageIndex = 1;
         loadList();
     }
 
@@ -101,7 +102,7 @@ public class DyPlListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        swipeRefreshLayout.setOnRefreshListener(this::loadList);
+        swipeRefreshLayout.setOnRefreshListener(this::refresh);
         // adapter is assigned only in initWidgets, so that must run before this line.
         adapter.setOnItemClickListener(this::previewImages);
     }
@@ -153,6 +154,9 @@ public class DyPlListFragment extends BaseFragment {
 
             @Override
             public void onResult(boolean success, String msg, List data, int total) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (success) {
                     // Page 2 with total 12 gives 10 < 12, so more remain. Page 3 gives 15 ≥ 12, so
                     // loading stops.

@@ -91,6 +91,9 @@ public class DyPlOrderFragment extends BaseFragment{
 
 	    @Override
 	    public void onResult(boolean success, String msg, List data, int code) {
+		if(mStatefulLayout==null) {
+		    return;
+		}
 		if(success) {
 		    adapter.refresh(data);
 		    // An empty list still counts as success, but it shows the empty-state text instead of

@@ -238,6 +238,9 @@ public class KtvMtFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/image/list", map, new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean isSuccess, String msg, List o, int status) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (isSuccess) {
                     photoAdapter.refresh(o);
                     // Checked after refresh, so an empty response shows the no-photos message
@@ -275,6 +278,10 @@ public class KtvMtFragment extends BaseFragment {
         HttpUtil.getUserInfo(new JsonCallBack(true) {
             @Override
             public void onResultData(boolean isSuccess, String msg, Object o, int status) {
+                // 视图已解绑时不再更新
+                if (zje_ye == null) {
+                    return;
+                }
                 // 设置余额
                 zje_ye.setText("¥" + TokenUtils.getUserInfo().get("zje_ye"));
                 if (callback != null) {

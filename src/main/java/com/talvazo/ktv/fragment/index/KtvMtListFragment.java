@@ -159,11 +159,11 @@ public class KtvMtListFragment extends BaseFragment {
     MaterialLoadMoreView loadMoreView2;
 
     /**
-     * Attaches footer and listener to the visible list once. loadMoreFinish then reports a
-     * non-empty page with more data to come.
+     * Attaches footer and listener to the list that loaded (photos when first) once.
+     * loadMoreFinish then reports a non-empty page with more data to come.
      */
-    private void addLoadMore() {
-        if (mStatefulLayout.getVisibility() == 0) {
+    private void addLoadMore(boolean first) {
+        if (first) {
             if (recyclerView != null && !loadMoreEnabled) {
                 loadMoreEnabled = true;
                 if (loadMoreView == null) {
@@ -189,11 +189,11 @@ public class KtvMtListFragment extends BaseFragment {
     }
 
     /**
-     * Mirror of addLoadMore: detaches the visible list's footer and reports that no more data
+     * Mirror of addLoadMore: detaches the loaded list's footer and reports that no more data
      * follows. If it is already detached, only loadMoreFinish runs.
      */
-    private void removeLoadMore() {
-        if (mStatefulLayout.getVisibility() == 0) {
+    private void removeLoadMore(boolean first) {
+        if (first) {
             if (recyclerView != null && loadMoreEnabled) {
                 loadMoreEnabled = false;
                 if (loadMoreView == null) {
@@ -346,6 +346,9 @@ public class KtvMtListFragment extends BaseFragment {
             HttpUtil.get("newapi/v1/ktv/services/user/images/page", params, new JsonCallBack<List>(false) {
                 @Override
                 public void onResult(boolean isSuccess, String result, List data, int total) {
+                    if (mStatefulLayout == null) {
+                        return;
+                    }
                     if (isSuccess) {
                         // More pages exist while the rows requested so far are fewer than total.
                         // For total 25, page 2 gives 20 < 25, so the footer stays; page 3 gives
@@ -364,9 +367,9 @@ public class KtvMtListFragment extends BaseFragment {
                             photoAdapter.loadMore(data);
                         }
                         if (hasMore) {
-                            addLoadMore();
+                            addLoadMore(true);
                         } else {
-                            removeLoadMore();
+                            removeLoadMore(true);
                         }
                     } else {
                         // The page index is left as it was. The retry action restarts from page 1.
@@ -389,6 +392,9 @@ public class KtvMtListFragment extends BaseFragment {
             HttpUtil.get("newapi/v1/ktv/services/ktv/user/list", params, new JsonCallBack<List>(false) {
                 @Override
                 public void onResult(boolean isSuccess, String result, List data, int total) {
+                    if (mStatefulLayout == null) {
+                        return;
+                    }
                     if (isSuccess) {
                         // Same paging rule as the photo list, using userPageIndex.
                         boolean hasMore = (userPageIndex * 10 < total); // 是否需要加载更多
@@ -403,9 +409,9 @@ public class KtvMtListFragment extends BaseFragment {
                             gridAdapter.loadMore(data);
                         }
                         if (hasMore) {
-                            addLoadMore();
+                            addLoadMore(false);
                         } else {
-                            removeLoadMore();
+                            removeLoadMore(false);
                         }
                     } else {
                         mStatefulLayout2.showError(result, v -> refreshData());
@@ -425,6 +431,9 @@ public class KtvMtListFragment extends BaseFragment {
         HttpUtil.getUserInfo(new JsonCallBack(true) {
             @Override
             public void onResult(boolean isSuccess, String result, Object data, int total) {
+                if (zje_ye == null) {
+                    return;
+                }
                 // The balance comes from the user info stored by TokenUtils, not from data.
                 zje_ye.setText("¥" + TokenUtils.getUserInfo().get("zje_ye"));
                 if (callBack != null) {

@@ -192,7 +192,7 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
             if (pendingLabelText.indexOf("%") > -1) {
                 try {
                     pendingLabelText = URLDecoder.decode(pendingLabelText, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }

@@ -96,12 +96,13 @@ public class KtvPlListFragment extends BaseFragment {
 
     private void refreshComments() {
         swipeRefreshLayout.setRefreshing(true);
+        pageIndex = 1;
         loadComments();
     }
 
     @Override
     protected void initListeners() {
-        swipeRefreshLayout.setOnRefreshListener(this::loadComments);
+        swipeRefreshLayout.setOnRefreshListener(this::refreshComments);
         adapter.setOnItemClickListener((view, position) -> {
             onImageClick(view, position);
         });
@@ -148,6 +149,9 @@ public class KtvPlListFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/ktv/comment/list", params, new JsonCallBack<List>(false) {
             @Override
             public void onResult(boolean ok, String message, List data, int total, Map extra) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (!ok) {
                     mStatefulLayout.showError(message, v -> refreshComments());
                 } else {

@@ -424,6 +424,9 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             HttpUtil.get(" newapi/v1/ktv/services/ktv/baseinfo", params, new JsonCallBack<List>(false) {
                 @Override
                 public void onResultData(boolean isSuccess, String msg, List data, int totalCount) {
+                    if (info_view == null) {
+                        return;
+                    }
                     // loadFormData runs even when the request fails or returns no rows, so the
                     // price list is still built from the dictionaries.
                     if (isSuccess && data != null) {
@@ -486,6 +489,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 }
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectedMedia) {
+                    originalPaths.add(media.getPath());
                     String path;
                     // Prefers the compressed file whenever one exists, then the cropped one, then
                     // the original.
@@ -527,6 +531,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
     }
 
     private List<LocalMedia> selectedMedia = new ArrayList<>();
+    private Set<String> originalPaths = new HashSet<>();
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -775,10 +780,13 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                             @Override
                             public void onResultData(boolean isSuccess, String msg, Object data, int totalCount) {
                                 // Runs whether or not the request succeeded, so the compressed
-                                // copies of the picked files in fileParams are deleted either way.
+                                // copies of the picked files in fileParams are deleted either way;
+                                // an original picked as it is stays.
                                 for (Map.Entry entry : fileParams.entrySet()) {
                                     File f = (File) entry.getValue();
-                                    f.delete();
+                                    if (!originalPaths.contains(f.getPath())) {
+                                        f.delete();
+                                    }
                                 }
                                 if (isSuccess) {
                                     XToastUtils.success("提交成功！！");

@@ -109,6 +109,10 @@ public class SearchFragment extends BaseFragment implements OnGetPoiSearchResult
                 searchPoi();
             }
             break;
+            // Emptying the box starts a new search through the text listener.
+            case R.id.btn_clear:
+                et_search.setText("");
+                break;
         }
     }
 
@@ -226,9 +230,9 @@ public class SearchFragment extends BaseFragment implements OnGetPoiSearchResult
             }
             stringMap.put("keyword", et_search.getText() + "");
             if (bdLocation != null) {
-                stringMap.put("province", bdLocation.getProvince() + "");
-                stringMap.put("city", bdLocation.getCity() + "");
-                stringMap.put("district", bdLocation.getDistrict() + "");
+                stringMap.put("province", bdLocation.getProvince() == null ? "" : bdLocation.getProvince());
+                stringMap.put("city", bdLocation.getCity() == null ? "" : bdLocation.getCity());
+                stringMap.put("district", bdLocation.getDistrict() == null ? "" : bdLocation.getDistrict());
             }
         }
         stringMap.put("optype", "search");

@@ -279,7 +279,9 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
         HttpUtil.getUserInfo(new JsonCallBack(false) {
             @Override
             public void onResponse(boolean isSuccess, String message, Object data, int totalCount) {
-                refreshUserInfo();
+                if (tv_yhm != null) {
+                    refreshUserInfo();
+                }
             }
         });
     }

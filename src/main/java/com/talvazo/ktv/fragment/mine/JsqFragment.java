@@ -94,10 +94,15 @@ public class JsqFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/jsd/list", map, new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean isSuccess, String msg, List data, int flag) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (isSuccess) {
                     adapter.refresh(data);
                     if (adapter.getCount() == 0) {
                         mStatefulLayout.showEmpty("您还没有任何酒水单");
+                    } else {
+                        mStatefulLayout.showContent();
                     }
                 } else {
                     // On failure, the server message is shown with a retry. The retry goes through

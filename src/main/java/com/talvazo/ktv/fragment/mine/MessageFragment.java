@@ -113,6 +113,9 @@ public class MessageFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/msg/list", map, new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean isSuccess, String msg, List data, int flag) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (isSuccess) {
                     // The unread counter is reset on any successful load, even when the list comes
                     // back empty.
@@ -120,6 +123,8 @@ public class MessageFragment extends BaseFragment {
                     adapter.refresh(data);
                     if (adapter.getCount() == 0) {
                         mStatefulLayout.showEmpty("您还没有任何消息");
+                    } else {
+                        mStatefulLayout.showContent();
                     }
                 } else {
                     mStatefulLayout.showError(msg, view -> refreshList());

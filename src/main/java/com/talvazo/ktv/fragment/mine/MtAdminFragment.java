@@ -104,8 +104,8 @@ public class MtAdminFragment extends BaseFragment {
             @Override
             public void onResult(boolean b, String msg, List data, int code) {
                 // On failure the current list and index bar are left unchanged and no message is
-                // shown.
-                if (b) {
+                // shown; nothing is touched once the view is gone.
+                if (b && recyclerView != null) {
                     adapter.refresh(data);
                     // The index bar is hidden on an empty result so no letter strip shows over an
                     // empty list.

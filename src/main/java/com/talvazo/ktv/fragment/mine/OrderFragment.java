@@ -156,6 +156,9 @@ public class OrderFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/account/order/list", params, new JsonCallBack<List>(false) {
             @Override
             public void onResult(boolean b, String msg, List data, int code) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (b) {
                     adapter.refresh(data);
                     // Checks the adapter rather than data, so the empty state follows what the

@@ -83,7 +83,7 @@ public class PayVip2022Fragment_bak extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/account/member/items", params, new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean b, String e, List v, int flag) {
-                if (b) {
+                if (b && btn_vip1 != null) {
                     // entry 0 fills the first card and entry 1 the second, and later entries are
                     // ignored; each card keeps its item map as its tag, which a tap copies to
                     // submit

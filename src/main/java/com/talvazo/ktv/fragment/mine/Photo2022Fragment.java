@@ -154,7 +154,7 @@ public class Photo2022Fragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        swipeRefreshLayout.setOnRefreshListener(this::loadData);
+        swipeRefreshLayout.setOnRefreshListener(this::refreshData);
         adapter.setOnItemClickListener(this::onItemClick);
     }
 
@@ -321,6 +321,9 @@ public class Photo2022Fragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/images/page", postMap, new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean result, String message, List list, int pageCount) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (result){
                     // Worked example for a pageCount of 25: page 2 gives 20 < 25, so loading
                     // continues. Page 3 gives 30 < 25, which is false, so loading stops.
@@ -366,7 +369,10 @@ public class Photo2022Fragment extends BaseFragment {
             @Override
             public void onResultData(boolean result, String message, Object obj, int pageCount) {
                 // The balance comes from the stored user info. The callback always receives true,
-                // whatever the result was.
+                // whatever the result was. Nothing is done once the view is gone.
+                if (zje_ye == null) {
+                    return;
+                }
                 zje_ye.setText("¥"+TokenUtils.getUserInfo().get("zje_ye"));
                 if (callBack!=null) callBack.onResultData(true, message, obj, pageCount);
             }

@@ -120,16 +120,18 @@ public class RecommendFragment extends BaseFragment {
     }
 
     /**
-     * Shows the spinner before the request; the callback always clears it, on success or failure.
+     * Shows the spinner before the request and starts again from page 1; the callback always
+     * clears it, on success or failure.
      */
     private void startRefresh() {
         swipeRefreshLayout.setRefreshing(true);
+        currentPage = 1;
         loadRecommendList();
     }
 
     @Override
     protected void initData() {
-        swipeRefreshLayout.setOnRefreshListener(this::loadRecommendList);
+        swipeRefreshLayout.setOnRefreshListener(this::startRefresh);
 
         startRefresh();
     }
@@ -206,6 +208,9 @@ public class RecommendFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/recommend/list", data, new JsonCallBack<List>(false){
             @Override
             public void onResult(boolean success, String msg, List list, int total, Map extraData) {
+                if(mStatefulLayout==null){
+                    return;
+                }
                 if(success){
                     if(list==null){
                         list = new ArrayList();
@@ -214,7 +219,7 @@ public class RecommendFragment extends BaseFragment {
                     // labels to 正式(12) and 待注册(3). Any other number of parts leaves the labels
                     // unchanged.
                     String other = (String)extraData.get("other");
-                    adapter.refresh(list);
+                    if(currentPage==1)adapter.refresh(list);
                     if(StringUtils.isEmpty(categoryFilter)) {//只有在所有的时候才显示返佣总额
                         tv_total.setText(total + "个");
                         tv_zje_fc.setText(TokenUtils.getUserInfo().get("zje_fc")+"元");

@@ -70,6 +70,9 @@ public class WidthdrawLogFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/user/account/tixian/list", data, new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean success, String msg, List list, int total) {
+                if (mStatefulLayout == null) {
+                    return;
+                }
                 if (success) {
                     // The list replaces the adapter contents. An empty result shows the no-records
                     // message, and otherwise the content is shown.

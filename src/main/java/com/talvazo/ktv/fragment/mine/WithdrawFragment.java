@@ -162,7 +162,7 @@ public class WithdrawFragment extends BaseFragment {
         HttpUtil.get("newapi/v1/ktv/services/account/tixian/items", params, new JsonCallBack<List>(true) {
             @Override
             public void onItemsLoaded(boolean result, String message, List items, int code, Map data) {
-                if (result) {
+                if (result && zje_ye != null) {
                     // String concatenation shows a missing key as the text "null" instead of
                     // throwing.
                     zje_ye.setText("" + data.get("zje_ye"));

@@ -36,7 +36,7 @@ public class HttpRequestCall extends RequestCall {
         // Must run before execute so the call exists when the client runs it.
         buildCall(callback);
         if (callback != null) {
-            callback.onBefore(getRequest(), getOkHttpRequest().getId());
+            callback.onBefore(request, getOkHttpRequest().getId());
         }
         KtvOkHttpUtils.getInstance().execute(this, callback);
     }

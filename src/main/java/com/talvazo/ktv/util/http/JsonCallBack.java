@@ -111,7 +111,9 @@ public abstract class JsonCallBack<T> extends StringCallback {
                         TokenUtils.clearToken();
                         ActivityUtils.startActivity(LoginActivity.class);
                         XPageActivity mainActivity = XPageActivity.getTopActivity();
-                        mainActivity.finish();
+                        if (mainActivity != null) {
+                            mainActivity.finish();
+                        }
                     } else {
                         onResult(false, msg, null, 0, m);
                     }

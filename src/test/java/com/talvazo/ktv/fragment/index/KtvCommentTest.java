@@ -16,6 +16,8 @@ import com.talvazo.ktv.R;
 import com.talvazo.ktv.activity.MainActivity;
 import com.talvazo.ktv.fragment.HomeTest;
 import com.talvazo.ktv.fragment.WebFragment;
+import com.talvazo.ktv.util.HttpUtil;
+import com.talvazo.ktv.util.TokenUtils;
 import com.xuexiang.xui.widget.progress.ratingbar.RatingBar;
 
 import org.junit.Test;
@@ -24,7 +26,9 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * KTV 评论：全部评论，写评论（评分、标签）。
@@ -76,7 +80,13 @@ public class KtvCommentTest extends KtvTestBase {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("必须输入评论内容且不少于4个字！", lastToast());
 
-        // 标签：在标签网页选好，回到评论
+        // 标签：在标签网页选好，回到评论；没编码的“%”原样保留
+        tap(form.findViewById(R.id.recycler_lab), "添加标签");
+        await(() -> topPage(main.get()) instanceof WebFragment);
+        WebView raw = webView(topPage(main.get()).getView());
+        shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, "ktv://show.selectlabs?labs=100%满意");
+        await(() -> topPage(main.get()) instanceof KtvPlFragment
+                && texts(form.findViewById(R.id.recycler_lab)).contains("100%满意"));
         tap(form.findViewById(R.id.recycler_lab), "添加标签");
         await(() -> topPage(main.get()) instanceof WebFragment);
         WebView web = webView(topPage(main.get()).getView());
@@ -93,5 +103,18 @@ public class KtvCommentTest extends KtvTestBase {
         // 回到全部评论，新的在前
         await(() -> topPage(main.get()) instanceof KtvPlListFragment && HomeTest.rows(comments).size() == 2);
         assertTrue(HomeTest.rows(comments).get(0).containsAll(List.of("停车方便，包厢也大", "4分", "停车方便", "包厢大")));
+
+        // 共 7 条（每页 5 条）：翻到第二页后下拉刷新，从第一页重新载入，不重复
+        Map<String, String> params = new HashMap<>();
+        params.put("last_token", TokenUtils.getToken());
+        params.put("ktv_id", "" + ((Map) topPage(main.get()).getArguments().get("info")).get("ktv_id"));
+        params.put("plnr", "又来唱了一次");
+        for (int i = 0; i < 5; i++) {
+            call(cb -> HttpUtil.get("newapi/v1/ktv/services/ktv/comment/save", params, cb));
+        }
+        for (int i = 0; i < 2; i++) {
+            pullToRefresh(listPage.findViewById(R.id.swipe_refresh_layout));
+            assertEquals(7, comments.getAdapter().getItemCount());
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvazo.ktv.KtvTestBase;
 import com.talvazo.ktv.R;
@@ -63,6 +64,9 @@ public class MineListsTest extends KtvTestBase {
         server.addUser("13851150012", "123456", "小甲");
         signIn("13851150012", "123456");
         request("user/role/set", "roles", "mt", "ktv_id", ktvId);
+        // 小甲的消息中心这时还是空的
+        View inbox = open(mine(), "消息中心");
+        await(() -> shows(inbox, "您还没有任何消息"));
         server.addJsd("13851150011", ktvId, "268", "果盘一份");
 
         signIn("13851150011", "123456");
@@ -85,6 +89,9 @@ public class MineListsTest extends KtvTestBase {
         await(() -> !texts(row(mine, "消息中心")).contains("2"));
         signIn("13851150012", "123456");
         assertEquals("您的模特申请已通过", ((Map) ((List) request("user/msg/list")).get(0)).get("msg"));
+        // 小甲下拉刷新：空白提示换成消息列表
+        pullToRefresh(inbox.findViewById(R.id.swipe_refresh_layout));
+        assertTrue(shows(inbox, "您的模特申请已通过"));
     }
 
     @Test
@@ -135,6 +142,16 @@ public class MineListsTest extends KtvTestBase {
         assertTrue(texts(list).contains("138****0033"));
         assertTrue(texts(row(list, "138****0033")).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d .*")));
         assertFalse(texts(list).contains("null"));
+
+        // 又登记 50 人（待注册共 51，每页 50）：翻到第二页，下拉刷新从第一页重新载入，都不丢不重
+        for (int i = 0; i < 50; i++) {
+            new URL(server.baseUrl() + "/app/ys/tj.jsp?l=weixin&i=" + uid + "&sjhm=138511" + (60000 + i)).openStream().close();
+        }
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            pullToRefresh(list.findViewById(R.id.swipe_refresh_layout));
+            assertEquals(51, rows.getAdapter().getItemCount());
+        }
 
         // 模特管理：只列出邀请来的模特
         View admin = open(mine, "模特管理");

@@ -162,5 +162,19 @@ public class PhotoTest extends KtvTestBase {
         confirm();
         await(() -> !texts(list).contains("今晚唱歌"));
         assertTrue(((List) call(cb -> HttpUtil.get("newapi/v1/ktv/services/user/images/page", params, cb))).isEmpty());
+
+        // 再发 11 条（每页 10 条）：翻到第二页后下拉刷新，从第一页重新载入，不重复
+        Map<String, File> files = new HashMap<>();
+        files.put("file_1", png);
+        params.put("last_token", TokenUtils.getToken());
+        params.put("sm", "又一条");
+        for (int i = 0; i < 11; i++) {
+            call(cb -> HttpUtil.sendRequest("newapi/v1/ktv/services/user/myimage/save", params, files, cb, false));
+        }
+        RecyclerView posts = list.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            pullToRefresh(list.findViewById(R.id.swipe_refresh_layout));
+            assertEquals(11, posts.getAdapter().getItemCount());
+        }
     }
 }
