@@ -53,7 +53,7 @@ import okhttp3.Dispatcher;
 
 /**
  * 登录后，应用的每个 @Page 页面都像 openNewPage 那样在 BaseActivity 里打开，带着打开它的代码给的参数：
- * 页面的视图建成，请求回来后也没有异常。
+ * 页面的视图建成，请求回来后也没有异常；请求还没回来就离开页面，回来的回应也不出异常。
  */
 public class PagesTest extends KtvTestBase {
 
