@@ -1,6 +1,7 @@
 package com.talvazo.ktv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvazo.ktv.KtvTestBase;
 import com.talvazo.ktv.R;
@@ -27,6 +29,7 @@ import com.talvazo.ktv.fragment.dy.DyPlListFragment;
 import com.talvazo.ktv.fragment.dy.DyPlOrderFragment;
 import com.talvazo.ktv.fragment.mine.DySetFragment;
 import com.talvazo.ktv.util.HttpUtil;
+import com.talvazo.ktv.util.LocationService;
 import com.talvazo.ktv.util.TokenUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.edittext.MultiLineEditText;
@@ -101,6 +104,11 @@ public class DyTest extends KtvTestBase {
         // 列表：达人的名字与营业时间，点一行进详情看收费
         View jie = row(dyIndex.findViewById(R.id.recyclerView), "阿杰");
         assertTrue(texts(jie).contains("19:00-03:00"));
+        // 还没有存下位置时下拉：不请求，转圈停下
+        LocationService.getInstance().setLastLocation(null);
+        SwipeRefreshLayout swipe = dyIndex.findViewById(R.id.swipe_refresh_layout);
+        pullToRefresh(swipe);
+        assertFalse(swipe.isRefreshing());
         click(jie);
         View info = page(DyInfoFragment.class);
         assertTrue(texts(info).contains("订房、组局、酒水优惠，一晚200元起"));

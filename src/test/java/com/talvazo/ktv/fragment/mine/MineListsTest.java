@@ -174,5 +174,9 @@ public class MineListsTest extends KtvTestBase {
         confirm();
         await(() -> texts(drinks).contains("您还没有任何酒水单"));
         assertTrue(((List) request("user/jsd/list")).isEmpty());
+        // 又有一单：下拉刷新，空白提示换成列表
+        server.addJsd("13851150041", "1", "88", "果盘");
+        pullToRefresh(drinks.findViewById(R.id.swipe_refresh_layout));
+        assertTrue(shows(drinks, "果盘"));
     }
 }
