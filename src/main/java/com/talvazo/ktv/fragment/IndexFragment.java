@@ -679,8 +679,6 @@ public class IndexFragment extends BaseFragment {
                         }
                         if (o2.get("distance") != null) {
                             o2PriceStringFloat = Double.parseDouble("" + o2.get("distance"));
-                        } else {
-                            o2PriceStringFloat = 999999d;
                         }
                     }
                     // Descending turns values of 999998 or more negative, so entries with no value

@@ -219,7 +219,6 @@ public class RecommendFragment extends BaseFragment {
                     // labels to 正式(12) and 待注册(3). Any other number of parts leaves the labels
                     // unchanged.
                     String other = (String)extraData.get("other");
-                    if(currentPage==1)adapter.refresh(list);
                     if(StringUtils.isEmpty(categoryFilter)) {//只有在所有的时候才显示返佣总额
                         tv_total.setText(total + "个");
                         tv_zje_fc.setText(TokenUtils.getUserInfo().get("zje_fc")+"元");
