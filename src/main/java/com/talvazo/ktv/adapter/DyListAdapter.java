@@ -65,7 +65,7 @@ public class DyListAdapter extends SmartRecyclerAdapter<Map> {
         RadiusImageView call1 = (RadiusImageView)holder.a(R.id.call1);
         RadiusImageView call2 = (RadiusImageView)holder.a(R.id.call2);
         RadiusImageView call3 = (RadiusImageView)holder.a(R.id.call3);
-        View callmore = (View)holder.a(R.id.callmore);
+        View callmore = holder.a(R.id.callmore);
         // All four are hidden first so a recycled row never keeps avatars from its previous item.
         // They are re-shown below by count.
         call1.setVisibility(View.GONE);

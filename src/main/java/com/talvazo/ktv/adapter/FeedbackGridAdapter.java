@@ -34,7 +34,7 @@ public class FeedbackGridAdapter extends BaseRecyclerAdapter<Map>{
                         // appended so an empty slot remains after the removal.
                         if(getItemCount() >= 4){
                             //得到集合中最后一个对象
-                            Map lastItem = (Map)getData().get(getData().size()-1);
+                            Map lastItem = getData().get(getData().size()-1);
                             if(null != lastItem.get("path") || null != lastItem.get("tp")){
                                 getData().add(new HashMap());
                             }

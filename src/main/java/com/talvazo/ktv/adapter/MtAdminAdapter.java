@@ -49,7 +49,7 @@ public class MtAdminAdapter extends SmartRecyclerAdapter<Map> implements Section
         sections = new ArrayList<>(26);
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
-            Map item = (Map) getItem(i);
+            Map item = getItem(i);
             String pyStr = toPinyinInitials("" + item.get("yhm"));
             if (!sectionList.contains(pyStr)) {
                 sectionList.add(pyStr);

@@ -177,7 +177,7 @@ public class DyIndexFragment extends BaseFragment {
 
         // Items are the response Maps, each carrying the attached "config".
         adapter.setOnItemClickListener((view, position) -> {
-            DyInfoFragment.openDyInfo(this,(Map) adapter.getItem(position));
+            DyInfoFragment.openDyInfo(this, adapter.getItem(position));
         });
     }
 

@@ -579,7 +579,7 @@ public class IndexFragment extends BaseFragment {
     }
 
     private void onItemClick(View view, int position) {
-        KtvInfoFragment.openKtvDetail(this, (Map) adapter.getItem(position));
+        KtvInfoFragment.openKtvDetail(this, adapter.getItem(position));
     }
 
     private void sortList(List<Map> adapterList) {

@@ -348,7 +348,7 @@ public class RegisterFragment extends BaseFragment {
         adapter.setOnItemClickListener(new SmartViewHolder.OnItemClickListener() {
             @Override
             public void a(View view, int position) {
-                Map item = (Map) adapter.getItem(position);
+                Map item = adapter.getItem(position);
                 if (item != null && callBack != null) {
                     callBack.onResultData(true, "", item, 1);
                 }

@@ -214,7 +214,7 @@ public class WebFragment extends BaseFragment {
                         }
                     });
                 } else if (url.contains("show.selectlabs")) {
-                    KtvPlFragment.pendingLabelText = (String) params.get("labs");
+                    KtvPlFragment.pendingLabelText = params.get("labs");
                     popToBack();
                 }
 

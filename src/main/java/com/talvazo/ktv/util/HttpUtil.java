@@ -94,7 +94,7 @@ public class HttpUtil {
     }
 
     private static void buildGetRequest(String url, Map<String, String> params, JsonCallBack callback) {
-        GetBuilder request = (GetBuilder) OkHttpUtils.get().url(buildUrl(url)).addHeader("Content-Type", "application/json;charset=utf-8");
+        GetBuilder request = OkHttpUtils.get().url(buildUrl(url)).addHeader("Content-Type", "application/json;charset=utf-8");
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 request.addParams(entry.getKey(), entry.getValue());

@@ -198,7 +198,7 @@ public class DyPlListFragment extends BaseFragment {
      * order.
      */
     private void previewImages(View view, int position) {
-        Map item = (Map) adapter.getItem(position);
+        Map item = adapter.getItem(position);
         if (item.get("tp1") != null) {
             List<ImageViewInfo> mImageViewInfoList = new ArrayList<>();
             // Concatenating with "" turns the stored value into a string before resolveUrl.

@@ -691,10 +691,10 @@ public class KtvInfoFragment extends BaseFragment {
                     // The first room and the cheapest promotion start selected. This gives the
                     // opening total a value whenever a room exists.
                     if (roomAdapter.getData().size() > 0)
-                        ((Map) roomAdapter.getData().get(0)).put("checked", "1");
-                    if (gkAdapter.getData().size() > 0) ((Map) gkAdapter.getData().get(0)).put("checked", "1");
+                        roomAdapter.getData().get(0).put("checked", "1");
+                    if (gkAdapter.getData().size() > 0) gkAdapter.getData().get(0).put("checked", "1");
                     if (mustAdapter.getData().size() > 0)
-                        ((Map) mustAdapter.getData().get(0)).put("checked", "1");
+                        mustAdapter.getData().get(0).put("checked", "1");
 
                     roomAdapter.notifyDataSetChanged();
                     gkAdapter.notifyDataSetChanged();
@@ -780,7 +780,7 @@ public class KtvInfoFragment extends BaseFragment {
      * ones are skipped, and the preview starts at the first image.
      */
     private void onPlItemClick(View view, int position) {
-        Map ss = (Map) plAdapter.getItem(position);
+        Map ss = plAdapter.getItem(position);
         if (ss.get("tp1") != null) {
             List<ImageViewInfo> list = new ArrayList();
             list.add(new ImageViewInfo(HttpUtil.resolveUrl(ss.get("tp1") + "")));
@@ -948,7 +948,7 @@ public class KtvInfoFragment extends BaseFragment {
      * Opens the fee detail page with the tapped fee map as "info".
      */
     private void onFyItemClick(View view, int position) {
-        final Map item = (Map) fyAdapter.getItem(position);
+        final Map item = fyAdapter.getItem(position);
         openPage(KtvFyInfoFragment.class, "info", item);
     }
 

@@ -195,7 +195,7 @@ public class KtvPlListFragment extends BaseFragment {
 
 
     private void onImageClick(View view, int position) {
-        Map item = (Map) adapter.getItem(position);
+        Map item = adapter.getItem(position);
         // Preview only when the first image exists; tp2 to tp4 follow in order when present.
         if (item.get("tp1") != null) {
             List<ImageViewInfo> imageList = new ArrayList<>();

@@ -808,7 +808,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
     }
 
     private void onJgItemClick(View itemView, int position) {
-        Map map = (Map) jgAdapter.getItem(position);
+        Map map = jgAdapter.getItem(position);
         // Separators have no sflx and are ignored.
         if (map == null || map.get("sflx") == null) {
             return;
@@ -851,7 +851,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         } else {
             // Room rows (visiontype KTV_FJLX) get the room layout with name, commission and
             // capacity fields. Charge rows get the plain price layout.
-            showFeeItemDialog((Map) jgAdapter.getItem(position), "KTV_FJLX".equals(map.get("visiontype")) ? R.layout.dialog_ktvupdate_fj : R.layout.dialog_ktvupdate_jg);
+            showFeeItemDialog(jgAdapter.getItem(position), "KTV_FJLX".equals(map.get("visiontype")) ? R.layout.dialog_ktvupdate_fj : R.layout.dialog_ktvupdate_jg);
         }
     }
 

@@ -204,7 +204,7 @@ public class SearchFragment extends BaseFragment implements OnGetPoiSearchResult
 
     private void onKtvItemClicked(View v, int position) {
         // Items here are the maps returned by the server list request.
-        KtvInfoFragment.openKtvDetail(this, (Map) ktvAdapter.getItem(position));
+        KtvInfoFragment.openKtvDetail(this, ktvAdapter.getItem(position));
     }
 
     private void onSearchPoiClicked(View v, int position) {

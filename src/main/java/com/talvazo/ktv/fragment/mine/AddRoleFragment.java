@@ -83,7 +83,7 @@ public class AddRoleFragment extends BaseFragment{
                 // The code of every item whose checked flag is "1" is appended to roles_str, which
                 // is sent, and added to roleSet, which the checks below read.
                 for (int i = 0; i < roleAdapter.getCount(); i++) {
-                    Map item = (Map) roleAdapter.getItem(i);
+                    Map item = roleAdapter.getItem(i);
                     if("1".equals(item.get("checked"))){
                         if(!StringUtils.isEmpty(roles_str)) {
                             roles_str = roles_str + ",";
@@ -163,7 +163,7 @@ public class AddRoleFragment extends BaseFragment{
         });
     }
     private void onRoleItemToggled(View view,int position){
-        Map item = (Map) roleAdapter.getItem(position);
+        Map item = roleAdapter.getItem(position);
         // Readonly items keep their checked state as set by the server.
         if("1".equals(item.get("readonly"))){
             return;

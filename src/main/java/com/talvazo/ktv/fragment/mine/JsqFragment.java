@@ -132,7 +132,7 @@ public class JsqFragment extends BaseFragment {
     }
 
     private void onItemClick(View view, int position) {
-        Map map = (Map) adapter.getItem(position);
+        Map map = adapter.getItem(position);
         // The preview opens only when zp1 is present. zp2 to zp4 are appended only if present, so
         // missing ones are skipped.
         if (map.get("zp1") != null) {

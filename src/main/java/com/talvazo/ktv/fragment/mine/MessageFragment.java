@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void onItemClick(View view, int position) {
-        Map map = (Map) adapter.getItem(position);
+        Map map = adapter.getItem(position);
         Map sendUser = (Map) map.get("send_user");
         // sh_jg must be a String or null. Any other type throws ClassCastException here.
         String shjg = (String) map.get("sh_jg");

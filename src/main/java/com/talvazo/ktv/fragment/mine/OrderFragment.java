@@ -68,7 +68,7 @@ public class OrderFragment extends BaseFragment {
                     params.put("last_token", TokenUtils.getToken());
                     // The "" + conversion turns a missing ddh into the text "null" instead of
                     // throwing.
-                    params.put("ddh", "" + ((Map) adapter.getItem(position)).get("ddh"));
+                    params.put("ddh", "" + adapter.getItem(position).get("ddh"));
                     HttpUtil.get("newapi/v1/ktv/services/user/account/order/delete", params, new JsonCallBack<List>(false) {
                         @Override
                         public void onResult(boolean b, String msg, List data, int code) {
