@@ -149,10 +149,10 @@ public class RegisterFragment extends BaseFragment {
     }
 
     /**
-     * When a fix arrives, RegisterFragment$4 stores it and opens the KTV selector.
+     * When a fix arrives, KtvLocationListener stores it and opens the KTV selector.
      */
     static final void requestLocation(RegisterFragment fragment, JoinPoint joinPoint) {
-        LocationService.start(new RegisterFragment$4(fragment));
+        LocationService.start(new KtvLocationListener(fragment));
     }
 
     @Override
@@ -291,7 +291,7 @@ public class RegisterFragment extends BaseFragment {
                 }
                 //头像参数名 "tx" 对应头像文件
                 HttpUtil.sendRequest("newapi/v1/ktv/services/user/save/baseinfo", map, fileMap,
-                        new RegisterFragment$5(fragment, fileMap), false);
+                        new RegisterSaveCallBack(fragment, fileMap), false);
 
                 break;
         }
@@ -357,7 +357,7 @@ public class RegisterFragment extends BaseFragment {
         });
 
         EditText searchEdit = (EditText) view.findViewById(R.id.et_search);
-        TextWatcher textWatcher = new RegisterFragment$2(bdLocation, searchEdit, adapter);
+        TextWatcher textWatcher = new KtvSearchWatcher(bdLocation, searchEdit, adapter);
         searchEdit.addTextChangedListener(textWatcher);
         // Called once by hand so the list loads with an empty keyword before any typing.
         textWatcher.afterTextChanged(searchEdit.getText());

@@ -305,7 +305,7 @@ public class KtvMtListFragment extends BaseFragment {
             default:
                 break;
             case R.id.btn_pay:
-                PhotoRecyclerAdapter.loadRechargeOptions(fragment, new KtvMtListFragment$9(fragment));
+                PhotoRecyclerAdapter.loadRechargeOptions(fragment, new RechargeOptionsCallBack(fragment));
                 break;
             case R.id.btn_list_1:
                 fragment.btn_list_1.setEnabled(false);
@@ -315,7 +315,7 @@ public class KtvMtListFragment extends BaseFragment {
                 // Both panels slide for 500 ms in the same direction. Only the incoming panel gets
                 // a listener, which loads it if still empty.
                 ViewUtils.slideOut(fragment.mStatefulLayout2, 500, null, ViewUtils.Direction.LEFT_TO_RIGHT);
-                ViewUtils.slideIn(fragment.mStatefulLayout, 500, new KtvMtListFragment$7(fragment),
+                ViewUtils.slideIn(fragment.mStatefulLayout, 500, new KtvMtListSlideInListener(fragment),
                         ViewUtils.Direction.LEFT_TO_RIGHT);
                 break;
             case R.id.btn_list_2:
@@ -324,7 +324,7 @@ public class KtvMtListFragment extends BaseFragment {
                 fragment.btn_list_2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 fragment.btn_list_1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 ViewUtils.slideIn(fragment.mStatefulLayout2, 500, null, ViewUtils.Direction.RIGHT_TO_LEFT);
-                ViewUtils.slideOut(fragment.mStatefulLayout, 500, new KtvMtListFragment$8(fragment),
+                ViewUtils.slideOut(fragment.mStatefulLayout, 500, new KtvMtListSlideOutListener(fragment),
                         ViewUtils.Direction.RIGHT_TO_LEFT);
                 break;
         }

@@ -252,11 +252,11 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.btn9:
                 // The callback logs out and closes the activity.
-                KtvUpdateFragment.showYesNoDialog(fragment.getActivity(), 0, "退出登录？", new AccountSet2022Fragment$3(fragment));
+                KtvUpdateFragment.showYesNoDialog(fragment.getActivity(), 0, "退出登录？", new LogoutCallBack(fragment));
                 break;
 
             case R.id.btn10:
-                KtvUpdateFragment.showYesNoDialog(fragment.getActivity(), R.drawable.icon_delete_2022, "您好！我们在此善意的提醒，您正在进行注销账号操作，注销后，您将无法在以此账号登录及使用APP。", new AccountSet2022Fragment$4(fragment));
+                KtvUpdateFragment.showYesNoDialog(fragment.getActivity(), R.drawable.icon_delete_2022, "您好！我们在此善意的提醒，您正在进行注销账号操作，注销后，您将无法在以此账号登录及使用APP。", new CancelAccountCallBack(fragment));
                 break;
         }
 

@@ -7,10 +7,10 @@ import com.talvazo.ktv.util.http.JsonCallBack;
  * Logout callback: calls TokenUtils.logout() and finishes the host activity, whatever isSuccess
  * reports.
  */
-class AccountSet2022Fragment$3 extends JsonCallBack {
+class LogoutCallBack extends JsonCallBack {
     final AccountSet2022Fragment fragment;
 
-    AccountSet2022Fragment$3(AccountSet2022Fragment fragment) {
+    LogoutCallBack(AccountSet2022Fragment fragment) {
         super();
         this.fragment = fragment;
     }

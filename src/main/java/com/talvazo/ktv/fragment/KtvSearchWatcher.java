@@ -16,15 +16,15 @@ import java.util.Map;
  * Reruns the KTV list query after each text change. It uses the location captured when the dialog
  * opened.
  */
-final class RegisterFragment$2 implements TextWatcher {
+final class KtvSearchWatcher implements TextWatcher {
     final IndexRecyclerAdapter adapter;
     final BDLocation location;
     final EditText searchEdit;
 
-    RegisterFragment$2(BDLocation location0, EditText searchEdit0, IndexRecyclerAdapter adapter0) {
-        this.location = location0;
-        this.searchEdit = searchEdit0;
-        this.adapter = adapter0;
+    KtvSearchWatcher(BDLocation location, EditText searchEdit, IndexRecyclerAdapter adapter) {
+        this.location = location;
+        this.searchEdit = searchEdit;
+        this.adapter = adapter;
     }
 
     @Override
@@ -42,7 +42,7 @@ final class RegisterFragment$2 implements TextWatcher {
         map.put("optype", "search");
         map.put("maptype", "baidu");
         // Passes false as showLoading. Earlier requests are not cancelled.
-        HttpUtil.get("newapi/v1/ktv/services/ktv/list", map, new RegisterFragment$2$1(this, false));
+        HttpUtil.get("newapi/v1/ktv/services/ktv/list", map, new KtvSearchCallBack(this, false));
     }
 
     @Override

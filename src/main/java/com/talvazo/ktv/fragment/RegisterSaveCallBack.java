@@ -11,14 +11,14 @@ import java.util.Map;
 /**
  * Only a successful response with at least one row is acted on.
  */
-class RegisterFragment$5 extends JsonCallBack<List> {
-    final RegisterFragment this$0;
-    final Map val$map;
+class RegisterSaveCallBack extends JsonCallBack<List> {
+    final RegisterFragment fragment;
+    final Map fileMap;
 
-    RegisterFragment$5(RegisterFragment fragment, Map fileMap) {
+    RegisterSaveCallBack(RegisterFragment fragment, Map fileMap) {
         super();
-        this.this$0 = fragment;
-        this.val$map = fileMap;
+        this.fragment = fragment;
+        this.fileMap = fileMap;
     }
 
     @Override
@@ -33,14 +33,14 @@ class RegisterFragment$5 extends JsonCallBack<List> {
                     TokenUtils.setUserInfo(TokenUtils.getUserInfo());
                     String yhlx = TokenUtils.getUserInfo().get("yhlx") + "";
                     // The success page opens first. For "mt" the photo page opens after it.
-                    this.this$0.openPage(RegisterSuccessFragment.class);
+                    this.fragment.openPage(RegisterSuccessFragment.class);
                     if("mt".equalsIgnoreCase(yhlx)) {
-                        this.this$0.openPage(Photo2022Fragment.class, "regflag", "1");
+                        this.fragment.openPage(Photo2022Fragment.class, "regflag", "1");
                     }
 
                     // The uploaded avatar file is deleted only after a successful save.
-                    if(this.val$map.get("tx") != null) {
-                        ((File)this.val$map.get("tx")).delete();
+                    if(this.fileMap.get("tx") != null) {
+                        ((File)this.fileMap.get("tx")).delete();
                     }
                 }
             }

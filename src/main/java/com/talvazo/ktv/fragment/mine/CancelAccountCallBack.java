@@ -11,10 +11,10 @@ import com.xuexiang.xutil.app.ActivityUtils;
  * Account deletion callback: drops the token and marks the app logged out. It then opens
  * LoginActivity before finishing the host activity, whatever isSuccess reports.
  */
-class AccountSet2022Fragment$4 extends JsonCallBack {
+class CancelAccountCallBack extends JsonCallBack {
     final AccountSet2022Fragment fragment;
 
-    AccountSet2022Fragment$4(AccountSet2022Fragment fragment) {
+    CancelAccountCallBack(AccountSet2022Fragment fragment) {
         super();
         this.fragment = fragment;
     }

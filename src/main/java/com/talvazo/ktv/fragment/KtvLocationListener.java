@@ -7,12 +7,12 @@ import com.talvazo.ktv.util.LocationService;
 /**
  * Listener started by requestLocation.
  */
-class RegisterFragment$4 extends BDAbstractLocationListener {
-    final RegisterFragment this$0;
+class KtvLocationListener extends BDAbstractLocationListener {
+    final RegisterFragment fragment;
 
-    RegisterFragment$4(RegisterFragment fragment) {
+    KtvLocationListener(RegisterFragment fragment) {
         super();
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,6 +20,6 @@ class RegisterFragment$4 extends BDAbstractLocationListener {
         // The fix must be stored before the selector opens, because showKtvSelector reads it from
         // LocationService. Each fix received opens the selector again.
         LocationService.getInstance().setLocation(location);
-        RegisterFragment.showKtvSelector(this.this$0, this.this$0.ktvCallBack);
+        RegisterFragment.showKtvSelector(this.fragment, this.fragment.ktvCallBack);
     }
 }

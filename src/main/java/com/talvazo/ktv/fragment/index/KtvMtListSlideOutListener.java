@@ -3,13 +3,12 @@ package com.talvazo.ktv.fragment.index;
 import android.view.animation.Animation;
 
 /**
- * Runs when the photo panel has slid in. It loads the photos from page 1 only if none are shown
- * yet.
+ * Runs when the photo panel has slid out. It loads the grid from page 1 only if it is still empty.
  */
-class KtvMtListFragment$7 implements Animation.AnimationListener {
+class KtvMtListSlideOutListener implements Animation.AnimationListener {
     final KtvMtListFragment fragment;
 
-    KtvMtListFragment$7(KtvMtListFragment fragment) {
+    KtvMtListSlideOutListener(KtvMtListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +24,7 @@ class KtvMtListFragment$7 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (fragment.photoAdapter.getCount() == 0) {
+        if (fragment.gridAdapter.getItemCount() == 0) {
             fragment.refreshData();
         }
     }

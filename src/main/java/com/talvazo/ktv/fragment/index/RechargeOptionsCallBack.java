@@ -5,8 +5,8 @@ import com.talvazo.ktv.util.http.JsonCallBack;
 /**
  * Callback handed to loadRechargeOptions from the btn_pay click.
  */
-class KtvMtListFragment$9 extends JsonCallBack {
-    KtvMtListFragment$9(KtvMtListFragment fragment) {
+class RechargeOptionsCallBack extends JsonCallBack {
+    RechargeOptionsCallBack(KtvMtListFragment fragment) {
     }
 
     @Override

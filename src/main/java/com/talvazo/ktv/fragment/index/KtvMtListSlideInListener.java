@@ -3,12 +3,13 @@ package com.talvazo.ktv.fragment.index;
 import android.view.animation.Animation;
 
 /**
- * Runs when the photo panel has slid out. It loads the grid from page 1 only if it is still empty.
+ * Runs when the photo panel has slid in. It loads the photos from page 1 only if none are shown
+ * yet.
  */
-class KtvMtListFragment$8 implements Animation.AnimationListener {
+class KtvMtListSlideInListener implements Animation.AnimationListener {
     final KtvMtListFragment fragment;
 
-    KtvMtListFragment$8(KtvMtListFragment fragment) {
+    KtvMtListSlideInListener(KtvMtListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +25,7 @@ class KtvMtListFragment$8 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (fragment.gridAdapter.getItemCount() == 0) {
+        if (fragment.photoAdapter.getCount() == 0) {
             fragment.refreshData();
         }
     }

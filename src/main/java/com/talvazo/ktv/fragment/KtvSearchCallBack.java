@@ -13,13 +13,13 @@ import java.util.Map;
  * Adds a "distance" entry to each row that has both coordinates, then hands the list to the
  * adapter.
  */
-class RegisterFragment$2$1 extends JsonCallBack<List<Map>> {
+class KtvSearchCallBack extends JsonCallBack<List<Map>> {
 
-    final RegisterFragment$2 this$0;
+    final KtvSearchWatcher watcher;
 
-    RegisterFragment$2$1(RegisterFragment$2 watcher, boolean showLoading) {
+    KtvSearchCallBack(KtvSearchWatcher watcher, boolean showLoading) {
         super(showLoading);
-        this.this$0 = watcher;
+        this.watcher = watcher;
     }
 
     @Override
@@ -57,7 +57,7 @@ class RegisterFragment$2$1 extends JsonCallBack<List<Map>> {
 
             // Runs even for a null or empty list, which replaces earlier results. A failed
             // response leaves the list as it was.
-            this.this$0.adapter.refresh(data);
+            this.watcher.adapter.refresh(data);
         }
     }
 }

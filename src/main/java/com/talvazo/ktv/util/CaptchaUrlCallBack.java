@@ -2,7 +2,7 @@ package com.talvazo.ktv.util;
 
 import com.talvazo.ktv.util.http.JsonCallBack;
 
-final class HttpUtil$5 extends JsonCallBack<String> {
+final class CaptchaUrlCallBack extends JsonCallBack<String> {
     String imageType;
     JsonCallBack callback;
 
