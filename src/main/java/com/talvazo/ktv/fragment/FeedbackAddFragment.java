@@ -20,6 +20,7 @@ import com.talvazo.ktv.util.XToastUtils;
 import com.talvazo.ktv.util.http.JsonCallBack;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.utils.WidgetUtils;
@@ -88,7 +89,7 @@ public class FeedbackAddFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code passed to forResult in onAddImageClick.
-                case 188: // 图片选择请求码
+                case PictureConfig.CHOOSE_REQUEST: // 图片选择请求码
                     // Paths already in the adapter, so that re-picked images are skipped as
                     // duplicates.
                     Set paths = new HashSet();
@@ -208,8 +209,8 @@ public class FeedbackAddFragment extends BaseFragment {
             Utils.getPictureSelector(FeedbackAddFragment.this)
                     .selectionMedia(selectedMedia)
                     .maxSelectNum(5 - adapter.getItemCount())// 可选择图片数量
-                    .selectionMode(2)
-                    .forResult(188);
+                    .selectionMode(PictureConfig.MULTIPLE)
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 }

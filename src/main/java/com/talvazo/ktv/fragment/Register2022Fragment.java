@@ -17,6 +17,7 @@ import com.talvazo.ktv.util.Utils;
 import com.talvazo.ktv.util.http.JsonCallBack;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.utils.StatusBarUtils;
@@ -109,9 +110,9 @@ public class Register2022Fragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 188 matches forResult(188) below. The result list must be non-empty, because get(0)
+        // CHOOSE_REQUEST matches forResult below. The result list must be non-empty, because get(0)
         // throws otherwise.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectedMedia  = PictureSelector.obtainMultipleResult(data);
             LocalMedia temp = selectedMedia.get(0);
             iconOriginalPath = temp.getPath();
@@ -138,11 +139,11 @@ public class Register2022Fragment extends BaseFragment {
                 // Cleared so the picker opens with nothing preselected.
                 selectedMedia.clear();
 
-                // single selection, result delivered with request code 188
+                // single selection, result delivered with request code CHOOSE_REQUEST
                 Utils.getPictureSelector(this)
                         .selectionMedia(selectedMedia)
                         .maxSelectNum(1)
-                        .selectionMode(1).forResult(188);
+                        .selectionMode(PictureConfig.SINGLE).forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.sex_img:
                 if ("w".equalsIgnoreCase(sex)) {

@@ -133,8 +133,8 @@ public class KtvMtListFragment extends BaseFragment {
         recyclerView.setAdapter(photoAdapter = new PhotoRecyclerAdapter(this, false));
         // Photo list starts VISIBLE and grid GONE. Every other method picks its list by testing
         // only mStatefulLayout, so the two must stay opposite.
-        mStatefulLayout.setVisibility(0);
-        mStatefulLayout2.setVisibility(8);
+        mStatefulLayout.setVisibility(View.VISIBLE);
+        mStatefulLayout2.setVisibility(View.GONE);
         // The disabled, bold button marks the active tab and must match the visible list.
         btn_list_1.setEnabled(false);
         btn_list_2.setEnabled(true);

@@ -22,6 +22,7 @@ import com.talvazo.ktv.util.XToastUtils;
 import com.talvazo.ktv.util.http.JsonCallBack;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xpage.annotation.Page;
@@ -130,8 +131,8 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 188 is the request code passed to forResult in onImageItemClick; the two must match.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST is the request code passed to forResult in onImageItemClick; the two must match.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Paths already in the grid, so re-picking an image does not add it twice.
             Set<String> paths = new HashSet<>();
             List<Map> imageList = imageAdapter.getData();
@@ -243,8 +244,8 @@ public class KtvPlFragment extends BaseFragment implements RatingBar.OnRatingCha
             Utils.getPictureSelector(KtvPlFragment.this)
                     .selectionMedia(selectedMedia)
                     .maxSelectNum(4 - imageAdapter.getItemCount())
-                    .selectionMode(2)
-                    .forResult(188);
+                    .selectionMode(PictureConfig.MULTIPLE)
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 

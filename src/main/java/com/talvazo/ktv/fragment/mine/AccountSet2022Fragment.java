@@ -26,6 +26,7 @@ import com.talvazo.ktv.wxapi.WXEntryReceiver;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
@@ -131,7 +132,7 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
         // Cancelled or failed picks are ignored.
         if (resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 // Only the first item is used, since handleClick limits the picker to one. An
                 // empty list would throw here.
@@ -214,11 +215,11 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
             case R.id.btn_icon:
             case R.id.icon:
                 fragment.selectedMedia.clear();
-                // Single-image picker; request code 188 is handled in onActivityResult.
+                // Single-image picker; CHOOSE_REQUEST is handled in onActivityResult.
                 Utils.getPictureSelector(fragment).selectionMedia(fragment.selectedMedia)
                         .maxSelectNum(1)
-                        .selectionMode(1)
-                        .forResult(188);
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
 
             case R.id.btn1:

@@ -18,6 +18,7 @@ import com.talvazo.ktv.util.http.JsonCallBack;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
 import com.xuexiang.xpage.annotation.Page;
@@ -98,7 +99,7 @@ public class AccountSetFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 // Only the first item is used, since the picker allows one. An empty list would
                 // throw here.
@@ -180,8 +181,8 @@ public class AccountSetFragment extends BaseFragment implements View.OnClickList
                 fragment.selectedMedia.clear();
                 Utils.getPictureSelector(fragment).selectionMedia(fragment.selectedMedia)
                         .maxSelectNum(1)
-                        .selectionMode(1)
-                        .forResult(188);
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
