@@ -78,7 +78,7 @@ public class FeedbackAddFragment extends BaseFragment {
         Map map = new HashMap();
         adapter.b(map);
         // Item taps arrive with the item map and its position.
-        adapter.setOnItemClickListener((view1, map1, i) -> onAddImageClick(map1, i));
+        adapter.setOnItemClickListener((view, item, position) -> onAddImageClick(item, position));
         // Default feedback type. The selected type is always kept on btn_btn1's tag and sent as
         // "jylx".
         btn_btn1.setTag("1");
@@ -165,8 +165,8 @@ public class FeedbackAddFragment extends BaseFragment {
                 // File keys are numbered in list order, skipping items without a path. For
                 // example, two picked images give image1 and image2.
                 int index = 1;
-                for (Map item7 : adapter.getData()) {
-                    String path = (String) item7.get("path");
+                for (Map item : adapter.getData()) {
+                    String path = (String) item.get("path");
                     if (!StringUtils.isEmpty(path)) {
                         fileParam.put("image" + index, new File(path));
                         ++index;

@@ -1,6 +1,7 @@
 package com.talvazo.ktv.fragment;
 
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -104,7 +105,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     protected TitleBar initTitleBar() {
         titleBar = super.initTitleBar();
-        titleBar.setBackgroundColor(0);
+        titleBar.setBackgroundColor(Color.TRANSPARENT);
         titleBar.a("");
         titleBar.a(new View.OnClickListener() {
             @Override

@@ -224,7 +224,7 @@ public class WebFragment extends BaseFragment {
                 if (getActivity() instanceof MainActivity) {
                     openPage(WebFragment.class, "url", url);
                 } else {
-                    loadUrl2(url);
+                    loadUrl(url);
                 }
                 return true;
             }
@@ -256,7 +256,7 @@ public class WebFragment extends BaseFragment {
         mStatefulLayout.showError("页面加载失败[" + code + "]，请检查网络！", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadUrl2(getUrl());
+                loadUrl(getUrl());
             }
         });
     }
@@ -277,7 +277,7 @@ public class WebFragment extends BaseFragment {
                 .ready()
                 .go(getUrl());
         agentWeb.getWebCreator().getWebView().setOverScrollMode(WebView.OVER_SCROLL_NEVER);
-        loadUrl2(getUrl());
+        loadUrl(getUrl());
     }
 
     @Override
@@ -322,7 +322,7 @@ public class WebFragment extends BaseFragment {
         return url;
     }
 
-    private void loadUrl2(String url) {
+    private void loadUrl(String url) {
         mStatefulLayout.showContent();
         Map<String, String> data = new HashMap<>();
         // 用户信息只发给后端自己的页面

@@ -228,18 +228,18 @@ public class DyInfoFragment extends BaseFragment {
         } else {
             mStatefulLayout3.showContent();
         }
-        List list1 = (List) info.get("ktv_list");
-        if (list1 != null && list1.size() > 0) {
-            ktvAdapter.refresh(list1);
+        List ktvList = (List) info.get("ktv_list");
+        if (ktvList != null && ktvList.size() > 0) {
+            ktvAdapter.refresh(ktvList);
         }
         if (ktvAdapter.getItemCount() == 0) {
             mStatefulLayout.showEmpty("当前达人没有关联任何KTV！");
         } else {
             mStatefulLayout.showContent();
         }
-        List list2 = (List) info.get("dt_list");
-        if (list2 != null && list2.size() > 0) {
-            photoAdapter.refresh(list2);
+        List dtList = (List) info.get("dt_list");
+        if (dtList != null && dtList.size() > 0) {
+            photoAdapter.refresh(dtList);
         }
         if (photoAdapter.getItemCount() == 0) {
             mStatefulLayout2.showEmpty("当前达人没有任何动态！");
@@ -324,9 +324,7 @@ public class DyInfoFragment extends BaseFragment {
                 break;
             case R.id.btn_all2:
                 //打开照片
-                Map info2 = info;
-                // info2 refers to the same map as info, not a copy.
-                openPage(Photo2022Fragment.class, "info", info2);
+                openPage(Photo2022Fragment.class, "info", info);
                 break;
             case R.id.btn_all3:
                 //打开评论列表
