@@ -199,7 +199,7 @@ public class DyIndexFragment extends BaseFragment {
                 // The reply is ignored. A failed report has no visible effect.
                 HttpUtil.get("newapi/v1/ktv/services/user/lnglat/set", map, new JsonCallBack<List<Map>>(false) {
                     @Override
-                    public void onResultData(boolean b, String s, List<Map> Object, int i) {
+                    public void onResultData(boolean b, String s, List<Map> data, int i) {
                     }
                 });
             }
@@ -227,14 +227,14 @@ public class DyIndexFragment extends BaseFragment {
         tip_img.setVisibility(View.GONE);
         ExtendFragment.fetchConfig(new JsonCallBack() {
             @Override
-            public void onResultData(boolean b, String s, Object Object, int i) {
-                if(!(Object instanceof Map)||tip_img==null)return;
+            public void onResultData(boolean b, String s, Object data, int i) {
+                if(!(data instanceof Map)||tip_img==null)return;
                 // Stays hidden once dismissed. A tip_img click stores "1" under this class name,
                 // and the default is "0".
                 if("1".equals(SettingSPUtils.getInstance().getString(DyIndexFragment.class.getName(),"0"))){
                     return;
                 }
-                String tip_img_url = (String) ((Map) Object).get("dy_tip_img");
+                String tip_img_url = (String) ((Map) data).get("dy_tip_img");
                 if(tip_img_url!=null) {
                     ViewUtils.a(tip_img, HttpUtil.buildUrl(tip_img_url));
                     tip_img.setVisibility(View.VISIBLE);
@@ -278,9 +278,9 @@ public class DyIndexFragment extends BaseFragment {
                 // passed on.
                 RegisterFragment.showKtvSelector(this, new JsonCallBack() {
                     @Override
-                    public void onResultData(boolean b, String s, Object Object, int i) {
-                        if(Object instanceof Map){
-                            Map map= (Map) Object;
+                    public void onResultData(boolean b, String s, Object data, int i) {
+                        if(data instanceof Map){
+                            Map map= (Map) data;
                             openPage(KtvUpdateFragment.class,"ktv_id",map.get("ktv_id"));
                         }
                     }

@@ -357,12 +357,12 @@ public class LoginFragment extends BaseFragment {
      */
     private void handleLoginResult(List object) {
         if (object != null && object.size() > 0) {
-            Map temp = (Map) object.get(0);
+            Map userInfo = (Map) object.get(0);
             showContinueLogin();
-            if ("3".equals(temp.get("yhzt"))) {
+            if ("3".equals(userInfo.get("yhzt"))) {
                 openNewPage(Register2022Fragment.class);
-                TokenUtils.saveLoginInfo(temp);
-            } else if (TokenUtils.handleLoginSuccess(temp)) {
+                TokenUtils.saveLoginInfo(userInfo);
+            } else if (TokenUtils.handleLoginSuccess(userInfo)) {
                 popToBack();
                 ActivityUtils.startActivity(MainActivity.class);
             }

@@ -114,16 +114,16 @@ public class Register2022Fragment extends BaseFragment {
         // throws otherwise.
         if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectedMedia  = PictureSelector.obtainMultipleResult(data);
-            LocalMedia temp = selectedMedia.get(0);
-            iconOriginalPath = temp.getPath();
+            LocalMedia media = selectedMedia.get(0);
+            iconOriginalPath = media.getPath();
             // A cut but uncompressed image uses the cut path. Any compressed image, cut or not,
             // uses the compressed path. Otherwise the original path is used.
-            if (temp.isCut() && !temp.isCompressed()) {
-                iconPath = temp.getCutPath();
-            } else if (temp.isCompressed() || (temp.isCut() && temp.isCompressed())) {
-                iconPath = temp.getCompressPath();
+            if (media.isCut() && !media.isCompressed()) {
+                iconPath = media.getCutPath();
+            } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
+                iconPath = media.getCompressPath();
             } else {
-                iconPath = temp.getPath();
+                iconPath = media.getPath();
             }
 
             ViewUtils.a(icon, iconPath);

@@ -262,8 +262,8 @@ public class DyInfoFragment extends BaseFragment {
             xb.setImageResource(R.drawable.icon_xb_m);
         }
         loadImage(R.id.tximg, HttpUtil.resolveUrl("" + info.get("tximg")));
-        List list3 = (List) info.get("roles");
-        MineFragment.fillRoleViews(this, fl_role, list3, false);
+        List roles = (List) info.get("roles");
+        MineFragment.fillRoleViews(this, fl_role, roles, false);
         // The page starts on the KTV tab, matching the visibility set in the btn_list_1 case.
         mStatefulLayout3.setVisibility(View.GONE);
         mStatefulLayout2.setVisibility(View.GONE);

@@ -780,18 +780,18 @@ public class KtvInfoFragment extends BaseFragment {
      * ones are skipped, and the preview starts at the first image.
      */
     private void onPlItemClick(View view, int position) {
-        Map ss = plAdapter.getItem(position);
-        if (ss.get("tp1") != null) {
+        Map comment = plAdapter.getItem(position);
+        if (comment.get("tp1") != null) {
             List<ImageViewInfo> list = new ArrayList();
-            list.add(new ImageViewInfo(HttpUtil.resolveUrl(ss.get("tp1") + "")));
-            if (ss.get("tp2") != null) {
-                list.add(new ImageViewInfo(HttpUtil.resolveUrl(ss.get("tp2") + "")));
+            list.add(new ImageViewInfo(HttpUtil.resolveUrl(comment.get("tp1") + "")));
+            if (comment.get("tp2") != null) {
+                list.add(new ImageViewInfo(HttpUtil.resolveUrl(comment.get("tp2") + "")));
             }
-            if (ss.get("tp3") != null) {
-                list.add(new ImageViewInfo(HttpUtil.resolveUrl(ss.get("tp3") + "")));
+            if (comment.get("tp3") != null) {
+                list.add(new ImageViewInfo(HttpUtil.resolveUrl(comment.get("tp3") + "")));
             }
-            if (ss.get("tp4") != null) {
-                list.add(new ImageViewInfo(HttpUtil.resolveUrl(ss.get("tp4") + "")));
+            if (comment.get("tp4") != null) {
+                list.add(new ImageViewInfo(HttpUtil.resolveUrl(comment.get("tp4") + "")));
             }
 
             PreviewBuilder.a(getActivity())
