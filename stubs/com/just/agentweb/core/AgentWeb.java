@@ -59,7 +59,7 @@ public class AgentWeb {
         applySettings(webView, builder.securityType);
 
         FrameLayout container = new FrameLayout(context);
-        container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ProgressBar indicator = null;
         if (builder.indicatorHeightDp > 0) {
@@ -69,7 +69,7 @@ public class AgentWeb {
                 indicator.setProgressTintList(ColorStateList.valueOf(builder.indicatorColor));
             }
             int height = (int) (builder.indicatorHeightDp * context.getResources().getDisplayMetrics().density + 0.5f);
-            container.addView(indicator, new FrameLayout.LayoutParams(-1, height));
+            container.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             indicator.setVisibility(View.GONE);
         }
 
@@ -232,7 +232,7 @@ public class AgentWeb {
                 throw new IllegalStateException("setAgentWebParent first");
             }
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             agentWeb = new AgentWeb(this);
             return this;

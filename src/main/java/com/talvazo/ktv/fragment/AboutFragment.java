@@ -1,6 +1,7 @@
 package com.talvazo.ktv.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -49,7 +50,7 @@ public class AboutFragment extends BaseFragment {
 
         int height = com.xuexiang.xui.utils.DensityUtils.dp2px(getContext(), 20.0F);
         XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
-        section.setLeftIconSize(height, -2);
+        section.setLeftIconSize(height, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Items show in the order they are added here. Each tap handler reads getContext() at
         // click time, not at build time.
         section.addItemView(mAboutGroupListView.createItemView("意见反馈"), v -> openPage(FeedbackAddFragment.class));

@@ -265,7 +265,7 @@ public class WebFragment extends BaseFragment {
     protected void initViews() {
         StatusBarUtils.a(getActivity(), false);
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) web_view, -1, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((LinearLayout) web_view, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setWebViewClient(mWebViewClient)
                 .setWebChromeClient(mWebChromeClient)

@@ -1177,7 +1177,7 @@ public class KtvInfoFragment extends BaseFragment {
                 if (iv_fp_sm.getTag() != null) {
                     XUIPopup xuiPopup = new XUIPopup(getContext());
                     TextView infoTextView = new TextView(getContext());
-                    infoTextView.setLayoutParams(xuiPopup.a(-2, -2));
+                    infoTextView.setLayoutParams(xuiPopup.a(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     infoTextView.setLineSpacing(DensityUtils.a(10.0f), 1.0f);
                     infoTextView.setMaxWidth(DensityUtils.dp2px(getContext(), 250.0f));
                     int padding = DensityUtils.a(10.0f);
@@ -1195,7 +1195,7 @@ public class KtvInfoFragment extends BaseFragment {
                 if (iv_sxf_sm.getTag() != null) {
                     XUIPopup xuiPopup = new XUIPopup(getContext());
                     TextView infoTextView = new TextView(getContext());
-                    infoTextView.setLayoutParams(xuiPopup.a(-2, -2));
+                    infoTextView.setLayoutParams(xuiPopup.a(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     infoTextView.setMaxWidth(DensityUtils.dp2px(getContext(), 250.0f));
                     infoTextView.setLineSpacing(DensityUtils.a(10.0f), 1.0f);
                     int padding = DensityUtils.a(10.0f);

@@ -3,6 +3,7 @@ package com.talvazo.ktv.fragment.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
@@ -79,7 +80,7 @@ public class AccountSetFragment extends BaseFragment implements View.OnClickList
         int margin = DensityUtils.dp2px(getContext(), 20);
 
         XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
-        section.setLeftIconSize(margin, -2);
+        section.setLeftIconSize(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Row ids 1, 2, 3 and 5 match the ids AccountSet2022Fragment sends for the same edits.
         section.addItemView(createListItem(R.drawable.icon_account_1, 1, "修改昵称", ""), this);
         section.addItemView(createListItem(R.drawable.icon_account_2, 2, "修改手机号", ""), this);

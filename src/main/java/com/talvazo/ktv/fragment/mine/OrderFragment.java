@@ -1,6 +1,7 @@
 package com.talvazo.ktv.fragment.mine;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -50,7 +51,7 @@ public class OrderFragment extends BaseFragment {
         deleteItem.a(R.drawable.bg_order_btn);
         deleteItem.c(R.drawable.icon_delete);
         deleteItem.d(width);
-        deleteItem.b(-1);
+        deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.a(deleteItem);
     };
     private OnItemMenuClickListener itemMenuClickListener = (menuBridge, position) -> {
