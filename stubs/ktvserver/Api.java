@@ -20,12 +20,12 @@ import java.util.stream.Collectors;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 class Api {
-    static final String P = "newapi/v1/ktv/services/";
+    static final String SERVICES = "newapi/v1/ktv/services/";
     static final String ERR = "1001";
     static final long DAY = 86400000L;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
 
-    interface H {
+    interface Handler {
         Object run(Req r);
     }
 
@@ -48,7 +48,7 @@ class Api {
         final Map<String, String> p = new HashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
-        final M extra = new M();
+        final JsonMap extra = new JsonMap();
         String msg = "成功";
 
         String get(String k) {
@@ -63,8 +63,8 @@ class Api {
         }
     }
 
-    static class M extends LinkedHashMap<String, Object> {
-        M with(Object... kv) {
+    static class JsonMap extends LinkedHashMap<String, Object> {
+        JsonMap with(Object... kv) {
             for (int i = 0; i + 1 < kv.length; i += 2) if (kv[i + 1] != null) put((String) kv[i], kv[i + 1]);
             return this;
         }
@@ -77,25 +77,25 @@ class Api {
             return num(get(k));
         }
 
-        List<M> l(String k) {
-            return (List<M>) computeIfAbsent(k, x -> new ArrayList<>());
+        List<JsonMap> l(String k) {
+            return (List<JsonMap>) computeIfAbsent(k, x -> new ArrayList<>());
         }
     }
 
-    static M m(Object... kv) {
-        return new M().with(kv);
+    static JsonMap m(Object... kv) {
+        return new JsonMap().with(kv);
     }
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    final Map<String, H> routes = new HashMap<>();
-    final M data;
+    final Map<String, Handler> routes = new HashMap<>();
+    final JsonMap data;
     final SecureRandom rnd = new SecureRandom();
     long seq = 1000;
     String lastOrder;
 
-    final Map<String, M> users = new LinkedHashMap<>(), ktvs = new LinkedHashMap<>(), moments = new LinkedHashMap<>(),
+    final Map<String, JsonMap> users = new LinkedHashMap<>(), ktvs = new LinkedHashMap<>(), moments = new LinkedHashMap<>(),
             orders = new LinkedHashMap<>(), calls = new LinkedHashMap<>();
-    final List<M> comments = new ArrayList<>(), dyComments = new ArrayList<>(), messages = new ArrayList<>(),
+    final List<JsonMap> comments = new ArrayList<>(), dyComments = new ArrayList<>(), messages = new ArrayList<>(),
             withdrawals = new ArrayList<>(), jsds = new ArrayList<>(), feedbacks = new ArrayList<>();
     /** "uid>目标uid" 关注用户，"uid>k目标ktv_id" 收藏KTV */
     final Set<String> follows = new HashSet<>();
@@ -118,8 +118,8 @@ class Api {
 
     // ---------------------------------------------------------------- helpers
 
-    static M of(Object o) {
-        M r = new M();
+    static JsonMap of(Object o) {
+        JsonMap r = new JsonMap();
         ((Map<String, Object>) o).forEach((k, v) -> r.put(k, v instanceof Map ? of(v) : v instanceof List ? ofList((List) v) : v));
         return r;
     }
@@ -196,8 +196,8 @@ class Api {
         return from >= all.size() ? new ArrayList() : new ArrayList(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    void route(String path, H h) {
-        routes.put(path.startsWith("newapi/") ? path : P + path, h);
+    void route(String path, Handler h) {
+        routes.put(path.startsWith("newapi/") ? path : SERVICES + path, h);
     }
 
     String upload(Req r, String field) {
@@ -217,70 +217,70 @@ class Api {
 
     // ---------------------------------------------------------------- users
 
-    M user(String uid) {
+    JsonMap user(String uid) {
         return uid == null ? null : users.get(uid);
     }
 
-    M byPhone(String phone) {
-        for (M u : users.values()) if (phone.equals(u.s("sjhm"))) return u;
+    JsonMap byPhone(String phone) {
+        for (JsonMap u : users.values()) if (phone.equals(u.s("sjhm"))) return u;
         return null;
     }
 
-    M meOpt(Req r) {
+    JsonMap meOpt(Req r) {
         String t = r.get("last_token");
         return t == null ? null : user(tokens.get(t));
     }
 
-    M me(Req r) {
+    JsonMap me(Req r) {
         String t = r.get("last_token");
         if (t != null && revoked.contains(t)) throw new Fail("9997", "您的帐号已在其他设备登录，请重新登录");
-        M u = meOpt(r);
+        JsonMap u = meOpt(r);
         if (u == null) throw new Fail("9998", "登录已失效，请重新登录");
         return u;
     }
 
-    M newUser(String phone) {
+    JsonMap newUser(String phone) {
         String uid = id();
-        M u = m("uid", uid, "sjhm", phone, "yhzt", "3", "xb", "m", "cjsj", now(), "ye", 0.0, "fc", 0.0, "zpsr", 0.0,
+        JsonMap u = m("uid", uid, "sjhm", phone, "yhzt", "3", "xb", "m", "cjsj", now(), "ye", 0.0, "fc", 0.0, "zpsr", 0.0,
                 "roles", new ArrayList<String>(), "weixin_bind", "0", "djsl", 0);
         users.put(uid, u);
         return u;
     }
 
-    boolean hasRole(M u, String code) {
+    boolean hasRole(JsonMap u, String code) {
         if ("vip".equals(code)) return u.d("vip_end") > now();
         return ((List) u.get("roles")).contains(code);
     }
 
     String roleName(String code) {
-        for (M x : (List<M>) data.get("roles")) if (code.equals(x.s("code"))) return x.s("title");
+        for (JsonMap x : (List<JsonMap>) data.get("roles")) if (code.equals(x.s("code"))) return x.s("title");
         return code;
     }
 
-    List<M> roles(M u) {
-        List<M> r = new ArrayList<>();
-        for (M x : (List<M>) data.get("roles"))
+    List<JsonMap> roles(JsonMap u) {
+        List<JsonMap> r = new ArrayList<>();
+        for (JsonMap x : (List<JsonMap>) data.get("roles"))
             if (hasRole(u, x.s("code"))) r.add(m("code", x.s("code"), "name", x.s("title"), "image", x.s("image")));
         return r;
     }
 
-    String yhm(M u) {
+    String yhm(JsonMap u) {
         if (!empty(u.get("alias"))) return u.s("alias");
         String p = u.s("sjhm");
         return p != null && p.length() == 11 ? p.substring(0, 3) + "****" + p.substring(7) : "用户" + u.s("uid");
     }
 
-    String hpl(M u) {
-        List<M> l = dyComments.stream().filter(c -> u.s("uid").equals(c.s("dy_uid"))).collect(Collectors.toList());
+    String hpl(JsonMap u) {
+        List<JsonMap> l = dyComments.stream().filter(c -> u.s("uid").equals(c.s("dy_uid"))).collect(Collectors.toList());
         return l.isEmpty() ? "暂无" : Math.round(100.0 * l.stream().filter(c -> c.d("xj") >= 4).count() / l.size()) + "%";
     }
 
     /** 用户资料；self 时附带令牌、余额等私有字段 */
-    M userView(M u, M viewer) {
+    JsonMap userView(JsonMap u, JsonMap viewer) {
         boolean self = viewer != null && viewer == u;
-        List<M> roles = roles(u);
-        M ktv = ktvs.get(u.s("ktv_id"));
-        M v = m("ktv_uid", u.s("uid"), "yhm", yhm(u), "alias", u.get("alias"), "xb", u.get("xb"),
+        List<JsonMap> roles = roles(u);
+        JsonMap ktv = ktvs.get(u.s("ktv_id"));
+        JsonMap v = m("ktv_uid", u.s("uid"), "yhm", yhm(u), "alias", u.get("alias"), "xb", u.get("xb"),
                 "tximg", empty(u.get("tximg")) ? "image/static/avatar_" + u.s("xb") + ".png" : u.get("tximg"),
                 "sjhm", u.get("sjhm"), "roles", roles,
                 "rolenames", roles.isEmpty() ? null : roles.stream().map(x -> x.s("name")).collect(Collectors.joining("、")),
@@ -308,7 +308,7 @@ class Api {
     }
 
     /** 登录：发新令牌，旧令牌作废（旧设备再请求得 9997） */
-    List<M> login(M u) {
+    List<JsonMap> login(JsonMap u) {
         if (u.get("token") != null) {
             tokens.remove(u.s("token"));
             revoked.add(u.s("token"));
@@ -326,13 +326,13 @@ class Api {
         sms.remove(phone);
     }
 
-    void bindWx(M u, String code) {
-        for (M o : users.values()) if (code.equals(o.get("wx_openid")) && o != u) o.with("wx_openid", "", "weixin_bind", "0");
+    void bindWx(JsonMap u, String code) {
+        for (JsonMap o : users.values()) if (code.equals(o.get("wx_openid")) && o != u) o.with("wx_openid", "", "weixin_bind", "0");
         u.with("wx_openid", code, "weixin_bind", "1");
     }
 
-    M msg(String recv, M sender, Object... kv) {
-        M x = m("msgid", id(), "recv_uid", recv, "send_uid", sender == null ? null : sender.s("uid"), "cjsj", now(), "read_flag", "0").with(kv);
+    JsonMap msg(String recv, JsonMap sender, Object... kv) {
+        JsonMap x = m("msgid", id(), "recv_uid", recv, "send_uid", sender == null ? null : sender.s("uid"), "cjsj", now(), "read_flag", "0").with(kv);
         messages.add(x);
         return x;
     }
@@ -344,24 +344,24 @@ class Api {
     static final String[] FEE_KEYS = {"sflx", "sflxmc", "fj_fjlx", "fj_fjlxmc", "fj_fjmc", "fj_tcf", "fj_fjrs_min", "fj_fjrs_minmc",
             "fj_fjrs_max", "fj_fjrs_maxmc", "fl", "sfxs", "xssj", "fl_xf", "fl_xf_sfxs", "fl_xf_xssj", "yhsm"};
 
-    M ktv(Req r) {
-        M k = ktvs.get(r.need("ktv_id"));
+    JsonMap ktv(Req r) {
+        JsonMap k = ktvs.get(r.need("ktv_id"));
         if (k == null) throw fail("未找到指定的KTV");
         return k;
     }
 
-    List<M> dict(String type) {
-        List<M> l = (List<M>) ((M) data.get("dicts")).get(type);
+    List<JsonMap> dict(String type) {
+        List<JsonMap> l = (List<JsonMap>) ((JsonMap) data.get("dicts")).get(type);
         return l == null ? new ArrayList<>() : l;
     }
 
     String dictValue(String type, String code, String key) {
-        for (M x : dict(type)) if (x.s("code").equals(code)) return x.s(key);
+        for (JsonMap x : dict(type)) if (x.s("code").equals(code)) return x.s(key);
         return null;
     }
 
-    M feeView(M f) {
-        M v = new M();
+    JsonMap feeView(JsonMap f) {
+        JsonMap v = new JsonMap();
         v.putAll(f);
         boolean room = !empty(f.get("fj_fjlx"));
         v.with("fylxmc", !empty(f.get("fj_fjmc")) ? f.get("fj_fjmc") : room ? f.get("fj_fjlxmc") : f.get("sflxmc"),
@@ -369,15 +369,15 @@ class Api {
         return v;
     }
 
-    static final Comparator<M> NEWEST = Comparator.comparingDouble(x -> -x.d("time"));
+    static final Comparator<JsonMap> NEWEST = Comparator.comparingDouble(x -> -x.d("time"));
 
-    List<M> commentsOf(String ktvId) {
+    List<JsonMap> commentsOf(String ktvId) {
         return comments.stream().filter(c -> ktvId.equals(c.s("ktv_id"))).sorted(NEWEST).collect(Collectors.toList());
     }
 
-    M commentView(M c) {
-        M u = user(c.s("uid"));
-        M v = m("plid", c.get("plid"), "cjsj", time((long) c.d("time")), "plnr", c.get("plnr"), "xj", c.get("xj"),
+    JsonMap commentView(JsonMap c) {
+        JsonMap u = user(c.s("uid"));
+        JsonMap v = m("plid", c.get("plid"), "cjsj", time((long) c.d("time")), "plnr", c.get("plnr"), "xj", c.get("xj"),
                 "xj2", c.get("xj2"), "xj3", c.get("xj3"), "labs", c.get("labs"));
         if (u != null) v.with("ktv_uid", u.s("uid"), "yhm", yhm(u), "xb", u.get("xb"), "tximg", userView(u, null).get("tximg"));
         List<String> tp = (List<String>) c.get("tp");
@@ -385,9 +385,9 @@ class Api {
         return v;
     }
 
-    List<M> labs(String ktvId) {
+    List<JsonMap> labs(String ktvId) {
         Map<String, Integer> n = new LinkedHashMap<>();
-        for (M c : commentsOf(ktvId))
+        for (JsonMap c : commentsOf(ktvId))
             for (String lab : Objects.toString(c.get("labs"), "").split(",")) if (!lab.trim().isEmpty()) n.merge(lab.trim(), 1, Integer::sum);
         return n.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue())
                 .map(e -> m("lab", e.getKey(), "count", String.valueOf(e.getValue()))).collect(Collectors.toList());
@@ -396,7 +396,7 @@ class Api {
     String pjf(String ktvId) {
         double sum = 0;
         int n = 0;
-        for (M c : commentsOf(ktvId)) {
+        for (JsonMap c : commentsOf(ktvId)) {
             double s = 0;
             int k = 0;
             for (String f : new String[]{"xj", "xj2", "xj3"}) if (c.d(f) > 0) {
@@ -411,12 +411,12 @@ class Api {
         return n == 0 ? null : String.format("%.1f", sum / n);
     }
 
-    List<M> staff(String ktvId, String role) {
+    List<JsonMap> staff(String ktvId, String role) {
         return users.values().stream().filter(u -> ktvId.equals(u.s("ktv_id")) && hasRole(u, role)).collect(Collectors.toList());
     }
 
-    M ktvView(M k, M viewer, boolean full) {
-        M v = m("ktv_id", k.s("ktv_id"));
+    JsonMap ktvView(JsonMap k, JsonMap viewer, boolean full) {
+        JsonMap v = m("ktv_id", k.s("ktv_id"));
         for (String key : KTV_KEYS) v.with(key, k.get(key));
         if (k.get("yysj_ks") != null && k.get("yysj_js") != null) {
             v.put("yysj", k.s("yysj_ks") + "-" + k.s("yysj_js"));
@@ -426,11 +426,11 @@ class Api {
         double x = lng - 0.0065, y = lat - 0.006, xp = Math.PI * 3000 / 180;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xp), t = Math.atan2(y, x) - 0.000003 * Math.cos(x * xp);
         v.with("baidu_lng", lng, "baidu_lat", lat, "gaode_lng", z * Math.cos(t), "gaode_lat", z * Math.sin(t));
-        List<M> images = k.l("images");
+        List<JsonMap> images = k.l("images");
         v.with("zp", images.isEmpty() ? null : images.get(0).get("tp"), "pjf", pjf(k.s("ktv_id")));
         List<Double> room = new ArrayList<>(), gg = new ArrayList<>(), avg = new ArrayList<>();
-        for (M f : k.l("fees")) {
-            M fv = feeView(f);
+        for (JsonMap f : k.l("fees")) {
+            JsonMap fv = feeView(f);
             if ("包厢费".equals(fv.get("zdb_bz"))) {
                 room.add(f.d("fl"));
                 double cap = f.d("fj_fjrs_max") > 0 ? f.d("fj_fjrs_max") : f.d("fj_fjrs_min");
@@ -441,7 +441,7 @@ class Api {
         if (!gg.isEmpty()) v.with("min_ggf", fmt(Collections.min(gg)), "max_ggf", fmt(Collections.max(gg)));
         if (!full) return v;
         String kid = k.s("ktv_id");
-        List<M> pl = commentsOf(kid), mt = staff(kid, "mt");
+        List<JsonMap> pl = commentsOf(kid), mt = staff(kid, "mt");
         v.with("fy_list", k.l("fees").stream().map(this::feeView).collect(Collectors.toList()),
                 "fy_list2", k.l("fees2").stream().map(this::feeView).collect(Collectors.toList()),
                 "tp_list", images,
@@ -455,10 +455,10 @@ class Api {
     }
 
     /** 位置最近的城市：新KTV的 ccm 与 dqmc */
-    void locate(M k) {
-        M best = null;
+    void locate(JsonMap k) {
+        JsonMap best = null;
         double bd = Double.MAX_VALUE;
-        for (M c : (List<M>) data.get("cities")) {
+        for (JsonMap c : (List<JsonMap>) data.get("cities")) {
             double d = dist(k.d("lng"), k.d("lat"), c.d("lng"), c.d("lat"));
             if (d < bd) {
                 bd = d;
@@ -468,11 +468,11 @@ class Api {
         if (best != null) k.with("ccm", best.s("ccm"), "dqmc", best.s("province") + "/" + best.s("dqmc"));
     }
 
-    boolean inCity(M k, String ccm) {
+    boolean inCity(JsonMap k, String ccm) {
         return ccm.equals(k.s("ccm")) || Objects.toString(k.get("dqmc"), "").contains(ccm);
     }
 
-    void applyBase(M k, Req r) {
+    void applyBase(JsonMap k, Req r) {
         k.with("mc", r.get("mc"), "dz", r.get("dz"), "yysj_ks", r.get("yysj_ks"), "yysj_js", r.get("yysj_js"));
         if (r.get("lng") != null && r.get("lat") != null) {
             k.with("lng", num(r.get("lng")), "lat", num(r.get("lat")));
@@ -480,11 +480,11 @@ class Api {
         }
     }
 
-    void applyFees(M k, Req r) {
+    void applyFees(JsonMap k, Req r) {
         if (r.get("ktv_fy") != null) {
-            List<M> fees = new ArrayList<>();
+            List<JsonMap> fees = new ArrayList<>();
             for (Map f : (List<Map>) gson.fromJson(r.get("ktv_fy"), List.class)) {
-                M x = new M();
+                JsonMap x = new JsonMap();
                 for (String key : FEE_KEYS) if (!empty(f.get(key))) x.put(key, str(f.get(key)));
                 if (!empty(x.get("fl"))) fees.add(x);
             }
@@ -495,7 +495,7 @@ class Api {
             if (r.p.containsKey(key)) k.put(key, r.get(key));
     }
 
-    void addKtvImages(M k, Req r) {
+    void addKtvImages(JsonMap k, Req r) {
         for (String field : new TreeSet<>(r.files.keySet())) {
             if (!field.startsWith("file_")) continue;
             String[] part = field.split("_");
@@ -504,14 +504,14 @@ class Api {
         }
     }
 
-    M editable(Req r) {
-        M u = me(r), k = ktv(r);
+    JsonMap editable(Req r) {
+        JsonMap u = me(r), k = ktv(r);
         if (!u.s("uid").equals(k.s("creator")) && !hasRole(u, "dy") && !hasRole(u, "xs"))
             throw fail("您没有修改该KTV信息的权限");
         return k;
     }
 
-    void changed(M k, M editor) {
+    void changed(JsonMap k, JsonMap editor) {
         Set<String> to = new LinkedHashSet<>();
         if (k.get("creator") != null) to.add(k.s("creator"));
         for (String f : follows) if (f.endsWith(">k" + k.s("ktv_id"))) to.add(f.substring(0, f.indexOf('>')));
@@ -523,24 +523,24 @@ class Api {
 
     // ---------------------------------------------------------------- moments (动态) and photos
 
-    M moment(String gid) {
-        M x = moments.get(gid);
+    JsonMap moment(String gid) {
+        JsonMap x = moments.get(gid);
         if (x == null) throw fail("动态不存在或已删除");
         return x;
     }
 
-    boolean canSee(M mo, M viewer) {
+    boolean canSee(JsonMap mo, JsonMap viewer) {
         return mo.d("zje") <= 0 || viewer != null && (viewer.s("uid").equals(mo.s("uid")) || bought.containsKey(viewer.s("uid") + ">" + mo.s("img_gid")));
     }
 
-    M momentView(M mo, M viewer) {
-        M owner = user(mo.s("uid"));
-        M ktv = ktvs.get(mo.s("ktv_id"));
+    JsonMap momentView(JsonMap mo, JsonMap viewer) {
+        JsonMap owner = user(mo.s("uid"));
+        JsonMap ktv = ktvs.get(mo.s("ktv_id"));
         Long paid = viewer == null ? null : bought.get(viewer.s("uid") + ">" + mo.s("img_gid"));
         boolean see = canSee(mo, viewer);
         long age = (now() - (long) mo.d("time")) / 60000;
         // 大图页（PreviewFragment）设封面、加说明用动态的 imgid、zpsm：即第一张照片的
-        M first = mo.l("images").isEmpty() ? new M() : mo.l("images").get(0);
+        JsonMap first = mo.l("images").isEmpty() ? new JsonMap() : mo.l("images").get(0);
         return m("img_gid", mo.s("img_gid"), "imgid", first.get("imgid"), "zpsm", first.get("zpsm"),
                 "user", userView(owner, viewer), "xb", owner.get("xb"), "cjsj", time((long) mo.d("time")),
                 "times", age < 1 ? "刚刚" : age < 60 ? age + "分钟前" : age < 1440 ? age / 60 + "小时前" : age / 1440 + "天前",
@@ -550,16 +550,16 @@ class Api {
                         "tp_max", see ? i.get("tp") : "image/static/locked.png")).collect(Collectors.toList()));
     }
 
-    List<M> momentsWhere(Predicate<M> p, Comparator<M> order) {
+    List<JsonMap> momentsWhere(Predicate<JsonMap> p, Comparator<JsonMap> order) {
         return moments.values().stream().filter(p).sorted(order == null ? NEWEST : order).collect(Collectors.toList());
     }
 
-    void buy(M buyer, M mo, String ddh) {
+    void buy(JsonMap buyer, JsonMap mo, String ddh) {
         bought.put(buyer.s("uid") + ">" + mo.s("img_gid"), now());
-        M seller = user(mo.s("uid"));
+        JsonMap seller = user(mo.s("uid"));
         seller.put("ye", seller.d("ye") + mo.d("zje"));
         seller.put("zpsr", seller.d("zpsr") + mo.d("zje"));
-        M o = ddh == null ? null : orders.get(ddh);
+        JsonMap o = ddh == null ? null : orders.get(ddh);
         if (o == null) {
             o = m("ddh", ddh == null ? "D" + id() : ddh, "ddlx", "ktv_img", "ywid", mo.s("img_gid"), "uid", buyer.s("uid"),
                     "ddzje", mo.d("zje"), "cjsj", now());
@@ -571,23 +571,23 @@ class Api {
 
     // ---------------------------------------------------------------- payments (billing)
 
-    M item(String list, String pzid) {
-        for (M x : (List<M>) data.get(list)) if (x.s("pzid").equals(pzid)) return x;
+    JsonMap item(String list, String pzid) {
+        for (JsonMap x : (List<JsonMap>) data.get(list)) if (x.s("pzid").equals(pzid)) return x;
         throw fail("商品不存在");
     }
 
     /** 订单付款后的效果：会员、充值或照片 */
-    void paid(M o) {
+    void paid(JsonMap o) {
         if ("1".equals(o.get("zt"))) return;
         o.with("zt", "1", "paytime", now());
-        M u = user(o.s("uid"));
+        JsonMap u = user(o.s("uid"));
         double fee = o.d("ddzje");
         if ("ktv_vipxf".equals(o.get("ddlx"))) {
-            M it = item("member_items", o.s("ywid"));
+            JsonMap it = item("member_items", o.s("ywid"));
             u.put("vip_end", (double) (Math.max(now(), (long) u.d("vip_end")) + (long) it.d("days") * DAY));
             msg(u.s("uid"), null, "msglb", "vip", "msglbmc", "系统消息", "msgtitle", "VIP开通成功",
                     "msg", "您的" + it.s("mc") + "已开通，有效期至" + time((long) u.d("vip_end")));
-            M tjr = user(u.s("tjr"));
+            JsonMap tjr = user(u.s("tjr"));
             if (tjr != null) {
                 double fc = fee * data.d("fc_rate");
                 tjr.put("fc", tjr.d("fc") + fc);
@@ -600,9 +600,9 @@ class Api {
         }
     }
 
-    M orderView(M o, M viewer) {
+    JsonMap orderView(JsonMap o, JsonMap viewer) {
         boolean buyer = viewer.s("uid").equals(o.s("uid"));
-        M other = user(buyer ? o.s("target_uid") : o.s("uid"));
+        JsonMap other = user(buyer ? o.s("target_uid") : o.s("uid"));
         return m("ddh", o.get("ddh"), "ddlx", o.get("ddlx"), "ktv_uid", o.s("uid"), "ddzje", money(o.d("ddzje")),
                 "ddmc", o.get("ddmc"), "ddsm", o.get("ddsm"), "cjsj", time((long) o.d("cjsj")),
                 "target_user", o.get("target_uid") == null ? null : userView(other, viewer));
@@ -618,14 +618,14 @@ class Api {
             return m("access_token", t, "expires_in", "7200");
         });
         route("dict/list", r -> {
-            List<M> l = new ArrayList<>();
+            List<JsonMap> l = new ArrayList<>();
             for (String type : r.need("visiontype").split(","))
-                for (M x : dict(type.trim())) l.add(m("visiontype", type.trim(), "code", x.get("code"), "name", x.get("name"), "bz", x.get("bz")));
+                for (JsonMap x : dict(type.trim())) l.add(m("visiontype", type.trim(), "code", x.get("code"), "name", x.get("name"), "bz", x.get("bz")));
             return l;
         });
         route("user/other/config", r -> List.of(data.get("config")));
         route("app/version", r -> List.of(data.get("version")));
-        route("city/list", r -> ((List<M>) data.get("cities")).stream()
+        route("city/list", r -> ((List<JsonMap>) data.get("cities")).stream()
                 .map(c -> m("ccm", c.get("ccm"), "dqmc", c.get("dqmc"), "dqmc_all", c.s("province") + "/" + c.s("dqmc")))
                 .collect(Collectors.toList()));
 
@@ -644,7 +644,7 @@ class Api {
         route("user/sms/login", r -> {
             String phone = r.need("sjhm");
             checkSms(phone, r.need("yzm"), "dl");
-            M u = byPhone(phone);
+            JsonMap u = byPhone(phone);
             if (u == null) {
                 u = newUser(phone);
                 u.put("tjr", invites.remove(phone));
@@ -655,36 +655,36 @@ class Api {
             return login(u);
         });
         route("user/login", r -> {
-            M u = byPhone(r.need("sjhm"));
+            JsonMap u = byPhone(r.need("sjhm"));
             if (u != null && empty(u.get("password"))) throw fail("该帐号未设置密码，请使用验证码登录");
             if (u == null || !u.s("password").equals(r.get("password"))) throw fail("手机号或密码错误");
             return login(u);
         });
         route("user/login/weixin", r -> {
             String code = r.need("code");
-            for (M u : users.values()) if (code.equals(u.get("wx_openid"))) return login(u);
+            for (JsonMap u : users.values()) if (code.equals(u.get("wx_openid"))) return login(u);
             return new ArrayList<>();
         });
         route("user/weixing/bind", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             bindWx(u, r.need("code"));
             u.with("xm", r.get("xm"));
             return userView(u, u);
         });
         route("user/info", r -> List.of(userView(me(r), me(r))));
         route("user/lnglat/set", r -> {
-            M u = meOpt(r);
+            JsonMap u = meOpt(r);
             if (u != null) u.with("lng", num(r.need("lng")), "lat", num(r.need("lat")));
             return new ArrayList<>();
         });
         route("user/alias/random", r -> {
-            List<String> a = (List<String>) ((M) data.get("alias_words")).get("a"), b = (List<String>) ((M) data.get("alias_words")).get("b");
+            List<String> a = (List<String>) ((JsonMap) data.get("alias_words")).get("a"), b = (List<String>) ((JsonMap) data.get("alias_words")).get("b");
             return a.get(rnd.nextInt(a.size())) + b.get(rnd.nextInt(b.size())) + (100 + rnd.nextInt(900));
         });
         route("user/alias/set", r -> userView(me(r).with("alias", r.need("alias")), me(r)));
         route("user/wxmc/set", r -> userView(me(r).with("wx_mc", r.need("wxmc")), me(r)));
         route("user/sjhm/set", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             String phone = r.need("sjhm");
             if (byPhone(phone) != null) throw fail("该手机号已被使用");
             checkSms(phone, r.need("yzm"), "xgsj");
@@ -692,7 +692,7 @@ class Api {
             return userView(u, u);
         });
         route("user/password/set", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             String pwd = r.need("new_pwd");
             if (pwd.length() < 6) throw fail("密码不能少于6位");
             checkSms(u.s("sjhm"), r.need("yzm"), null);
@@ -700,22 +700,22 @@ class Api {
             return userView(u, u);
         });
         route("user/password/forget", r -> {
-            M u = byPhone(r.need("sjhm"));
+            JsonMap u = byPhone(r.need("sjhm"));
             if (u == null) throw fail("该手机号尚未注册");
             String pwd = r.need("new_pwd");
             if (pwd.length() < 6) throw fail("密码不能少于6位");
             checkSms(u.s("sjhm"), r.need("yzm"), "wjmm");
             u.put("password", pwd);
-            return new M();
+            return new JsonMap();
         });
         route("user/tx/upfile", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (!r.files.containsKey("tx")) throw fail("请选择头像图片");
             u.put("tximg", upload(r, "tx"));
             return m("tximg", u.get("tximg"));
         });
         route("user/save/baseinfo", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (r.get("alias") == null) throw fail("请输入昵称");
             u.with("alias", r.get("alias"), "xb", r.get("xb"), "wx_mc", r.get("wxh"));
             if (r.get("ktv_id") != null && ktvs.containsKey(r.get("ktv_id"))) u.put("ktv_id", r.get("ktv_id"));
@@ -724,13 +724,13 @@ class Api {
             return List.of(userView(u, u));
         });
         route("user/role/list", r -> {
-            M u = me(r);
-            return ((List<M>) data.get("roles")).stream().map(x -> m("code", x.get("code"), "title", x.get("title"), "remark", x.get("remark"),
+            JsonMap u = me(r);
+            return ((List<JsonMap>) data.get("roles")).stream().map(x -> m("code", x.get("code"), "title", x.get("title"), "remark", x.get("remark"),
                     "image", x.get("image"), "checked", hasRole(u, x.s("code")) ? "1" : "0",
                     "readonly", "vip".equals(x.get("code")) || hasRole(u, x.s("code")) ? "1" : "0")).collect(Collectors.toList());
         });
         route("user/role/set", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             List<String> add = Arrays.stream(r.need("roles").split(",")).map(String::trim).filter(c -> List.of("dy", "xs", "mt").contains(c))
                     .collect(Collectors.toList());
             if (add.isEmpty()) throw fail("请选择身份");
@@ -744,7 +744,7 @@ class Api {
             for (String c : add) {
                 if (hasRole(u, c)) continue;
                 ((List) u.get("roles")).add(c);
-                M k = ktvs.get(u.s("ktv_id"));
+                JsonMap k = ktvs.get(u.s("ktv_id"));
                 if (!"dy".equals(c) && k != null && k.get("creator") != null && !k.s("creator").equals(u.s("uid")))
                     msg(k.s("creator"), u, "msglb", "sh", "msglbmc", "身份审核", "shlb", c, "sh_jg", "", "apply_uid", u.s("uid"),
                             "msg", yhm(u) + "申请成为" + k.s("mc") + "的" + roleName(c) + "，请审核");
@@ -752,16 +752,16 @@ class Api {
             return List.of(userView(u, u));
         });
         route("user/myktv/set", r -> {
-            M u = me(r), k = ktv(r);
+            JsonMap u = me(r), k = ktv(r);
             u.put("ktv_id", k.s("ktv_id"));
             return List.of(userView(u, u));
         });
 
         // KTV
         route("ktv/list", r -> {
-            M u = meOpt(r);
+            JsonMap u = meOpt(r);
             String lng = r.get("lng"), lat = r.get("lat"), kw = r.get("keyword"), ccm = r.get("ccm"), op = r.get("optype");
-            Predicate<M> p;
+            Predicate<JsonMap> p;
             if ("search".equals(op)) p = k -> kw == null || (k.s("mc") + k.s("dz") + k.s("dqmc")).contains(kw);
             else if ("follow".equals(op)) p = k -> u != null && follows.contains(u.s("uid") + ">k" + k.s("ktv_id"));
             else if (ccm != null) p = k -> inCity(k, ccm);
@@ -769,15 +769,15 @@ class Api {
             double min = num(r.get("filter_minfee")), max = r.get("filter_maxfee") == null ? Double.MAX_VALUE : num(r.get("filter_maxfee"));
             int rs = (int) num(r.get("filter_rscount"));
             String sflx = r.get("filter_sflx");
-            List<M> l = new ArrayList<>();
-            for (M k : ktvs.values()) {
+            List<JsonMap> l = new ArrayList<>();
+            for (JsonMap k : ktvs.values()) {
                 if (!p.test(k)) continue;
-                List<M> rooms = k.l("fees").stream().filter(f -> !empty(f.get("fj_fjlx"))).collect(Collectors.toList());
+                List<JsonMap> rooms = k.l("fees").stream().filter(f -> !empty(f.get("fj_fjlx"))).collect(Collectors.toList());
                 if (!rooms.isEmpty() && rooms.stream().noneMatch(f -> f.d("fl") >= min && f.d("fl") <= max)) continue;
                 if (rs > 0 && rooms.stream().anyMatch(f -> f.d("fj_fjrs_min") > 0) && rooms.stream().noneMatch(f -> f.d("fj_fjrs_min") <= rs
                         && (f.d("fj_fjrs_max") == 0 || rs <= f.d("fj_fjrs_max")))) continue;
                 if (sflx != null && k.l("fees").stream().noneMatch(f -> sflx.equals(f.get("fj_fjlx")) || sflx.equals(f.get("sflx")))) continue;
-                M v = ktvView(k, u, false);
+                JsonMap v = ktvView(k, u, false);
                 if (lng != null && lat != null) v.put("distance", dist(num(lng), num(lat), k.d("lng"), k.d("lat")));
                 l.add(v);
             }
@@ -785,14 +785,14 @@ class Api {
             return page(r, l.size() > 100 ? l.subList(0, 100) : l);
         });
         route("ktv/detailed", r -> {
-            M k = ktvs.get(r.need("ktv_id"));
+            JsonMap k = ktvs.get(r.need("ktv_id"));
             return k == null ? new ArrayList<>() : List.of(ktvView(k, meOpt(r), true));
         });
-        route("ktv/baseinfo", routes.get(P + "ktv/detailed"));
+        route("ktv/baseinfo", routes.get(SERVICES + "ktv/detailed"));
         route("ktv/new", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (r.get("mc") == null || r.get("dz") == null) throw fail("请输入名称和地址！");
-            M k = m("ktv_id", id(), "creator", u.s("uid"), "cjsj", now(), "lng", u.d("lng"), "lat", u.d("lat"));
+            JsonMap k = m("ktv_id", id(), "creator", u.s("uid"), "cjsj", now(), "lng", u.d("lng"), "lat", u.d("lat"));
             locate(k);
             applyBase(k, r);
             applyFees(k, r);
@@ -801,19 +801,19 @@ class Api {
             return List.of(ktvView(k, u, true));
         });
         route("ktv/save/baseinfo", r -> {
-            M k = editable(r);
+            JsonMap k = editable(r);
             applyBase(k, r);
             changed(k, me(r));
             return List.of(ktvView(k, me(r), true));
         });
         route("ktv/save/feelist", r -> {
-            M k = editable(r);
+            JsonMap k = editable(r);
             applyFees(k, r);
             changed(k, me(r));
             return List.of(ktvView(k, me(r), true));
         });
         route("ktv/save/images", r -> {
-            M k = editable(r);
+            JsonMap k = editable(r);
             Set<String> keep = new HashSet<>(Arrays.asList(Objects.toString(r.get("oldids"), "").split(",")));
             k.l("images").removeIf(i -> !keep.contains(i.s("tpid")));
             addKtvImages(k, r);
@@ -827,7 +827,7 @@ class Api {
             return null;
         });
         route("ktv/comment/save", r -> {
-            M u = me(r), k = ktv(r);
+            JsonMap u = me(r), k = ktv(r);
             String plnr = r.need("plnr");
             if (plnr.length() < 4) throw fail("必须输入评论内容且不少于4个字！");
             comments.add(m("plid", id(), "ktv_id", k.s("ktv_id"), "uid", u.s("uid"), "time", now(), "plnr", plnr,
@@ -836,13 +836,13 @@ class Api {
             return null;
         });
         route("ktv/comment/list", r -> {
-            M k = ktv(r);
+            JsonMap k = ktv(r);
             r.extra.put("labs", labs(k.s("ktv_id")));
             return page(r, commentsOf(k.s("ktv_id")).stream().map(c -> commentView(c)).collect(Collectors.toList()));
         });
         route("ktv/user/list", r -> {
-            M u = meOpt(r), k = ktv(r);
-            List<M> l = staff(k.s("ktv_id"), Objects.toString(r.get("role"), "mt"));
+            JsonMap u = meOpt(r), k = ktv(r);
+            List<JsonMap> l = staff(k.s("ktv_id"), Objects.toString(r.get("role"), "mt"));
             // optype=rank：按照片收入从高到低排行
             if ("rank".equals(r.get("optype"))) l.sort(Comparator.comparingDouble(x -> -x.d("zpsr")));
             return page(r, l.stream().map(x -> userView(x, u)).collect(Collectors.toList()));
@@ -850,7 +850,7 @@ class Api {
 
         // 关注与联系
         route("user/follow", r -> {
-            M u = me(r), t = user(r.need("ktv_uid"));
+            JsonMap u = me(r), t = user(r.need("ktv_uid"));
             if (t == null) throw fail("用户不存在");
             if (t == u) throw fail("不能关注自己");
             String key = u.s("uid") + ">" + t.s("uid");
@@ -859,22 +859,22 @@ class Api {
             return null;
         });
         route("user/xs/call", r -> {
-            M u = me(r), xs = user(r.need("ktv_uid"));
+            JsonMap u = me(r), xs = user(r.need("ktv_uid"));
             if (xs == null || !hasRole(xs, "xs")) throw fail("销售不存在");
             if (!hasRole(u, "vip")) throw new Fail("9999", "联系销售需要开通VIP会员");
-            M k = ktvs.get(r.get("ktv_id"));
+            JsonMap k = ktvs.get(r.get("ktv_id"));
             msg(xs.s("uid"), u, "msglb", "call", "msglbmc", "来电提醒", "msg", yhm(u) + "正在联系您" + (k == null ? "" : "（" + k.s("mc") + "）"));
             return new ArrayList<>();
         });
 
         // 动态与照片
         route("user/myimage/save", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             List<String> files = uploadsOf(r, "file");
             if (files.isEmpty()) throw fail("请至少上传一张图片");
             String fee = r.get("fee");
             if (fee != null && !((List) data.get("feeset_items")).contains(fee)) throw fail("金额设置不正确");
-            M mo = m("img_gid", id(), "uid", u.s("uid"), "time", now(), "sm", r.get("sm"), "bqmc", r.get("bqmc"),
+            JsonMap mo = m("img_gid", id(), "uid", u.s("uid"), "time", now(), "sm", r.get("sm"), "bqmc", r.get("bqmc"),
                     "zje", fee == null ? 0 : num(fee), "lng", r.get("lng") == null ? u.d("lng") : num(r.get("lng")),
                     "lat", r.get("lat") == null ? u.d("lat") : num(r.get("lat")), "ktv_id", ktvs.containsKey(r.get("ktv_id")) ? r.get("ktv_id") : null);
             for (String f : files) mo.l("images").add(m("imgid", id(), "tp", f, "faceflag", "0"));
@@ -882,24 +882,24 @@ class Api {
             return List.of(momentView(mo, u));
         });
         route("user/myimage/delete", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (r.get("img_gid") != null) {
-                M mo = moment(r.get("img_gid"));
+                JsonMap mo = moment(r.get("img_gid"));
                 if (!u.s("uid").equals(mo.s("uid"))) throw fail("只能删除自己的动态");
                 moments.remove(mo.s("img_gid"));
             } else {
                 Set<String> ids = new HashSet<>(Arrays.asList(r.need("ids").split(",")));
-                for (M mo : moments.values()) if (u.s("uid").equals(mo.s("uid"))) mo.l("images").removeIf(i -> ids.contains(i.s("imgid")));
+                for (JsonMap mo : moments.values()) if (u.s("uid").equals(mo.s("uid"))) mo.l("images").removeIf(i -> ids.contains(i.s("imgid")));
                 moments.values().removeIf(mo -> mo.l("images").isEmpty());
             }
             return null;
         });
         route("user/myimage/faceset", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             String imgid = r.need("imgid");
-            M hit = null;
-            for (M mo : moments.values()) if (u.s("uid").equals(mo.s("uid")))
-                for (M i : mo.l("images")) {
+            JsonMap hit = null;
+            for (JsonMap mo : moments.values()) if (u.s("uid").equals(mo.s("uid")))
+                for (JsonMap i : mo.l("images")) {
                     i.put("faceflag", imgid.equals(i.s("imgid")) ? "1" : "0");
                     if (imgid.equals(i.s("imgid"))) hit = i;
                 }
@@ -908,39 +908,39 @@ class Api {
             return new ArrayList<>();
         });
         route("user/myimage/set/sm", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             Set<String> ids = new HashSet<>(Arrays.asList(r.need("ids").split(",")));
-            for (M mo : moments.values()) if (u.s("uid").equals(mo.s("uid")))
-                for (M i : mo.l("images")) if (ids.contains(i.s("imgid"))) i.put("zpsm", r.get("zpsm"));
+            for (JsonMap mo : moments.values()) if (u.s("uid").equals(mo.s("uid")))
+                for (JsonMap i : mo.l("images")) if (ids.contains(i.s("imgid"))) i.put("zpsm", r.get("zpsm"));
             return null;
         });
         route("user/images/page", r -> {
-            M u = meOpt(r);
+            JsonMap u = meOpt(r);
             String kid = r.get("ktv_id"), uid = r.get("ktv_uid");
             return page(r, momentsWhere(mo -> uid != null ? uid.equals(mo.s("uid"))
                     : kid != null && (kid.equals(mo.s("ktv_id")) || kid.equals(user(mo.s("uid")).s("ktv_id"))), null)
                     .stream().map(mo -> momentView(mo, u)).collect(Collectors.toList()));
         });
         route("user/images/around", r -> {
-            M u = meOpt(r);
+            JsonMap u = meOpt(r);
             double lng = num(r.need("lng")), lat = num(r.need("lat"));
             return page(r, momentsWhere(mo -> mo.d("lng") != 0 && dist(lng, lat, mo.d("lng"), mo.d("lat")) < 100000,
                     Comparator.comparingDouble(mo -> dist(lng, lat, mo.d("lng"), mo.d("lat"))))
                     .stream().map(mo -> momentView(mo, u)).collect(Collectors.toList()));
         });
         route("user/images/sc", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             return page(r, momentsWhere(mo -> follows.contains(u.s("uid") + ">" + mo.s("uid")), null)
                     .stream().map(mo -> momentView(mo, u)).collect(Collectors.toList()));
         });
         route("user/image/list", r -> {
-            M u = meOpt(r), owner = user(r.need("ktv_uid"));
+            JsonMap u = meOpt(r), owner = user(r.need("ktv_uid"));
             if (owner == null) throw fail("用户不存在");
             if (u != owner) owner.put("djsl", owner.d("djsl") + 1);
-            List<M> l = new ArrayList<>();
-            for (M mo : momentsWhere(mo -> owner.s("uid").equals(mo.s("uid")), null)) {
-                M v = momentView(mo, u);
-                for (M i : (List<M>) v.get("images"))
+            List<JsonMap> l = new ArrayList<>();
+            for (JsonMap mo : momentsWhere(mo -> owner.s("uid").equals(mo.s("uid")), null)) {
+                JsonMap v = momentView(mo, u);
+                for (JsonMap i : (List<JsonMap>) v.get("images"))
                     l.add(m("imgid", i.get("imgid"), "img_gid", mo.s("img_gid"), "tp_max", i.get("tp_max"), "zpsm", i.get("zpsm"),
                             "faceflag", i.get("faceflag"), "sfje", fmt(mo.d("zje")), "zje", v.get("zje"), "pay_date", v.get("pay_date"), "user", v.get("user")));
             }
@@ -949,16 +949,16 @@ class Api {
 
         // 达人
         route("user/dy/list", r -> {
-            M u = meOpt(r);
+            JsonMap u = meOpt(r);
             double lng = num(r.need("lng")), lat = num(r.need("lat"));
-            M cfg = (M) data.get("config");
-            List<M> l = new ArrayList<>(List.of(m("img", cfg.get("dy_banner_img"), "src", cfg.get("dy_banner_src"))));
+            JsonMap cfg = (JsonMap) data.get("config");
+            List<JsonMap> l = new ArrayList<>(List.of(m("img", cfg.get("dy_banner_img"), "src", cfg.get("dy_banner_src"))));
             users.values().stream().filter(x -> hasRole(x, "dy") && x.d("lng") != 0)
                     .sorted(Comparator.comparingDouble(x -> dist(lng, lat, x.d("lng"), x.d("lat")))).forEach(x -> {
-                        M v = userView(x, u);
+                        JsonMap v = userView(x, u);
                         v.put("distance", String.format("%.2f", dist(lng, lat, x.d("lng"), x.d("lat")) / 1000));
                         List<String> callers = new ArrayList<>();
-                        for (M c : calls.values()) if (x.s("uid").equals(c.s("dy_uid")))
+                        for (JsonMap c : calls.values()) if (x.s("uid").equals(c.s("dy_uid")))
                             callers.add(0, (String) userView(user(c.s("uid")), null).get("tximg"));
                         v.put("calls", callers.stream().limit(4).collect(Collectors.toList()));
                         l.add(v);
@@ -966,21 +966,21 @@ class Api {
             return l;
         });
         route("user/dy/set", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (!hasRole(u, "dy")) throw fail("您还不是玩乐达人");
             u.with("yysj_ks", r.get("yysj_ks"), "yysj_js", r.get("yysj_js"), "feeinfo", r.need("feeinfo"));
             return null;
         });
         route("user/dy/detailed", r -> {
-            M u = meOpt(r), dy = user(r.need("ktv_uid"));
+            JsonMap u = meOpt(r), dy = user(r.need("ktv_uid"));
             if (dy == null || !hasRole(dy, "dy")) return new ArrayList<>();
             if (u != dy) dy.put("djsl", dy.d("djsl") + 1);
-            M v = userView(dy, u);
+            JsonMap v = userView(dy, u);
             String uid = dy.s("uid");
             v.put("dd_zsl", String.valueOf(calls.values().stream().filter(c -> uid.equals(c.s("dy_uid")) && "1".equals(c.get("zt"))).count()));
             if (u != null) calls.values().stream().filter(c -> uid.equals(c.s("dy_uid")) && u.s("uid").equals(c.s("uid"))
                     && "1".equals(c.get("zt")) && c.get("pl") == null).findFirst().ifPresent(c -> v.put("plcall", callView(c, u)));
-            List<M> pl = dyComments.stream().filter(c -> uid.equals(c.s("dy_uid"))).sorted(NEWEST).collect(Collectors.toList());
+            List<JsonMap> pl = dyComments.stream().filter(c -> uid.equals(c.s("dy_uid"))).sorted(NEWEST).collect(Collectors.toList());
             v.put("pl_list", pl.stream().limit(3).map(c -> commentView(c)).collect(Collectors.toList()));
             v.put("ktv_list", ktvs.values().stream().filter(k -> uid.equals(k.s("creator")) || k.s("ktv_id").equals(dy.s("ktv_id")))
                     .map(k -> ktvView(k, u, false)).collect(Collectors.toList()));
@@ -988,22 +988,22 @@ class Api {
             return List.of(v);
         });
         route("user/dy/call", r -> {
-            M u = me(r), dy = user(r.need("ktv_uid"));
+            JsonMap u = me(r), dy = user(r.need("ktv_uid"));
             if (dy == null || !hasRole(dy, "dy")) throw fail("达人不存在");
             if (dy == u) throw fail("不能呼叫自己");
             if (!hasRole(u, "vip")) throw new Fail("9999", "呼叫达人需要开通VIP会员");
-            M c = m("callid", id(), "uid", u.s("uid"), "dy_uid", dy.s("uid"), "time", now(), "zt", "0");
+            JsonMap c = m("callid", id(), "uid", u.s("uid"), "dy_uid", dy.s("uid"), "time", now(), "zt", "0");
             calls.put(c.s("callid"), c);
             msg(dy.s("uid"), u, "msglb", "call", "msglbmc", "呼叫订单", "msg", yhm(u) + "呼叫了您，请在接单确认中确认订单");
             return List.of(callView(c, u));
         });
         route("user/dy/call/list", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             return calls.values().stream().filter(c -> u.s("uid").equals(c.s("dy_uid")) && "0".equals(c.get("zt")))
                     .map(c -> callView(c, u)).collect(Collectors.toList());
         });
         route("user/call/set", r -> {
-            M u = me(r), c = calls.get(r.need("callid"));
+            JsonMap u = me(r), c = calls.get(r.need("callid"));
             if (c == null || !u.s("uid").equals(c.s("dy_uid"))) throw fail("订单不存在");
             c.put("zt", r.need("zt"));
             if ("1".equals(c.get("zt")))
@@ -1011,12 +1011,12 @@ class Api {
             return null;
         });
         route("user/dy/mypl/list", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             return calls.values().stream().filter(c -> u.s("uid").equals(c.s("uid")) && "1".equals(c.get("zt")) && c.get("pl") == null)
                     .map(c -> callView(c, u)).collect(Collectors.toList());
         });
         route("user/dy/call/pl", r -> {
-            M u = me(r), c = calls.get(r.need("callid"));
+            JsonMap u = me(r), c = calls.get(r.need("callid"));
             if (c == null || !u.s("uid").equals(c.s("uid")) || !"1".equals(c.get("zt"))) throw fail("订单不存在或尚未确认");
             if (c.get("pl") != null) throw fail("该订单已评价");
             String plnr = r.need("plnr");
@@ -1027,18 +1027,18 @@ class Api {
         });
         route("user/dy/pl/list", r -> {
             String dy = r.need("dy_uid");
-            List<M> l = dyComments.stream().filter(c -> dy.equals(c.s("dy_uid"))).map(c -> commentView(c)).collect(Collectors.toList());
+            List<JsonMap> l = dyComments.stream().filter(c -> dy.equals(c.s("dy_uid"))).map(c -> commentView(c)).collect(Collectors.toList());
             Collections.reverse(l);
             return page(r, l);
         });
 
         // 消息
         route("user/msg/list", r -> {
-            M u = me(r);
-            List<M> l = new ArrayList<>();
-            for (M x : messages) if (u.s("uid").equals(x.s("recv_uid"))) {
-                M s = user(x.s("send_uid"));
-                M v = m("send_user", s == null ? null : userView(s, u), "send_yhm", s == null ? null : yhm(s));
+            JsonMap u = me(r);
+            List<JsonMap> l = new ArrayList<>();
+            for (JsonMap x : messages) if (u.s("uid").equals(x.s("recv_uid"))) {
+                JsonMap s = user(x.s("send_uid"));
+                JsonMap v = m("send_user", s == null ? null : userView(s, u), "send_yhm", s == null ? null : yhm(s));
                 x.forEach((k, val) -> {
                     if (!k.equals("recv_uid") && !k.equals("send_uid")) v.put(k, val);
                 });
@@ -1049,25 +1049,25 @@ class Api {
             return l;
         });
         route("user/msg/delete", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             messages.removeIf(x -> u.s("uid").equals(x.s("recv_uid")));
             return new ArrayList<>();
         });
         route("user/msg/examine", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (r.get("msgid") == null) {
-                M to = user(r.need("recv_uid"));
+                JsonMap to = user(r.need("recv_uid"));
                 if (to == null) throw fail("用户不存在");
                 msg(to.s("uid"), u, "msglb", Objects.toString(r.get("msgtype"), "pt"), "msglbmc", "cz".equals(r.get("msgtype")) ? "注册提醒" : "用户消息",
                         "msg", r.need("msg"));
                 return null;
             }
-            M x = messages.stream().filter(y -> r.get("msgid").equals(y.s("msgid")) && u.s("uid").equals(y.s("recv_uid"))).findFirst()
+            JsonMap x = messages.stream().filter(y -> r.get("msgid").equals(y.s("msgid")) && u.s("uid").equals(y.s("recv_uid"))).findFirst()
                     .orElseThrow(() -> fail("消息不存在"));
             if (!"sh".equals(x.get("msglb")) || !empty(x.get("sh_jg"))) throw fail("该消息无需审核");
             String jg = r.need("shjg");
             x.put("sh_jg", jg);
-            M a = user(x.s("apply_uid"));
+            JsonMap a = user(x.s("apply_uid"));
             if (a != null) {
                 if ("2".equals(jg)) ((List) a.get("roles")).remove(x.s("shlb"));
                 msg(a.s("uid"), u, "msglb", "shjg", "msglbmc", "审核结果",
@@ -1078,8 +1078,8 @@ class Api {
 
         // 推荐与邀请
         route("user/recommend/list", r -> {
-            M u = me(r);
-            List<M> all = users.values().stream().filter(x -> u.s("uid").equals(x.s("tjr"))).map(x -> userView(x, u)).collect(Collectors.toList());
+            JsonMap u = me(r);
+            List<JsonMap> all = users.values().stream().filter(x -> u.s("uid").equals(x.s("tjr"))).map(x -> userView(x, u)).collect(Collectors.toList());
             for (Map.Entry<String, String> e : invites.entrySet())
                 if (u.s("uid").equals(e.getValue()))
                     all.add(m("yhm", e.getKey().substring(0, 3) + "****" + e.getKey().substring(7), "yhztmc", "待注册", "sjhm", "", "cjsj", time(inviteTimes.get(e.getKey()))));
@@ -1089,7 +1089,7 @@ class Api {
             return page(r, all.stream().filter(x -> bdsj == null || bdsj.equals(empty(x.get("sjhm")) ? "0" : "1")).collect(Collectors.toList()));
         });
         route("user/yq/list", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             return page(r, users.values().stream().filter(x -> u.s("uid").equals(x.s("tjr")) && hasRole(x, "mt"))
                     .map(x -> userView(x, u)).collect(Collectors.toList()));
         });
@@ -1099,28 +1099,28 @@ class Api {
         route("account/storage/items", r -> data.get("storage_items"));
         route("account/feeset/items", r -> data.get("feeset_items"));
         route("account/tixian/items", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             String tmp = "T" + id();
             tmpOrders.put(u.s("uid"), tmp);
             r.extra.with("zje_ye", money(u.d("ye")), "tmp", m("tmpddh", tmp));
             return data.get("tixian_items");
         });
         route("user/account/online/pay", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             String ywlx = r.need("ywlx"), ywid = r.need("ywid");
             double fee = num(r.need("fee"));
             String mc;
             if ("ktv_vipxf".equals(ywlx) || "ktv_cz".equals(ywlx)) {
-                M it = item("ktv_vipxf".equals(ywlx) ? "member_items" : "storage_items", ywid);
+                JsonMap it = item("ktv_vipxf".equals(ywlx) ? "member_items" : "storage_items", ywid);
                 if (it.d("fy") != fee) throw fail("支付金额不正确");
                 mc = it.s("mc");
             } else if ("ktv_img".equals(ywlx)) {
-                M mo = moment(ywid);
+                JsonMap mo = moment(ywid);
                 if (mo.d("zje") != fee) throw fail("支付金额不正确");
                 if (canSee(mo, u)) throw fail("您已可以查看该动态，无需支付");
                 mc = "购买照片";
             } else throw fail("不支持的支付业务");
-            M o = m("ddh", "D" + id(), "ddlx", ywlx, "ywid", ywid, "uid", u.s("uid"), "ddzje", fee, "ddmc", mc, "ddsm", mc,
+            JsonMap o = m("ddh", "D" + id(), "ddlx", ywlx, "ywid", ywid, "uid", u.s("uid"), "ddzje", fee, "ddmc", mc, "ddsm", mc,
                     "cjsj", now(), "zt", "0", "prepayId", "wx" + UUID.randomUUID().toString().replace("-", ""));
             orders.put(o.s("ddh"), o);
             lastOrder = o.s("ddh");
@@ -1130,9 +1130,9 @@ class Api {
                     "timestamp", ts, "package", "Sign=WXPay", "sign", KtvServer.md5(o.s("prepayId") + nonce + ts).toUpperCase(), "zt", "0"));
         });
         route("user/account/balance/pay", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (!"ktv_img".equals(r.need("ywlx"))) throw fail("不支持的支付业务");
-            M mo = moment(r.need("ywid"));
+            JsonMap mo = moment(r.need("ywid"));
             if (mo.d("zje") != num(r.need("fee"))) throw fail("支付金额不正确");
             if (canSee(mo, u)) throw fail("您已可以查看该动态，无需支付");
             if (u.d("ye") < mo.d("zje")) throw fail("余额不足，请先充值");
@@ -1141,22 +1141,22 @@ class Api {
             return List.of(userView(u, u));
         });
         route("user/account/order/list", r -> {
-            M u = me(r);
-            List<M> l = orders.values().stream().filter(o -> "1".equals(o.get("zt")) && o.get("hidden_" + u.s("uid")) == null
+            JsonMap u = me(r);
+            List<JsonMap> l = orders.values().stream().filter(o -> "1".equals(o.get("zt")) && o.get("hidden_" + u.s("uid")) == null
                     && (u.s("uid").equals(o.s("uid")) || u.s("uid").equals(o.s("target_uid")))).map(o -> orderView(o, u)).collect(Collectors.toList());
             Collections.reverse(l);
             return page(r, l);
         });
         route("user/account/order/delete", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             String ddh = r.get("ddh");
-            for (M o : orders.values())
+            for (JsonMap o : orders.values())
                 if ((ddh == null || ddh.equals(o.s("ddh"))) && (u.s("uid").equals(o.s("uid")) || u.s("uid").equals(o.s("target_uid"))))
                     o.put("hidden_" + u.s("uid"), "1");
             return new ArrayList<>();
         });
         route("user/account/tixian", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             if (!"1".equals(u.get("weixin_bind")) || empty(u.get("xm"))) throw fail("您还未绑定微信或实名认证，不能提现");
             String tmp = r.get("tmpddh");
             if (tmp != null && !tmp.equals(tmpOrders.get(u.s("uid")))) throw fail("提现单已失效，请刷新后重试");
@@ -1170,19 +1170,19 @@ class Api {
             return new ArrayList<>();
         });
         route("user/account/tixian/list", r -> {
-            M u = me(r);
-            List<M> l = withdrawals.stream().filter(w -> u.s("uid").equals(w.s("uid")))
+            JsonMap u = me(r);
+            List<JsonMap> l = withdrawals.stream().filter(w -> u.s("uid").equals(w.s("uid")))
                     .map(w -> m("ddh", w.get("ddh"), "ddzje", w.get("ddzje"), "ddsm", w.get("ddsm"), "cjsj", time((long) w.d("cjsj"))))
                     .collect(Collectors.toList());
             Collections.reverse(l);
             return page(r, l);
         });
         route("user/jsd/list", r -> {
-            M u = me(r);
-            List<M> l = new ArrayList<>();
-            for (M j : jsds) if (u.s("uid").equals(j.s("uid"))) {
-                M k = ktvs.get(j.s("ktv_id"));
-                M v = m("logid", j.get("logid"), "ktv_id", j.get("ktv_id"), "ktv_mc", k == null ? null : k.get("mc"),
+            JsonMap u = me(r);
+            List<JsonMap> l = new ArrayList<>();
+            for (JsonMap j : jsds) if (u.s("uid").equals(j.s("uid"))) {
+                JsonMap k = ktvs.get(j.s("ktv_id"));
+                JsonMap v = m("logid", j.get("logid"), "ktv_id", j.get("ktv_id"), "ktv_mc", k == null ? null : k.get("mc"),
                         "ktv_zp", k == null ? null : ktvView(k, u, false).get("zp"), "xfje", j.get("xfje"), "bz", j.get("bz"),
                         "cjsj", time((long) j.d("time")));
                 List<String> tp = (List<String>) j.get("tp");
@@ -1192,20 +1192,20 @@ class Api {
             return page(r, l);
         });
         route("user/jsd/delete", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             String ids = r.need("ids");
             Set<String> set = new HashSet<>(Arrays.asList(ids.split(",")));
             jsds.removeIf(j -> u.s("uid").equals(j.s("uid")) && ("all".equals(ids) || set.contains(j.s("logid"))));
             return new ArrayList<>();
         });
         route("user/jy/save", r -> {
-            M u = me(r);
+            JsonMap u = me(r);
             feedbacks.add(m("uid", u.s("uid"), "jylx", r.get("jylx"), "nr", r.need("nr"), "tp", uploadsOf(r, "image"), "time", now()));
             return null;
         });
     }
 
-    M callView(M c, M viewer) {
+    JsonMap callView(JsonMap c, JsonMap viewer) {
         return m("callid", c.get("callid"), "cjsj", time((long) c.d("time")), "zt", c.get("zt"),
                 "vip_user", userView(user(c.s("uid")), viewer), "dy_user", userView(user(c.s("dy_uid")), viewer));
     }
@@ -1213,40 +1213,40 @@ class Api {
     // ---------------------------------------------------------------- seed data
 
     void seed() {
-        M s = (M) data.get("seed");
-        Map<String, M> byRef = new HashMap<>();
-        for (M k : (List<M>) s.get("ktvs")) {
-            M x = m("ktv_id", k.s("ktv_id"), "lng", k.d("lng"), "lat", k.d("lat"), "cjsj", now());
+        JsonMap s = (JsonMap) data.get("seed");
+        Map<String, JsonMap> byRef = new HashMap<>();
+        for (JsonMap k : (List<JsonMap>) s.get("ktvs")) {
+            JsonMap x = m("ktv_id", k.s("ktv_id"), "lng", k.d("lng"), "lat", k.d("lat"), "cjsj", now());
             for (String key : KTV_KEYS) x.with(key, k.s(key));
             for (String list : new String[]{"fees", "fees2"})
-                for (M f : (List<M>) k.getOrDefault(list, new ArrayList<>())) {
-                    M fee = new M();
+                for (JsonMap f : (List<JsonMap>) k.getOrDefault(list, new ArrayList<>())) {
+                    JsonMap fee = new JsonMap();
                     f.forEach((key, v) -> fee.put(key, str(v)));
                     if (fee.get("fj_fjlx") != null) fee.with("sflx", fee.get("fj_fjlx"), "fj_fjlxmc", dictValue("KTV_FJLX", fee.s("fj_fjlx"), "name"));
                     fee.with("sflxmc", fee.get("fj_fjlx") != null ? fee.get("fj_fjlxmc") : dictValue("KTV_SFLX", fee.s("sflx"), "name"));
                     x.l(list).add(fee);
                 }
-            for (M i : (List<M>) k.get("images"))
+            for (JsonMap i : (List<JsonMap>) k.get("images"))
                 x.l("images").add(m("tpid", id(), "tp", i.s("tp"), "tplx", i.s("tplx"), "tplxmc", dictValue("KTV_TPLX", i.s("tplx"), "name")));
             ktvs.put(x.s("ktv_id"), x);
         }
-        for (M u : (List<M>) s.get("users")) {
-            M x = newUser(u.s("sjhm")).with("password", u.s("password"), "alias", u.s("alias"), "xb", u.s("xb"), "yhzt", "1",
+        for (JsonMap u : (List<JsonMap>) s.get("users")) {
+            JsonMap x = newUser(u.s("sjhm")).with("password", u.s("password"), "alias", u.s("alias"), "xb", u.s("xb"), "yhzt", "1",
                     "tximg", u.s("tximg"), "ktv_id", u.s("ktv_id"), "wx_mc", u.s("wx_mc"), "lng", u.d("lng"), "lat", u.d("lat"),
                     "yysj_ks", u.s("yysj_ks"), "yysj_js", u.s("yysj_js"), "feeinfo", u.s("feeinfo"));
             ((List) x.get("roles")).addAll((List) u.get("roles"));
             byRef.put(u.s("sjhm"), x);
         }
-        for (M k : (List<M>) s.get("ktvs")) {
-            M x = ktvs.get(k.s("ktv_id"));
+        for (JsonMap k : (List<JsonMap>) s.get("ktvs")) {
+            JsonMap x = ktvs.get(k.s("ktv_id"));
             if (k.get("creator") != null) x.put("creator", byRef.get(k.s("creator")).s("uid"));
-            for (M c : (List<M>) k.getOrDefault("comments", new ArrayList<>()))
+            for (JsonMap c : (List<JsonMap>) k.getOrDefault("comments", new ArrayList<>()))
                 comments.add(m("plid", id(), "ktv_id", x.s("ktv_id"), "uid", byRef.get(c.s("by")).s("uid"), "time", now() - (long) c.d("days_ago") * DAY,
                         "plnr", c.s("plnr"), "xj", c.s("xj"), "xj2", c.s("xj2"), "xj3", c.s("xj3"), "labs", c.s("labs"), "tp", new ArrayList<>()));
         }
-        for (M mo : (List<M>) s.get("moments")) {
-            M owner = byRef.get(mo.s("by"));
-            M x = m("img_gid", id(), "uid", owner.s("uid"), "time", now() - (long) (mo.d("hours_ago") * 3600000), "sm", mo.s("sm"),
+        for (JsonMap mo : (List<JsonMap>) s.get("moments")) {
+            JsonMap owner = byRef.get(mo.s("by"));
+            JsonMap x = m("img_gid", id(), "uid", owner.s("uid"), "time", now() - (long) (mo.d("hours_ago") * 3600000), "sm", mo.s("sm"),
                     "bqmc", mo.s("bqmc"), "zje", mo.d("zje"), "lng", owner.d("lng"), "lat", owner.d("lat"), "ktv_id", owner.s("ktv_id"));
             for (Object tp : (List) mo.get("images")) x.l("images").add(m("imgid", id(), "tp", tp, "faceflag", "0"));
             moments.put(x.s("img_gid"), x);

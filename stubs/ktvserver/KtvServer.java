@@ -30,8 +30,8 @@ public class KtvServer {
     }
 
     /** 这些接口由 App 带 access_token 调用，须是 auth/token 发出的 */
-    static final Set<String> WITH_ACCESS_TOKEN = Set.of(Api.P + "sms/send", Api.P + "user/sms/login", Api.P + "user/sjhm/set",
-            Api.P + "user/password/forget");
+    static final Set<String> WITH_ACCESS_TOKEN = Set.of(Api.SERVICES + "sms/send", Api.SERVICES + "user/sms/login", Api.SERVICES + "user/sjhm/set",
+            Api.SERVICES + "user/password/forget");
 
     private final HttpServer http;
     final Api api = new Api();
@@ -84,7 +84,7 @@ public class KtvServer {
     /** 只有测试能把订单标为已付款：会员开通、充值到账或照片购得 */
     public void markPaid(String orderId) {
         synchronized (api) {
-            Api.M o = api.orders.get(orderId);
+            Api.JsonMap o = api.orders.get(orderId);
             if (o == null) throw new IllegalArgumentException("no order " + orderId);
             api.paid(o);
         }
@@ -93,14 +93,14 @@ public class KtvServer {
     /** 发布新版本（App 的检查更新读到它） */
     public void release(String bbh, String gxsm) {
         synchronized (api) {
-            ((Api.M) api.data.get("version")).with("bbh", bbh, "gxsm", gxsm);
+            ((Api.JsonMap) api.data.get("version")).with("bbh", bbh, "gxsm", gxsm);
         }
     }
 
     /** 给用户余额加钱（元） */
     public void credit(String phone, double yuan) {
         synchronized (api) {
-            Api.M u = api.byPhone(phone);
+            Api.JsonMap u = api.byPhone(phone);
             u.put("ye", u.d("ye") + yuan);
         }
     }
@@ -108,7 +108,7 @@ public class KtvServer {
     /** 建一个资料齐全的用户（可用密码登录）；roles 可含 vip、dy、xs、mt；返回 ktv_uid */
     public String addUser(String phone, String password, String alias, String... roles) {
         synchronized (api) {
-            Api.M u = api.byPhone(phone) != null ? api.byPhone(phone) : api.newUser(phone);
+            Api.JsonMap u = api.byPhone(phone) != null ? api.byPhone(phone) : api.newUser(phone);
             u.with("password", password, "alias", alias, "yhzt", "1");
             for (String role : roles)
                 if ("vip".equals(role)) u.put("vip_end", (double) (Api.now() + 365 * Api.DAY));
@@ -120,7 +120,7 @@ public class KtvServer {
     /** KTV 给用户记一笔酒水消费单（App 只读不写），并发消息通知 */
     public String addJsd(String phone, String ktvId, String xfje, String bz) {
         synchronized (api) {
-            Api.M u = api.byPhone(phone), k = api.ktvs.get(ktvId);
+            Api.JsonMap u = api.byPhone(phone), k = api.ktvs.get(ktvId);
             String logid = api.id();
             api.jsds.add(Api.m("logid", logid, "uid", u.s("uid"), "ktv_id", ktvId, "xfje", xfje, "bz", bz, "time", Api.now(), "tp", new ArrayList<>()));
             api.msg(u.s("uid"), null, "msglb", "jsd", "msglbmc", "消费提醒", "ywlx", "ktv_user_jsd",
@@ -138,10 +138,10 @@ public class KtvServer {
             parseForm(ex.getRequestURI().getRawQuery(), r.p);
             parseBody(ex.getRequestBody().readAllBytes(), r);
             synchronized (api) {
-                if (path.startsWith(Api.P + "image/yzm")) {
+                if (path.startsWith(Api.SERVICES + "image/yzm")) {
                     send(ex, 200, "image/png", png(captcha(r.get("access_token") + "|" + r.get("ywlx"))));
-                } else if (path.startsWith(Api.P + "image/rwm/")) {
-                    String[] part = path.substring((Api.P + "image/rwm/").length()).split("/");
+                } else if (path.startsWith(Api.SERVICES + "image/rwm/")) {
+                    String[] part = path.substring((Api.SERVICES + "image/rwm/").length()).split("/");
                     if (api.user(part[0]) == null) send(ex, 404, "text/plain", "no user".getBytes());
                     else send(ex, 200, "image/png", png(qr(baseUrl() + "/app/ys/tj.jsp?i=" + part[0] + "&l=" + (part.length > 1 ? part[1] : "weixin"))));
                 } else if (path.startsWith("image/static/")) {
@@ -168,11 +168,11 @@ public class KtvServer {
     }
 
     /** 一次接口调用：验签、执行、装进信封 */
-    Api.M call(String path, Api.Req r) {
+    Api.JsonMap call(String path, Api.Req r) {
         System.out.println("[ktvserver] " + path + " " + r.p.keySet());
-        Api.M out = new Api.M();
+        Api.JsonMap out = new Api.JsonMap();
         try {
-            Api.H h = api.routes.get(path);
+            Api.Handler h = api.routes.get(path);
             if (h == null) throw new Api.Fail("404", "接口不存在：" + path);
             if (!path.equals("newapi/v1/auth/timestamp") && !sign(r.p).equals(r.p.get("sign"))) throw Api.fail("签名错误");
             if (WITH_ACCESS_TOKEN.contains(path) && !api.accessTokens.contains(r.get("access_token"))) throw Api.fail("access_token无效，请重试");

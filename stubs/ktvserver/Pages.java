@@ -10,30 +10,30 @@ final class Pages {
 
     static String page(KtvServer s, String path, Api.Req r, String headerUid) {
         Api api = s.api;
-        Api.M u = api.user(r.get("ktv_uid") != null ? r.get("ktv_uid") : headerUid);
-        Api.M cfg = (Api.M) api.data.get("config"), text = (Api.M) api.data.get("pages");
+        Api.JsonMap u = api.user(r.get("ktv_uid") != null ? r.get("ktv_uid") : headerUid);
+        Api.JsonMap cfg = (Api.JsonMap) api.data.get("config"), text = (Api.JsonMap) api.data.get("pages");
         StringBuilder b = new StringBuilder();
         switch (path) {
             case "app/ys/hongbao.jsp": {
-                Api.M hb = (Api.M) cfg.get("hb");
+                Api.JsonMap hb = (Api.JsonMap) cfg.get("hb");
                 if (u == null) return html(hb.s("title"), "<p>请先登录后再参与推荐有礼。</p>");
                 long n = api.users.values().stream().filter(x -> u.s("uid").equals(x.s("tjr"))).count();
                 b.append("<p>").append(esc(hb.s("fx_help"))).append("</p><ol>");
-                for (Api.M step : (List<Api.M>) hb.get("fx_step")) b.append("<li>").append(esc(step.s("title"))).append("</li>");
+                for (Api.JsonMap step : (List<Api.JsonMap>) hb.get("fx_step")) b.append("<li>").append(esc(step.s("title"))).append("</li>");
                 b.append("</ol><p>您已推荐 ").append(n).append(" 人，累计返佣 ").append(Api.money(u.d("fc"))).append(" 元</p>")
                         .append("<p><a href=\"ktv://share.weixin\">分享给微信好友</a></p><p><a href=\"ktv://share.weixin.pyq\">分享到朋友圈</a></p>")
                         .append("<p><a href=\"ktv://share.mdm\">面对面邀请</a></p><h3>合作KTV</h3><ul>");
-                for (Api.M k : api.ktvs.values())
+                for (Api.JsonMap k : api.ktvs.values())
                     if ("1".equals(k.get("sfhz"))) b.append("<li><a href=\"ktv://show.ktvmx?ktv_id=").append(k.s("ktv_id")).append("\">")
                             .append(esc(k.s("mc"))).append("</a></li>");
                 return html(hb.s("title"), b.append("</ul>").toString());
             }
             case "app/ys/hongbao_mdm.jsp":
                 if (u == null) return html("面对面邀请", "<p>请先登录。</p>");
-                return html("面对面邀请", "<p><img width=\"240\" src=\"/" + Api.P + "image/rwm/" + u.s("uid") + "/mdm\"></p><p>请好友扫描二维码，"
+                return html("面对面邀请", "<p><img width=\"240\" src=\"/" + Api.SERVICES + "image/rwm/" + u.s("uid") + "/mdm\"></p><p>请好友扫描二维码，"
                         + esc(api.yhm(u)) + "邀请您一起嗨唱</p><p><a href=\"ktv://page.back\">返回</a></p>");
             case "app/ys/tj.jsp": {
-                Api.M from = api.user(r.get("i"));
+                Api.JsonMap from = api.user(r.get("i"));
                 if (from == null) return html("邀请", "<p>邀请链接无效。</p>");
                 String phone = r.get("sjhm");
                 if (phone != null) {
@@ -53,7 +53,7 @@ final class Pages {
             case "app/ys/vipcz.jsp":
                 if (u == null) return html("VIP会员", "<p>请先登录。</p>");
                 b.append("<p>").append(api.hasRole(u, "vip") ? "您的VIP有效期至 " + Api.time((long) u.d("vip_end")) : "您还不是VIP会员").append("</p><ul>");
-                for (Api.M it : (List<Api.M>) api.data.get("member_items"))
+                for (Api.JsonMap it : (List<Api.JsonMap>) api.data.get("member_items"))
                     b.append("<li><a href=\"ktv://pay.vip?pzid=").append(it.s("pzid")).append("&amp;fy=").append(it.s("fy")).append("\">")
                             .append(esc(it.s("mc"))).append(" ").append(esc(it.s("fydw"))).append("</a> ").append(esc(it.s("sm"))).append("</li>");
                 return html("VIP会员", b.append("</ul>").toString());
