@@ -28,11 +28,7 @@ class KtvSearchCallBack extends JsonCallBack<List<Map>> {
             if(data != null && data.size() > 0) {
                 Iterator iterator = data.iterator();
 
-                while(true) {
-                    if(!iterator.hasNext()) {
-                        break;
-                    }
-
+                while(iterator.hasNext()) {
                     Map item = (Map)iterator.next();
                     if(item.get("baidu_lng") == null) {
                         continue;

@@ -128,7 +128,7 @@ public class DySetFragment extends BaseFragment {
                 HttpUtil.get("newapi/v1/ktv/services/user/dy/set", map, new JsonCallBack() {
                     @Override
                     public void onResultData(boolean isSuccess, String msg, Object data, int flag) {
-                        if (isSuccess == true) {
+                        if (isSuccess) {
                             XToastUtils.success("提交成功！！");
                             // Runs only on success. A failed submit stays on this screen and shows
                             // no toast here.
