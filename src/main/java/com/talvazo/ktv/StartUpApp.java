@@ -222,17 +222,16 @@ public class StartUpApp extends Application {
         //PNG类型，不会有损，质量不压缩
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         //如果超过上限，转换为JPEG，不断压缩质量，直到不超过上限或者质量降到10
-        int scaleExplode = 100; //当前压缩质量
+        int quality = 100; //当前压缩质量
         // Quality runs 100, 90 … 20; the loop stops once it reaches 10, so the last JPEG attempt
         // is at 20, and the result can still exceed maxSize. A PNG already within maxSize is
         // returned unchanged as PNG. A null bmp throws.
-        while (baos.toByteArray().length > maxSize && scaleExplode != 10) {
+        while (baos.toByteArray().length > maxSize && quality != 10) {
             baos.reset();
-            bmp.compress(Bitmap.CompressFormat.JPEG, scaleExplode, baos);
-            scaleExplode -= 10;
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
     /**

@@ -303,8 +303,8 @@ public class HttpUtil {
             if (src == null) {
                 return "";
             }
-            MessageDigest sha1 = MessageDigest.getInstance("MD5");
-            return new String(Hex.encode(sha1.digest(src.getBytes("UTF-8"))));
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            return new String(Hex.encode(md5.digest(src.getBytes("UTF-8"))));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -315,26 +315,26 @@ public class HttpUtil {
         if (callback.isShowProgress()) {
             showLoading();
         }
-        final Map<String, String> tmp = new HashMap<>();
+        final Map<String, String> allParams = new HashMap<>();
         if (params != null) {
-            tmp.putAll(params);
+            allParams.putAll(params);
         }
 
         getTimestamp(new JsonCallBack<String>() {
             @Override
             public void onResult(boolean success, String message, String data, int count) {
-                if (tmp != null) {
-                    tmp.put("usercode", "YOUR_USER_CODE");
-                    tmp.put("login_type", loginType);
-                    tmp.put("ver", appVersion);
-                    tmp.put("timestamp", "" + data);
+                if (allParams != null) {
+                    allParams.put("usercode", "YOUR_USER_CODE");
+                    allParams.put("login_type", loginType);
+                    allParams.put("ver", appVersion);
+                    allParams.put("timestamp", "" + data);
                     if (needAccessToken) {
                         getAccessToken(new JsonCallBack<String>() {
                             @Override
                             public void onResult(boolean success, String message, String data, int count) {
-                                tmp.put("access_token", "" + data);
-                                signParams(tmp);
-                                postForm(url, tmp, files, new JsonCallBack() {
+                                allParams.put("access_token", "" + data);
+                                signParams(allParams);
+                                postForm(url, allParams, files, new JsonCallBack() {
                                     @Override
                                     public void onResult(boolean success, String message, Object data, int count, Map responseData) {
                                         hideLoading();
@@ -354,8 +354,8 @@ public class HttpUtil {
 
                         });
                     } else {
-                        signParams(tmp);
-                        postForm(url, tmp, files, new JsonCallBack() {
+                        signParams(allParams);
+                        postForm(url, allParams, files, new JsonCallBack() {
                             @Override
                             public void onResult(boolean success, String message, Object data, int count, Map responseData) {
                                 hideLoading();
