@@ -107,10 +107,10 @@ public class DyIndexFragment extends BaseFragment {
         map.put("lat",""+bdLocation.getLatitude());
         HttpUtil.get("newapi/v1/ktv/services/user/dy/list", map, new JsonCallBack<List>(false) {
             @Override
-            public void onResultData(boolean b, String s, final List list, int i) {
+            public void onResultData(boolean success, String msg, final List list, int code) {
                 // Nothing is touched once the view is gone.
                 if(mStatefulLayout==null)return;
-                if(b){
+                if(success){
                     // Entry 0 may be a banner rather than an item.
                     if(list!=null){
                         // A first entry carrying "img" is a banner. It is shown in top_img, its
@@ -129,7 +129,7 @@ public class DyIndexFragment extends BaseFragment {
                         // gets that result under "config" before display.
                         ExtendFragment.fetchConfig(new JsonCallBack() {
                             @Override
-                            public void onResultData(boolean b, String s, Object object, int i) {
+                            public void onResultData(boolean success, String msg, Object object, int code) {
                                 if(mStatefulLayout==null)return;
                                 for (Map map: (List<Map>) list) {
                                     map.put("config",object);
@@ -145,7 +145,7 @@ public class DyIndexFragment extends BaseFragment {
                         });
                     }
                 } else {
-                    mStatefulLayout.showError(s, new View.OnClickListener() {
+                    mStatefulLayout.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadDyListIfLocated();
@@ -199,7 +199,7 @@ public class DyIndexFragment extends BaseFragment {
                 // The reply is ignored. A failed report has no visible effect.
                 HttpUtil.get("newapi/v1/ktv/services/user/lnglat/set", map, new JsonCallBack<List<Map>>(false) {
                     @Override
-                    public void onResultData(boolean b, String s, List<Map> data, int i) {
+                    public void onResultData(boolean success, String msg, List<Map> data, int code) {
                     }
                 });
             }
@@ -227,7 +227,7 @@ public class DyIndexFragment extends BaseFragment {
         tip_img.setVisibility(View.GONE);
         ExtendFragment.fetchConfig(new JsonCallBack() {
             @Override
-            public void onResultData(boolean b, String s, Object data, int i) {
+            public void onResultData(boolean success, String msg, Object data, int code) {
                 if(!(data instanceof Map)||tip_img==null)return;
                 // Stays hidden once dismissed. A tip_img click stores "1" under this class name,
                 // and the default is "0".
@@ -278,7 +278,7 @@ public class DyIndexFragment extends BaseFragment {
                 // passed on.
                 RegisterFragment.showKtvSelector(this, new JsonCallBack() {
                     @Override
-                    public void onResultData(boolean b, String s, Object data, int i) {
+                    public void onResultData(boolean success, String msg, Object data, int code) {
                         if(data instanceof Map){
                             Map map= (Map) data;
                             openPage(KtvUpdateFragment.class,"ktv_id",map.get("ktv_id"));

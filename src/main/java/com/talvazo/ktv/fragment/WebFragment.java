@@ -170,19 +170,19 @@ public class WebFragment extends BaseFragment {
                     // 分享至微信关注
                     ExtendFragment.fetchConfig(new JsonCallBack() {
                         @Override
-                        public void onResultData(boolean b, String s, Object o, int i) {
+                        public void onResultData(boolean success, String msg, Object data, int code) {
                             final Map wx = (Map) ExtendFragment.config.get("weixin");
                             String shareurl = HttpUtil.resolveUrl("app/ys/tj.jsp?" + "i=" + TokenUtils.getUserInfo().get("ktv_uid") + "&l=weixin");
                             if (wx != null) {
                                 if (wx.get("logo") != null) {
                                     OkHttpUtils.get().url(HttpUtil.resolveUrl(wx.get("logo") + "")).build().execute(new BitmapCallback() {
                                         @Override
-                                        public void onError(Call call, Exception e, int i) {
+                                        public void onError(Call call, Exception e, int id) {
                                             StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", null, url.contains("share.weixin.pyq") ? 1 : 0);
                                         }
 
                                         @Override
-                                        public void onResponse(Bitmap bitmap, int i) {
+                                        public void onResponse(Bitmap bitmap, int id) {
                                             StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", bitmap, url.contains("share.weixin.pyq") ? 1 : 0);
                                         }
                                     });
@@ -206,10 +206,10 @@ public class WebFragment extends BaseFragment {
                     payData.put("fee_ye", "0");
                     HttpUtil.get("newapi/v1/ktv/services/user/account/online/pay", payData, new JsonCallBack<List>(true) {
                         @Override
-                        public void onResultData(boolean b, String s, List object, int i) {
-                            if (b && object != null && object.size() > 0) {
+                        public void onResultData(boolean success, String msg, List data, int code) {
+                            if (success && data != null && data.size() > 0) {
                                 // 购买成功，开启支付
-                                StartUpApp.payByParams(view.getContext(), (Map) object.get(0));
+                                StartUpApp.payByParams(view.getContext(), (Map) data.get(0));
                             }
                         }
                     });

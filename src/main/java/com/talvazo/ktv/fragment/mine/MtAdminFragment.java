@@ -102,10 +102,10 @@ public class MtAdminFragment extends BaseFragment {
         params.put("pageSize", "200");
         HttpUtil.get("newapi/v1/ktv/services/user/yq/list", params, new JsonCallBack<List>(false) {
             @Override
-            public void onResult(boolean b, String msg, List data, int code) {
+            public void onResult(boolean success, String msg, List data, int code) {
                 // On failure the current list and index bar are left unchanged and no message is
                 // shown; nothing is touched once the view is gone.
-                if (b && recyclerView != null) {
+                if (success && recyclerView != null) {
                     adapter.refresh(data);
                     // The index bar is hidden on an empty result so no letter strip shows over an
                     // empty list.

@@ -72,8 +72,8 @@ public class OrderFragment extends BaseFragment {
                     params.put("ddh", "" + adapter.getItem(position).get("ddh"));
                     HttpUtil.get("newapi/v1/ktv/services/user/account/order/delete", params, new JsonCallBack<List>(false) {
                         @Override
-                        public void onResult(boolean b, String msg, List data, int code) {
-                            if (b) {
+                        public void onResult(boolean success, String msg, List data, int code) {
+                            if (success) {
                                 // Reloads through refreshOrders so the spinner shows while the
                                 // list is fetched again.
                                 OrderFragment.this.refreshOrders();
@@ -130,8 +130,8 @@ public class OrderFragment extends BaseFragment {
                         // server reports success.
                         HttpUtil.get("newapi/v1/ktv/services/user/account/order/delete", params, new JsonCallBack<List>() {
                             @Override
-                            public void onResult(boolean b, String msg, List data, int code) {
-                                if (b) {
+                            public void onResult(boolean success, String msg, List data, int code) {
+                                if (success) {
                                     adapter.clear();
                                     adapter.notifyDataSetChanged();
                                     // Same empty-state text as loadOrders uses, so both paths look
@@ -156,11 +156,11 @@ public class OrderFragment extends BaseFragment {
         params.put("last_token", TokenUtils.getToken());
         HttpUtil.get("newapi/v1/ktv/services/user/account/order/list", params, new JsonCallBack<List>(false) {
             @Override
-            public void onResult(boolean b, String msg, List data, int code) {
+            public void onResult(boolean success, String msg, List data, int code) {
                 if (mStatefulLayout == null) {
                     return;
                 }
-                if (b) {
+                if (success) {
                     adapter.refresh(data);
                     // Checks the adapter rather than data, so the empty state follows what the
                     // list holds after refresh.

@@ -82,13 +82,13 @@ public class PayVip2022Fragment_bak extends BaseFragment {
         params.put("last_token", TokenUtils.getToken());
         HttpUtil.get("newapi/v1/ktv/services/account/member/items", params, new JsonCallBack<List>(false) {
             @Override
-            public void onResultData(boolean b, String e, List v, int flag) {
-                if (b && btn_vip1 != null) {
+            public void onResultData(boolean success, String msg, List data, int code) {
+                if (success && btn_vip1 != null) {
                     // entry 0 fills the first card and entry 1 the second, and later entries are
                     // ignored; each card keeps its item map as its tag, which a tap copies to
                     // submit
-                    if (v.size() > 0) {
-                        Map item = (Map) v.get(0);
+                    if (data.size() > 0) {
+                        Map item = (Map) data.get(0);
                         btn_vip1.setTag(item);
                         mc_1.setText("" + item.get("mc"));
                         jg_1.setText("" + item.get("fy"));
@@ -102,8 +102,8 @@ public class PayVip2022Fragment_bak extends BaseFragment {
                             sm_1.setVisibility(View.INVISIBLE);
                         }
                     }
-                    if (v.size() > 1) {
-                        Map item = (Map) v.get(1);
+                    if (data.size() > 1) {
+                        Map item = (Map) data.get(1);
                         btn_vip2.setTag(item);
                         mc_2.setText("" + item.get("mc"));
                         jg_2.setText("" + item.get("fy"));
@@ -202,12 +202,12 @@ public class PayVip2022Fragment_bak extends BaseFragment {
                 params.put("fee_ye", "0");
                 HttpUtil.get("newapi/v1/ktv/services/user/account/online/pay", params, new JsonCallBack<List>(true) {
                     @Override
-                    public void onResultData(boolean b, String e, List v, int flag) {
-                        if (b) {
+                    public void onResultData(boolean success, String msg, List data, int code) {
+                        if (success) {
                             // only the first returned map is passed on, and a null or empty list
                             // does nothing
-                            if (v != null && v.size() > 0) {
-                                StartUpApp.payByParams(view.getContext(), (Map) v.get(0));
+                            if (data != null && data.size() > 0) {
+                                StartUpApp.payByParams(view.getContext(), (Map) data.get(0));
                             }
                         }
                     }
@@ -231,13 +231,13 @@ public class PayVip2022Fragment_bak extends BaseFragment {
      * sets the layout and its direct children only; deeper descendants keep their state, and a
      * layout with no children changes only itself
      */
-    private void setLayoutEnabled(RelativeLayout layout, boolean z) {
-        layout.setEnabled(z);
+    private void setLayoutEnabled(RelativeLayout layout, boolean enabled) {
+        layout.setEnabled(enabled);
         int count = layout.getChildCount();
         if (count > 0) {
             for (int i = 0; i < count; ++i) {
                 View v = layout.getChildAt(i);
-                v.setEnabled(z);
+                v.setEnabled(enabled);
             }
         }
     }

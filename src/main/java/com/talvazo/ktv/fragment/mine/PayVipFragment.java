@@ -62,11 +62,11 @@ public class PayVipFragment extends BaseFragment {
         params.put("last_token", TokenUtils.getToken());
         HttpUtil.get("newapi/v1/ktv/services/account/member/items", params, new JsonCallBack<List>(false) {
             @Override
-            public void onResultData(boolean b, String e, List v, int flag) {
-                if (b) {
+            public void onResultData(boolean success, String msg, List data, int code) {
+                if (success) {
                     // items reach the adapter only on success, and a failed request leaves the
                     // list empty
-                    adapter.refresh(v);
+                    adapter.refresh(data);
                 }
             }
         });
@@ -127,8 +127,8 @@ public class PayVipFragment extends BaseFragment {
                 params.put("fee_ye", "0");
                 HttpUtil.get("newapi/v1/ktv/services/user/account/online/pay", params, new JsonCallBack<List>(true) {
                     @Override
-                    public void onResultData(boolean b, String e, List items, int flag) {
-                        if (b) {
+                    public void onResultData(boolean success, String msg, List items, int code) {
+                        if (success) {
                             if (items != null && items.size() > 0) {
                                 // only the first returned map starts the payment, and a null or
                                 // empty list does nothing
