@@ -142,11 +142,11 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         WidgetUtils.initRecyclerView(recycler_jg, 0);
         jgAdapter = new KtvUpdateJgAdapter();
         recycler_jg.setAdapter(jgAdapter);
-        Map m = new HashMap();
+        Map addSlot = new HashMap();
         // The grid starts with one empty map. A row without "path" is the add-photo slot (see
         // onPhotoItemClick), and the code keeps that slot as the last row while fewer than 4
         // photos are shown.
-        zpAdapter.b(m);
+        zpAdapter.b(addSlot);
         zpAdapter.setOnItemClickListener((view, data, position) -> {
             onPhotoItemClick(data, position);
         });
@@ -1555,7 +1555,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
      * true-选择最低人数
      * false-选择最高人数
      */
-    private void showPeopleCountPicker(TextView et_fj_fjrs_min, TextView et_fj_fjrs_max, boolean f) {
+    private void showPeopleCountPicker(TextView et_fj_fjrs_min, TextView et_fj_fjrs_max, boolean isMin) {
         // Codes 1 to 20 come first. The minimum picker then adds 21, 31 … 91, labelled "20+" …
         // "90+"; the maximum picker adds 20, 30 … 90. Entries marked checked "1" are those the
         // other bound already rules out: with a maximum of 6, the minimum picker marks 6 and up;
@@ -1578,7 +1578,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
             Map map = new HashMap();
             map.put("code", i + "");
             map.put("name", i + "人");
-            if (f) {
+            if (isMin) {
                 if (et_fj_fjrs_max.getTag() != null && i >= Integer.parseInt("" + et_fj_fjrs_max.getTag())) {
                     //禁用掉,超过最大的人数
                     map.put("checked", "1");
@@ -1592,7 +1592,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
 
             list.add(map);
         }
-        if (f) {
+        if (isMin) {
             title.setText("建议最低容纳人数");
             for (int i = 21; i <= 91; i += 10) {
                 Map map = new HashMap();
@@ -1623,7 +1623,7 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         peopleGridAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<Map>() {
             @Override
             public void onItemClick(View itemView, Map item, int position) {
-                if (f) {
+                if (isMin) {
                     et_fj_fjrs_min.setTag(item.get("code"));
                     et_fj_fjrs_min.setText("" + item.get("name"));
                 } else {
@@ -1678,17 +1678,17 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         if (timeLimitDialog != null && timeLimitDialog.isShowing()) {
             return;
         }
-        List ll = new ArrayList();
-        ll.add("不限时");
-        ll.add("1小时");
-        ll.add("2小时");
-        ll.add("3小时");
-        ll.add("4小时");
-        ll.add("5小时");
-        ll.add("6小时");
+        List labels = new ArrayList();
+        labels.add("不限时");
+        labels.add("1小时");
+        labels.add("2小时");
+        labels.add("3小时");
+        labels.add("4小时");
+        labels.add("5小时");
+        labels.add("6小时");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.d("选择限时时间");
-        builder.a(ll);
+        builder.a(labels);
         builder.a((dialog, itemView, which, text) -> {
             // The text is set before the callback, so the caller already sees the new label.
             view.setText(text);
@@ -1712,18 +1712,18 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         HttpUtil.getDictList("KTV_FJLX", new JsonCallBack<List>(false) {
             @Override
             public void onResultData(boolean isSuccess, String msg, List data, int totalCount) {
-                List ll = new ArrayList();
+                List names = new ArrayList();
                 for (Object obj : data) {
                     if (obj instanceof Map) {
                         Map m = (Map) obj;
                         String name = "" + m.get("name");
                         typeMap.put(name, m);
-                        ll.add(name);
+                        names.add(name);
                     }
                 }
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
                 builder.d("选择包房类型");
-                builder.a(ll);
+                builder.a(names);
                 builder.a((dialog, itemView, which, text) -> {
                     if (callBack != null) {
                         callBack.onResultData(true, text + "", typeMap.get(text), 1);
@@ -1736,12 +1736,12 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
     }
 
     /**
-     * Builds max24*60/intervalMinutes labels, zero-padded to "HH:mm". Integer division drops any
+     * Builds totalHours*60/intervalMinutes labels, zero-padded to "HH:mm". Integer division drops any
      * tail shorter than one interval: 24 and 7 give 205 slots ending at "23:48". An interval of 0
      * throws ArithmeticException.
      */
-    public static String[] formatTimeSlots(int max24, int intervalMinutes) {
-        int totalMinutes = max24 * 60;
+    public static String[] formatTimeSlots(int totalHours, int intervalMinutes) {
+        int totalMinutes = totalHours * 60;
         int slotCount = totalMinutes / intervalMinutes;
         String[] slots = new String[slotCount];
         for (int i = 0; i < slotCount; i++) {
