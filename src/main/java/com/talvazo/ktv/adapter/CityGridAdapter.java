@@ -14,10 +14,10 @@ import java.util.Map;
  */
 public class CityGridAdapter extends BaseRecyclerAdapter<Map>{
     @Override
-    protected void a(@NonNull RecyclerViewHolder holder, int position, Map o) {
-        if(o != null){
-            holder.a(R.id.tv_text, ""+o.get("dqmc"));
-            holder.itemView.setSelected("1".equals(o.get("checked")));
+    protected void a(@NonNull RecyclerViewHolder holder, int position, Map item) {
+        if(item != null){
+            holder.a(R.id.tv_text, ""+item.get("dqmc"));
+            holder.itemView.setSelected("1".equals(item.get("checked")));
         }
     }
 

@@ -17,12 +17,12 @@ import java.util.Map;
  */
 public class DyKtvGridAdapter extends BaseRecyclerAdapter<Map>{
     @Override
-    protected void a(@NonNull RecyclerViewHolder holder, int position, Map o) {
-        if(o != null){
-            holder.a(R.id.mc, ""+o.get("mc"));
+    protected void a(@NonNull RecyclerViewHolder holder, int position, Map item) {
+        if(item != null){
+            holder.a(R.id.mc, ""+item.get("mc"));
             // Skipped when "zp" is absent, so resolveUrl never receives the text "null".
-            if(o.get("zp") != null){
-                ViewUtils.a((ImageView)holder.a(R.id.zp), HttpUtil.resolveUrl(""+o.get("zp")));
+            if(item.get("zp") != null){
+                ViewUtils.a((ImageView)holder.a(R.id.zp), HttpUtil.resolveUrl(""+item.get("zp")));
             }
         }
     }

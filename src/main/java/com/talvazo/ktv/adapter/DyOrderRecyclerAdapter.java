@@ -43,9 +43,9 @@ public class DyOrderRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         holder.a(R.id.yhm, ""+vipUser.get("yhm"));
 
 
-        LinearLayout layout3 = (LinearLayout) holder.a(R.id.fl_role);
+        LinearLayout fl_role = (LinearLayout) holder.a(R.id.fl_role);
         List<Map> roles = (List)vipUser.get("roles");
-        MineFragment.fillRoleViews(fragment,layout3, roles,false);
+        MineFragment.fillRoleViews(fragment,fl_role, roles,false);
 
         ImageView tximg= (ImageView) holder.a(R.id.tximg);
         ViewUtils.a(tximg, HttpUtil.resolveUrl(""+vipUser.get("tximg")));

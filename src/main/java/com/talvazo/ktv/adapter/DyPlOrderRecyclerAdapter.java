@@ -33,9 +33,9 @@ public class DyPlOrderRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         Map dyUserMap = (Map)model.get("dy_user");
         holder.a(R.id.yhm, ""+dyUserMap.get("yhm"));
 
-        LinearLayout layout3 = (LinearLayout) holder.a(R.id.fl_role);
+        LinearLayout fl_role = (LinearLayout) holder.a(R.id.fl_role);
         List<Map> roles = (List)dyUserMap.get("roles");
-        MineFragment.fillRoleViews(fragment,layout3, roles,false);
+        MineFragment.fillRoleViews(fragment,fl_role, roles,false);
 
         ImageView tximg= (ImageView) holder.a(R.id.tximg);
         ViewUtils.a(tximg, HttpUtil.resolveUrl(""+dyUserMap.get("tximg")));

@@ -17,9 +17,9 @@ import java.util.Map;
  */
 public class FeedbackGridAdapter extends BaseRecyclerAdapter<Map>{
     @Override
-    protected void a(@NonNull RecyclerViewHolder holder, int position, Map o) {
-        if(o != null){
-            String path = (String)o.get("path");
+    protected void a(@NonNull RecyclerViewHolder holder, int position, Map item) {
+        if(item != null){
+            String path = (String)item.get("path");
             if(path == null){
                 holder.a(R.id.icon).setVisibility(View.GONE);
                 holder.a(R.id.close_btn).setVisibility(View.GONE);
@@ -41,7 +41,7 @@ public class FeedbackGridAdapter extends BaseRecyclerAdapter<Map>{
                         }
                         // Removes the bound map itself, not the position, since positions shift
                         // after the append above.
-                        getData().remove(o);
+                        getData().remove(item);
                         notifyDataSetChanged();
                     }
                 });

@@ -30,13 +30,13 @@ public class FiterGridAdapter extends BaseRecyclerAdapter<Map>{
         }
     }
     @Override
-    protected void a(@NonNull RecyclerViewHolder holder, int position, Map o) {
-        if(o != null){
-            holder.a(R.id.tv_text, ""+o.get("text"));
-            holder.a(R.id.tv_tip, ""+o.get("tip"));
+    protected void a(@NonNull RecyclerViewHolder holder, int position, Map item) {
+        if(item != null){
+            holder.a(R.id.tv_text, ""+item.get("text"));
+            holder.a(R.id.tv_tip, ""+item.get("tip"));
             // "tip" is shown only when present, which hides the "null" text set on the line above.
-            holder.a(R.id.tv_tip).setVisibility(o.get("tip") != null ? View.VISIBLE : View.GONE);
-            holder.itemView.setSelected("1".equals(o.get("checked")));
+            holder.a(R.id.tv_tip).setVisibility(item.get("tip") != null ? View.VISIBLE : View.GONE);
+            holder.itemView.setSelected("1".equals(item.get("checked")));
         }
     }
 }

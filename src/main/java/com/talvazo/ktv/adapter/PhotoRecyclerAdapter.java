@@ -124,7 +124,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         // zje is cast to Integer. The price row appears only for a positive amount, so 0 or a
         // missing value hides it.
         Integer zje = (Integer) item.get("zje");
-        if (zje != null && zje.intValue() > 0) {
+        if (zje != null && zje > 0) {
             tvJg.setText(zje + "");
             jgView.setVisibility(View.VISIBLE);
         } else {

@@ -48,7 +48,7 @@ public class ExtendFragment extends BaseFragment {
     protected void initData() {
         fetchConfig(new JsonCallBack<Map>() {
             @Override
-            public void onResultData(boolean status, String msg, Map o, int code) {
+            public void onResultData(boolean status, String msg, Map data, int code) {
                 // This callback runs only after config has been assigned, so the static field is
                 // non-null here.
                 Map hb = (Map) config.get("hb");
@@ -92,10 +92,10 @@ public class ExtendFragment extends BaseFragment {
             params.put("last_token", TokenUtils.getToken());
             HttpUtil.get(" newapi/v1/ktv/services/user/other/config", params, new JsonCallBack<List>() {
                 @Override
-                public void onResultData(boolean status, String msg, List o, int code) {
-                    if(status && o != null && o.size() > 0) {
+                public void onResultData(boolean status, String msg, List data, int code) {
+                    if(status && data != null && data.size() > 0) {
                         // Only the first element of the returned list is kept.
-                        config = (Map) o.get(0);
+                        config = (Map) data.get(0);
                         callBack.onResultData(true, "",config,1);
                     }else {
                         XToastUtils.error("获取配置内容失败！");

@@ -175,7 +175,7 @@ public class FeedbackAddFragment extends BaseFragment {
                 param.put("nr", et_text.getContentText());
                 HttpUtil.sendRequest("newapi/v1/ktv/services/user/jy/save", param, fileParam, new JsonCallBack(true) {
                     @Override
-                    public void onResultData(boolean status, String msg, Object o, int code) {
+                    public void onResultData(boolean status, String msg, Object data, int code) {
                         // On failure nothing happens here, and the page stays open.
                         if (status) {
                             XToastUtils.success("您的反馈信息提交！");
