@@ -105,7 +105,6 @@ public class AddRole2022Fragment extends BaseFragment {
                 if(loc == null){
                     return;
                 }
-                final AddRole2022Fragment framg = this;
                 Map map = new HashMap();
                 map.put("last_token", TokenUtils.getToken());
                 // ktv_id is read from the tag set by the KTV selector. It is left out of the
@@ -131,8 +130,8 @@ public class AddRole2022Fragment extends BaseFragment {
                             XToastUtils.success("提交成功！");
                             // The success page is opened before this page is popped off the back
                             // stack.
-                            framg.openNewPage(AddRoleSuccessFragment.class);
-                            framg.popToBack();
+                            openNewPage(AddRoleSuccessFragment.class);
+                            popToBack();
                         }
                     }
                 });
@@ -143,17 +142,16 @@ public class AddRole2022Fragment extends BaseFragment {
                 this.openPage(WebFragment.class,"url", HttpUtil.buildUrl("app/ys/mtxs_help.jsp?ktv_uid="+ktv_uid));
                 break;
             case R.id.ktv_view:
-                final AddRole2022Fragment frag = this;
                 RegisterFragment.showKtvSelector(this, new JsonCallBack(){
 
                     @Override
                     public void onSuccess(boolean success, String msg, Object obj, int code) {
                         if(obj instanceof Map){
                             Map ktv_info = (Map)obj;
-                            frag.et_ktv.setText(ktv_info.get("mc")+"");
+                            et_ktv.setText(ktv_info.get("mc")+"");
                             // The KTV id is kept in the tag, apart from the displayed name, and
                             // submit reads it back from there.
-                            frag.et_ktv.setTag(ktv_info.get("ktv_id"));
+                            et_ktv.setTag(ktv_info.get("ktv_id"));
                         }
                     }
 
@@ -173,12 +171,11 @@ public class AddRole2022Fragment extends BaseFragment {
                 mt_img_bg.setVisibility(View.INVISIBLE);
                 mt_bottom.setVisibility(View.INVISIBLE);
                 func_img.setTag("xs");
-                final AddRole2022Fragment fart = this;
                 ExtendFragment.fetchConfig(new JsonCallBack() {
                     @Override
                     public void onSuccess(boolean success, String msg, Object obj, int code) {
                         String xs_func_img = (String)ExtendFragment.config.get("xs_func_img");
-                        ViewUtils.a(fart.func_img, HttpUtil.resolveUrl(xs_func_img));
+                        ViewUtils.a(func_img, HttpUtil.resolveUrl(xs_func_img));
                     }
                 });
                 // Only the xs role shows the WeChat field.
@@ -190,12 +187,11 @@ public class AddRole2022Fragment extends BaseFragment {
                 mt_img_bg.setVisibility(View.VISIBLE);
                 mt_bottom.setVisibility(View.VISIBLE);
                 func_img.setTag("mt");
-                final AddRole2022Fragment fat = this;
                 ExtendFragment.fetchConfig(new JsonCallBack() {
                     @Override
                     public void onSuccess(boolean success, String msg, Object obj, int code) {
-                        String xs_func_img = (String)ExtendFragment.config.get("mt_func_img");
-                        ViewUtils.a(fat.func_img, HttpUtil.resolveUrl(xs_func_img));
+                        String mt_func_img = (String)ExtendFragment.config.get("mt_func_img");
+                        ViewUtils.a(func_img, HttpUtil.resolveUrl(mt_func_img));
                     }
                 });
                 // Hiding the WeChat field here also removes wx_mc from the next submit.

@@ -54,8 +54,7 @@ public class AddRoleFragment extends BaseFragment{
     protected void initListeners() {
         // This relies on initData having already created roleAdapter.
         reloadRoles();
-        AddRoleFragment fragment = this;
-        roleAdapter.setOnItemClickListener((view,position)->{fragment.onRoleItemToggled(view,position);});
+        roleAdapter.setOnItemClickListener((view,position)->{onRoleItemToggled(view,position);});
     }
     @Override
     protected void initData() {

@@ -161,26 +161,23 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void showCheckDialog(Map map) {
-        // The click listeners below declare their own local named map, which hides the parameter.
-        // This alias is how they reach the message.
-        Map checkItem = map;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.customView(R.layout.dialog_message_check, true);
         MaterialDialog dialog = builder.build();
 
         TextView tv_text = (TextView) dialog.findViewById(R.id.tv_text);
-        tv_text.setText("" + checkItem.get("msg"));
+        tv_text.setText("" + map.get("msg"));
 
         dialog.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map map = new HashMap();
-                map.put("last_token", TokenUtils.getToken());
-                map.put("msgid", "" + checkItem.get("msgid"));
+                Map params = new HashMap();
+                params.put("last_token", TokenUtils.getToken());
+                params.put("msgid", "" + map.get("msgid"));
                 // The submit button sends shjg "1" and the cancel button sends "2". Both use the
                 // same endpoint and msgid.
-                map.put("shjg", "1");
-                HttpUtil.get("newapi/v1/ktv/services/user/msg/examine", map, new JsonCallBack() {
+                params.put("shjg", "1");
+                HttpUtil.get("newapi/v1/ktv/services/user/msg/examine", params, new JsonCallBack() {
                     @Override
                     public void onResultData(boolean isSuccess, String msg, Object data, int flag) {
                         // Dismiss and reload run whether or not the request succeeded. After a
@@ -196,11 +193,11 @@ public class MessageFragment extends BaseFragment {
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map map = new HashMap();
-                map.put("last_token", TokenUtils.getToken());
-                map.put("msgid", "" + checkItem.get("msgid"));
-                map.put("shjg", "2");
-                HttpUtil.get("newapi/v1/ktv/services/user/msg/examine", map, new JsonCallBack() {
+                Map params = new HashMap();
+                params.put("last_token", TokenUtils.getToken());
+                params.put("msgid", "" + map.get("msgid"));
+                params.put("shjg", "2");
+                HttpUtil.get("newapi/v1/ktv/services/user/msg/examine", params, new JsonCallBack() {
                     @Override
                     public void onResultData(boolean isSuccess, String msg, Object data, int flag) {
                         dialog.dismiss();
