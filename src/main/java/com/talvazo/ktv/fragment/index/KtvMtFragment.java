@@ -181,9 +181,9 @@ public class KtvMtFragment extends BaseFragment {
         initJoinPoints();
     }
     private static void initJoinPoints() {
-        Factory localFactory = new Factory("KtvMtFragment.java", KtvMtFragment.class);
-        clickJoinPoint = localFactory.makeSJP("method-execution", 
-        localFactory.makeMethodSig("1", "onViewClicked", "com.talvazo.ktv.fragment.index.KtvMtFragment", "android.view.View", "view", "", "void"), 438);
+        Factory factory = new Factory("KtvMtFragment.java", KtvMtFragment.class);
+        clickJoinPoint = factory.makeSJP("method-execution", 
+        factory.makeMethodSig("1", "onViewClicked", "com.talvazo.ktv.fragment.index.KtvMtFragment", "android.view.View", "view", "", "void"), 438);
     }
 
     /**
@@ -195,26 +195,26 @@ public class KtvMtFragment extends BaseFragment {
       // The body does not run directly. The fragment, view and join point are packed for the
       // SingleClick aspect, which decides whether to proceed into handleViewClicked.
       try {
-        JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        SingleClickAspectJ localSingleClickAspectJ = SingleClickAspectJ.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
         // The order (fragment, view, join point) must match the indices ViewClickClosure.run
         // reads.
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = this;
-        arrayOfObject[1] = view;
-        arrayOfObject[2] = localJoinPoint;
-        ProceedingJoinPoint localProceedingJoinPoint = new ViewClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648);
-        Annotation localAnnotation = clickAnnotation;
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = view;
+        args[2] = joinPoint;
+        ProceedingJoinPoint proceedingJoinPoint = new ViewClickClosure(args).linkClosureAndJoinPoint(69648);
+        Annotation annotation = clickAnnotation;
         // The annotation is looked up by reflection on the first click and cached in a static
         // field after that.
-        if (localAnnotation == null) {
-          clickAnnotation = localAnnotation = KtvMtFragment.class.getDeclaredMethod("onViewClicked", View.class).getAnnotation(SingleClick.class);
+        if (annotation == null) {
+          clickAnnotation = annotation = KtvMtFragment.class.getDeclaredMethod("onViewClicked", View.class).getAnnotation(SingleClick.class);
         }
-        localSingleClickAspectJ.aroundJoinPoint(localProceedingJoinPoint, (SingleClick)localAnnotation);
-      } catch (Throwable localThrowable) {
+        aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick)annotation);
+      } catch (Throwable throwable) {
         // Whatever the aspect throws is rethrown unchanged, checked exceptions included, without
         // wrapping.
-        throw rethrowUnchecked(localThrowable);
+        throw rethrowUnchecked(throwable);
       }
     }
 

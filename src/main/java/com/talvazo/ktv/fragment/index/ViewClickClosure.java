@@ -10,18 +10,18 @@ import org.aspectj.runtime.internal.AroundClosure;
  */
 public class ViewClickClosure extends AroundClosure
 {
-  public ViewClickClosure(Object[] paramArrayOfObject)
+  public ViewClickClosure(Object[] args)
   {
-   super(paramArrayOfObject);
+   super(args);
   }
 
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     // state holds the fragment, view and join point in that order, as packed in
     // KtvMtFragment.onViewClicked.
-    Object[] arrayOfObject = this.state;
-    KtvMtFragment.handleViewClicked((KtvMtFragment)arrayOfObject[0],(View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    Object[] state = this.state;
+    KtvMtFragment.handleViewClicked((KtvMtFragment)state[0],(View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }
