@@ -48,7 +48,7 @@ public class KtvPlGridAdapter extends BaseRecyclerAdapter<Map> {
                         // List.remove uses equals, so when two maps have identical content the
                         // first one is removed.
                         getData().remove(item);
-                        KtvPlGridAdapter.this.notifyDataSetChanged();;
+                        KtvPlGridAdapter.this.notifyDataSetChanged();
                     }
 
                 });

@@ -11,6 +11,7 @@ import com.talvazo.ktv.base.BaseFragment;
 import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.Utils;
 import com.xuexiang.xpage.annotation.Page;
+import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 import com.xuexiang.xutil.app.AppUtils;
 
@@ -48,7 +49,7 @@ public class AboutFragment extends BaseFragment {
         // The version line reads "<name> V<version>", for example "App V1.2.0".
         mVersionTextView.setText(String.format("%s V%s", AppUtils.a(), AppUtils.c()));
 
-        int height = com.xuexiang.xui.utils.DensityUtils.dp2px(getContext(), 20.0F);
+        int height = DensityUtils.dp2px(getContext(), 20.0F);
         XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
         section.setLeftIconSize(height, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Items show in the order they are added here. Each tap handler reads getContext() at
