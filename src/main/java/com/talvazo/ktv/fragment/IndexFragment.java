@@ -91,7 +91,7 @@ public class IndexFragment extends BaseFragment {
                 // The result is ignored, and no retry happens on failure.
                 HttpUtil.get("newapi/v1/ktv/services/user/lnglat/set", params, new JsonCallBack<List<Map>>(false) {
                     @Override
-                    public void onResultData(boolean success, String msg, List<Map> dat, int code) {
+                    public void onResultData(boolean success, String msg, List<Map> data, int code) {
 
                     }
                 });
@@ -177,27 +177,27 @@ public class IndexFragment extends BaseFragment {
         timingLog = "--初始化耗时：" + (System.currentTimeMillis() - start) + "毫秒";
         HttpUtil.get("newapi/v1/ktv/services/ktv/list", params, new JsonCallBack<List<Map>>(false) {
             @Override
-            public void onResultData(boolean success, String msg, List<Map> dat, int code) {
+            public void onResultData(boolean success, String msg, List<Map> data, int code) {
                 timingLog += "\n--网络加载耗时：" + (System.currentTimeMillis() - start) + "毫秒";
                 if (mStatefulLayout == null) {
                     return;
                 }
                 if (success) {
-                    if (dat != null && dat.size() > 0) {
-                        for (Map map : dat) {
+                    if (data != null && data.size() > 0) {
+                        for (Map map : data) {
                             //计算距离
                             if (map.get("baidu_lng") != null && map.get("baidu_lat") != null) {
-                                BDLocation bdp = LocationService.getInstance().getLocation();
-                                if (bdp != null) {
-                                    map.put("distance", LatLonUtil.getDistance((Double) map.get("baidu_lng"), (Double) map.get("baidu_lat"), bdp.getLongitude(), bdp.getLatitude()));
+                                BDLocation currentLocation = LocationService.getInstance().getLocation();
+                                if (currentLocation != null) {
+                                    map.put("distance", LatLonUtil.getDistance((Double) map.get("baidu_lng"), (Double) map.get("baidu_lat"), currentLocation.getLongitude(), currentLocation.getLatitude()));
                                 }
                             }
                         }
                     }
                     // ktvList keeps its own copy in server order, which default sorting restores.
                     ktvList.clear();
-                    ktvList.addAll(dat);
-                    adapter.refresh(dat);
+                    ktvList.addAll(data);
+                    adapter.refresh(data);
                     //根据当前排序方式排序数据
                     if (!"0".equals(btn_list_1.getTag())) {
                         sortList(adapter.getData());
@@ -347,9 +347,9 @@ public class IndexFragment extends BaseFragment {
             public void run() {
                 HttpUtil.getDictList("KTV_FJLX", new JsonCallBack<List>(false) {
                     @Override
-                    public void onResultData(boolean success, String msg, List dat, int code) {
+                    public void onResultData(boolean success, String msg, List data, int code) {
                         if (success) {
-                            for (Object object : dat) {
+                            for (Object object : data) {
                                 if (object instanceof Map) {
                                     Map map = (Map) object;
                                     map.put("text", map.get("name"));
@@ -643,42 +643,42 @@ public class IndexFragment extends BaseFragment {
             Collections.sort(adapterList, new Comparator<Map>() {
                 @Override
                 public int compare(Map o1, Map o2) {
-                    Double o1PriceStringFloat = o1.get("distance") != null ? Double.parseDouble("" + o1.get("distance")) : 999999d;
-                    Double o2PriceStringFloat = o2.get("distance") != null ? Double.parseDouble("" + o2.get("distance")) : 999999d;
+                    Double value1 = o1.get("distance") != null ? Double.parseDouble("" + o1.get("distance")) : 999999d;
+                    Double value2 = o2.get("distance") != null ? Double.parseDouble("" + o2.get("distance")) : 999999d;
                     if (btn_list_1 != null && !"1".equals(btn_list_1.getTag()) && !"0".equals(btn_list_1.getTag())) {
-                        o1PriceStringFloat = 999999d;
-                        o2PriceStringFloat = 999999d;
+                        value1 = 999999d;
+                        value2 = 999999d;
                         //价格排序 按照显示价格排序
                         if (!StringUtils.isEmpty("" + o1.get("show_price"))) {
-                            o1PriceStringFloat = Double.parseDouble("" + o1.get("show_price"));
+                            value1 = Double.parseDouble("" + o1.get("show_price"));
                         }
                         if (!StringUtils.isEmpty("" + o2.get("show_price"))) {
-                            o2PriceStringFloat = Double.parseDouble("" + o2.get("show_price"));
+                            value2 = Double.parseDouble("" + o2.get("show_price"));
                         }
                     }
                     // A tie on a real value (not the 999999 marker) is broken by the rating "pjf".
                     // A tie on the marker itself is left as a tie.
-                    if (o1PriceStringFloat.equals(o2PriceStringFloat) && o1PriceStringFloat != 999999d) {
+                    if (value1.equals(value2) && value1 != 999999d) {
                         //判断是否同分 同分就按评价分排序
-                        o1PriceStringFloat = 999999d;
-                        o2PriceStringFloat = 999999d;
+                        value1 = 999999d;
+                        value2 = 999999d;
                         if (o1.get("pjf") != null) {
-                            o1PriceStringFloat = Double.parseDouble("" + o1.get("pjf"));
+                            value1 = Double.parseDouble("" + o1.get("pjf"));
                         }
                         if (o2.get("pjf") != null) {
-                            o2PriceStringFloat = Double.parseDouble("" + o2.get("pjf"));
+                            value2 = Double.parseDouble("" + o2.get("pjf"));
                         }
                     }
                     // A tie on rating is broken by distance. A missing distance counts as 999999.
-                    if (o1PriceStringFloat.equals(o2PriceStringFloat) && o1PriceStringFloat != 999999d) {
+                    if (value1.equals(value2) && value1 != 999999d) {
                         //判断是否同分 同分就按距离排序
-                        o1PriceStringFloat = 999999d;
-                        o2PriceStringFloat = 999999d;
+                        value1 = 999999d;
+                        value2 = 999999d;
                         if (o1.get("distance") != null) {
-                            o1PriceStringFloat = Double.parseDouble("" + o1.get("distance"));
+                            value1 = Double.parseDouble("" + o1.get("distance"));
                         }
                         if (o2.get("distance") != null) {
-                            o2PriceStringFloat = Double.parseDouble("" + o2.get("distance"));
+                            value2 = Double.parseDouble("" + o2.get("distance"));
                         }
                     }
                     // Descending turns values of 999998 or more negative, so entries with no value
@@ -686,17 +686,17 @@ public class IndexFragment extends BaseFragment {
                     // because -999999 is the smallest.
                     if (btn_list_3_right.isSelected()) {
                         //降序排列
-                        if (o1PriceStringFloat >= 999998d) {
+                        if (value1 >= 999998d) {
                             //兼容 距离 不能按降序排列 和其他字段反排列 确保没有距离的排在最后
-                            o1PriceStringFloat = o1PriceStringFloat * -1;
+                            value1 = value1 * -1;
                         }
-                        if (o2PriceStringFloat >= 999998d) {
+                        if (value2 >= 999998d) {
                             //兼容 距离 不能按降序排列 和其他字段反排列 确保没有距离的排在最后
-                            o2PriceStringFloat = o2PriceStringFloat * -1;
+                            value2 = value2 * -1;
                         }
-                        return o2PriceStringFloat.compareTo(o1PriceStringFloat);//降序
+                        return value2.compareTo(value1);//降序
                     }
-                    return o1PriceStringFloat.compareTo(o2PriceStringFloat);//升序
+                    return value1.compareTo(value2);//升序
                 }
             });
             adapter.notifyDataSetChanged();

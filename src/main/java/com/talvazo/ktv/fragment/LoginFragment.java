@@ -186,16 +186,16 @@ public class LoginFragment extends BaseFragment {
         });
         // Starting in home mode also clears bindPhone, the role tag and the verify code.
         showLoginHome();
-        SettingSPUtils mSettingSPUtils = SettingSPUtils.getInstance();
-        mSettingSPUtils.isAgreePrivacy();
+        SettingSPUtils settings = SettingSPUtils.getInstance();
+        settings.isAgreePrivacy();
         // The agreement choice is persisted on every toggle, and btn_login is passed to
         // ViewUtils.a with it. The stored value is applied the same way below.
         cb_Protocol.setOnCheckedChangeListener((checkBox, isChecked) -> {
-            mSettingSPUtils.setIsAgreePrivacy(isChecked);
+            settings.setIsAgreePrivacy(isChecked);
             ViewUtils.a(btn_login, isChecked);
         });
-        ViewUtils.a(btn_login, mSettingSPUtils.isAgreePrivacy());
-        cb_Protocol.setChecked(mSettingSPUtils.isAgreePrivacy());
+        ViewUtils.a(btn_login, settings.isAgreePrivacy());
+        cb_Protocol.setChecked(settings.isAgreePrivacy());
         et_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -320,18 +320,18 @@ public class LoginFragment extends BaseFragment {
             HttpUtil.getDictList("KTV_YHLX", new JsonCallBack<List>() {
                 @Override
                 public void onResultData(boolean success, String msg, List object, int code) {
-                    List rolerStr = new ArrayList();
+                    List roleNames = new ArrayList();
                     Map roleMap = new HashMap();
                     for (Object o : object) {
                         if (o instanceof Map) {
                             Map role = (Map) o;
-                            rolerStr.add(role.get("name") + "");
+                            roleNames.add(role.get("name") + "");
                             roleMap.put(role.get("name") + "", role.get("code") + "");
                         }
                     }
                     MaterialDialog.Builder dialog = new MaterialDialog.Builder(getContext());
                     dialog.d("选择身份");
-                    dialog.a(rolerStr);
+                    dialog.a(roleNames);
                     dialog.a(new MaterialDialog.ListCallback() {
                         @Override
                         public void a(MaterialDialog dialog, View view, int which, CharSequence text) {

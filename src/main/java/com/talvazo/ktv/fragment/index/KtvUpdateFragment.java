@@ -266,12 +266,12 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                 }
                 List<Map> ktvfylist = new ArrayList<>();
                 Set<String> ktvfylistCodes = new HashSet<>();
-                List<Map> tempList = (List<Map>) ktvInfo.get("fy_list");
-                if (tempList == null) tempList = new ArrayList<>();
+                List<Map> savedFyList = (List<Map>) ktvInfo.get("fy_list");
+                if (savedFyList == null) savedFyList = new ArrayList<>();
                 Map<String, Map> fylistMap = new HashMap<>();
                 // Turns each saved fee into a display string. With fl 88, sfxs "1", xssj 3 and
                 // yhsm "A" it reads "88元3小时,A"; when sfxs is not "1" it reads "88元不限时".
-                for (Map<String, Object> fy : tempList) {
+                for (Map<String, Object> fy : savedFyList) {
                     String jgstr = fy.get("fl") + "元";
                     if ("1".equals(fy.get("sfxs"))) {
                         jgstr += fy.get("xssj") + "小时";
@@ -443,8 +443,8 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
                                 }
                                 // The casts require baidu_lat and baidu_lng to arrive as Double;
                                 // any other type throws ClassCastException.
-                                LatLng lq = new LatLng(((Double) ktvInfo.get("baidu_lat")), (Double) ktvInfo.get("baidu_lng"));
-                                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(lq));
+                                LatLng center = new LatLng(((Double) ktvInfo.get("baidu_lat")), (Double) ktvInfo.get("baidu_lng"));
+                                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
                             }
                             info_view.setVisibility(View.VISIBLE);
                         }
@@ -1656,8 +1656,8 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         if (businessHoursPicker == null) {
             OptionsPickerBuilder builder = new OptionsPickerBuilder(getContext(), (v, options1, option2, options3) -> {
                 // 返回的分别是三个级别的选中位置
-                String tx = timeSlots[options1] + "-" + timeSlots[option2];
-                et_yysj.setText(tx);
+                String range = timeSlots[options1] + "-" + timeSlots[option2];
+                et_yysj.setText(range);
                 return false;
             });
             builder.a("营业时间");
