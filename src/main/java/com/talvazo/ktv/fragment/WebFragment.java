@@ -31,6 +31,7 @@ import com.talvazo.ktv.util.http.JsonCallBack;
 import com.google.gson.Gson;
 import com.just.agentweb.action.PermissionInterceptor;
 import com.just.agentweb.core.AgentWeb;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.utils.StatusBarUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
@@ -178,16 +179,16 @@ public class WebFragment extends BaseFragment {
                                     OkHttpUtils.get().url(HttpUtil.resolveUrl(wx.get("logo") + "")).build().execute(new BitmapCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", null, url.contains("share.weixin.pyq") ? 1 : 0);
+                                            StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", null, url.contains("share.weixin.pyq") ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
                                         }
 
                                         @Override
                                         public void onResponse(Bitmap bitmap, int id) {
-                                            StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", bitmap, url.contains("share.weixin.pyq") ? 1 : 0);
+                                            StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", bitmap, url.contains("share.weixin.pyq") ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
                                         }
                                     });
                                 } else {
-                                    StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", null, url.contains("share.weixin.pyq") ? 1 : 0);
+                                    StartUpApp.shareWebpage(getActivity(), shareurl, wx.get("title") + "", wx.get("description") + "", null, url.contains("share.weixin.pyq") ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
                                 }
                             }
                         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talvazo.ktv.util.XToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -59,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         // 2: share message, 5: pay, 1: auth login
-        if (resp.getType() == 2) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     XToastUtils.error("分享失败！");
@@ -71,15 +72,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     XToastUtils.success("分享成功！");
                     break;
             }
-        } else if (resp.getType() == 5) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     XToastUtils.error("支付失败，请联系管理员！");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     XToastUtils.warning("用户取消支付！");
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     XToastUtils.success("支付成功！");
                     // Only a successful payment is broadcast. Failures and cancellations show a
                     // toast only.
@@ -89,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     break;
             }
-        } else if (resp.getType() == 1) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     XToastUtils.error("微信授权失败，请联系管理员！");
@@ -98,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     XToastUtils.warning("用户取消登录！");
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    // Type 1 is the auth response, so this cast holds. Its code is the value the
+                    // COMMAND_SENDAUTH is the auth response, so this cast holds. Its code is the value the
                     // receiver forwards.
                     SendAuth.Resp sendResp = (SendAuth.Resp) resp;
                     Intent intent = new Intent();

@@ -17,6 +17,7 @@ import com.talvazo.ktv.util.HttpUtil;
 import com.talvazo.ktv.util.TokenUtils;
 import com.talvazo.ktv.util.Utils;
 import com.talvazo.ktv.util.http.JsonCallBack;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.utils.StatusBarUtils;
@@ -80,17 +81,17 @@ public class QrcodeFragment extends BaseFragment {
 			    
 			    @Override
 			    public void onError(Call call, Exception e, int id) {
-				StartUpApp.shareWebpage(context,shareUrl, ""+map.get("title"), ""+map.get("description"), null, 0);
+				StartUpApp.shareWebpage(context,shareUrl, ""+map.get("title"), ""+map.get("description"), null, SendMessageToWX.Req.WXSceneSession);
 			    }
 
 			    @Override
 			    public void onResponse(Bitmap bitmap, int id) {
-				StartUpApp.shareWebpage(context,shareUrl, ""+map.get("title"), ""+map.get("description"), bitmap, 0);
+				StartUpApp.shareWebpage(context,shareUrl, ""+map.get("title"), ""+map.get("description"), bitmap, SendMessageToWX.Req.WXSceneSession);
 			    }
 			    
 			});
 		    }else {
-			StartUpApp.shareWebpage(context,shareUrl, ""+map.get("title"), ""+map.get("description"), null, 0);
+			StartUpApp.shareWebpage(context,shareUrl, ""+map.get("title"), ""+map.get("description"), null, SendMessageToWX.Req.WXSceneSession);
 		     }
 		}
 		
