@@ -187,7 +187,6 @@ public class LoginFragment extends BaseFragment {
         // Starting in home mode also clears bindPhone, the role tag and the verify code.
         showLoginHome();
         SettingSPUtils settings = SettingSPUtils.getInstance();
-        settings.isAgreePrivacy();
         // The agreement choice is persisted on every toggle, and btn_login is passed to
         // ViewUtils.a with it. The stored value is applied the same way below.
         cb_Protocol.setOnCheckedChangeListener((checkBox, isChecked) -> {
