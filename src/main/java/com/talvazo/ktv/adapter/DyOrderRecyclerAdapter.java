@@ -72,7 +72,7 @@ public class DyOrderRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                             params.put("zt", "1");
                             HttpUtil.get("newapi/v1/ktv/services/user/call/set", params, new JsonCallBack() {
                                 @Override
-                                public void onResultData(boolean is_success_call, String msg, Object data, int model_length) {
+                                public void onResultData(boolean isSuccess, String msg, Object data, int totalCount) {
                                     // The fragment is refreshed through onResume whatever the
                                     // result, success or not.
                                     fragment.onResume();

@@ -51,8 +51,8 @@ public class RoleRecyclerAdapter extends SmartRecyclerAdapter<Map> {
         // restores the user's choice.
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     map.put("checked","1");
                 }else{
                     map.put("checked","0");

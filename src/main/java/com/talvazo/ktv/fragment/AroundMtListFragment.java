@@ -298,11 +298,11 @@ public class AroundMtListFragment extends BaseFragment {
             }
             HttpUtil.get("newapi/v1/ktv/services/user/images/around", params, new JsonCallBack<List>(false) {
                 @Override
-                public void onResultData(boolean isSuc, String msg, List object, int allCount) {
+                public void onResultData(boolean isSuccess, String msg, List object, int allCount) {
                     if (mStatefulLayout == null) {
                         return;
                     }
-                    if (isSuc) {
+                    if (isSuccess) {
                         // Example with allCount 25: page 2 gives 20 < 25, so more pages exist.
                         // Page 3 gives 30 < 25, which is false, so load-more is removed.
                         boolean hasMore = aroundPage * 10 < allCount;
@@ -343,11 +343,11 @@ public class AroundMtListFragment extends BaseFragment {
             // The followed list sends no coordinates, only the token and paging.
             HttpUtil.get("newapi/v1/ktv/services/user/images/sc", params, new JsonCallBack<List>(false) {
                 @Override
-                public void onResultData(boolean isSuc, String msg, List object, int allCount) {
+                public void onResultData(boolean isSuccess, String msg, List object, int allCount) {
                     if (mStatefulLayout2 == null) {
                         return;
                     }
-                    if (isSuc) {
+                    if (isSuccess) {
                         boolean hasMore = followPage * 10 < allCount;
                         if (followPage == 1) {
                             followAdapter.refresh(object);

@@ -159,7 +159,7 @@ public class KtvInfoFragment extends BaseFragment {
 
         HttpUtil.get("newapi/v1/ktv/services/ktv/detailed", params, new JsonCallBack<List>(true) {
             @Override
-            public void onResultData(boolean isSuccess, String msg, List data, int outher) {
+            public void onResultData(boolean isSuccess, String msg, List data, int totalCount) {
                 if (isSuccess && data != null && data.size() > 0) {
                     map.putAll((Map) data.get(0));
                     fragment.openPage(KtvInfoFragment.class, "info", map);
@@ -513,7 +513,7 @@ public class KtvInfoFragment extends BaseFragment {
 
         HttpUtil.get("newapi/v1/ktv/services/ktv/detailed", params, new JsonCallBack<List>(true) {
             @Override
-            public void onResultData(boolean isSuccess, String msg, List data, int outher) {
+            public void onResultData(boolean isSuccess, String msg, List data, int totalCount) {
                 if (isSuccess && data != null && data.size() > 0) {
                     // list_zp is read before putAll because putAll replaces the caller's keys with
                     // server values. The image known before the request is the one the dialog
@@ -841,7 +841,7 @@ public class KtvInfoFragment extends BaseFragment {
                 // number without placing the call.
                 HttpUtil.get("newapi/v1/ktv/services/user/xs/call", params, new JsonCallBack<List>(false) {
                     @Override
-                    public void onResultData(boolean isSuccess, String msg, List data, int outher) {
+                    public void onResultData(boolean isSuccess, String msg, List data, int totalCount) {
                         if (isSuccess) {
                             Uri uri = Uri.parse("tel:" + tag.get("sjhm"));
                             Intent sendIntent = new Intent(Intent.ACTION_DIAL);
@@ -992,7 +992,7 @@ public class KtvInfoFragment extends BaseFragment {
                 params.put("optype", btn_collect.getTag() + "");
                 HttpUtil.get("newapi/v1/ktv/services/ktv/follow", params, new JsonCallBack() {
                     @Override
-                    public void onResultData(boolean isSuccess, String msg, Object data, int outher) {
+                    public void onResultData(boolean isSuccess, String msg, Object data, int totalCount) {
                         if (isSuccess) {
                             if ("1".equals(btn_collect.getTag() + "")) {
                                 btn_collect.setTag("0");

@@ -130,35 +130,35 @@ public abstract class JsonCallBack<T> extends StringCallback {
      * Override point that also receives the parsed map. The default drops the map.
      * 子类以 onRawResult / onItemsLoaded 之名重写的也是它，依次传下。
      */
-    public void onResult(boolean isSuccess, String msg, T data, int totaoCount, Map resultMap) {
-        onRawResult(isSuccess, msg, data, totaoCount, resultMap);
+    public void onResult(boolean isSuccess, String msg, T data, int totalCount, Map resultMap) {
+        onRawResult(isSuccess, msg, data, totalCount, resultMap);
     }
 
-    public void onRawResult(boolean isSuccess, String msg, T data, int totaoCount, Map resultMap) {
-        onItemsLoaded(isSuccess, msg, data, totaoCount, resultMap);
+    public void onRawResult(boolean isSuccess, String msg, T data, int totalCount, Map resultMap) {
+        onItemsLoaded(isSuccess, msg, data, totalCount, resultMap);
     }
 
-    public void onItemsLoaded(boolean isSuccess, String msg, T data, int totaoCount, Map resultMap) {
-        onResultData(isSuccess, msg, data, totaoCount);
+    public void onItemsLoaded(boolean isSuccess, String msg, T data, int totalCount, Map resultMap) {
+        onResultData(isSuccess, msg, data, totalCount);
     }
 
     /**
      * Receives every outcome except code 9999 and the re-login cases.
      * 子类以 onResult / onResponse / onSuccess 之名重写的也是它，依次传下；调用方一律调用 onResultData。
      */
-    public void onResultData(boolean isSuccess, String msg, T data, int totaoCount) {
-        onResult(isSuccess, msg, data, totaoCount);
+    public void onResultData(boolean isSuccess, String msg, T data, int totalCount) {
+        onResult(isSuccess, msg, data, totalCount);
     }
 
-    public void onResult(boolean isSuccess, String msg, T data, int totaoCount) {
-        onResponse(isSuccess, msg, data, totaoCount);
+    public void onResult(boolean isSuccess, String msg, T data, int totalCount) {
+        onResponse(isSuccess, msg, data, totalCount);
     }
 
-    public void onResponse(boolean isSuccess, String msg, T data, int totaoCount) {
-        onSuccess(isSuccess, msg, data, totaoCount);
+    public void onResponse(boolean isSuccess, String msg, T data, int totalCount) {
+        onSuccess(isSuccess, msg, data, totalCount);
     }
 
-    public void onSuccess(boolean isSuccess, String msg, T data, int totaoCount) {
+    public void onSuccess(boolean isSuccess, String msg, T data, int totalCount) {
     }
 
 }
