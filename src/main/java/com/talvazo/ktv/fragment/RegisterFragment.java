@@ -50,6 +50,7 @@ import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -134,7 +135,7 @@ public class RegisterFragment extends BaseFragment {
             Object[] args = {this, joinPoint};
             // The closure carries this fragment and the join point. The aspect runs it to reach
             // requestLocation.
-            ProceedingJoinPoint proceedingJoinPoint = new RegisterFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = locationAnnotation;
             // Reflection runs only on the first call.
             if (annotation == null) {
@@ -222,7 +223,7 @@ public class RegisterFragment extends BaseFragment {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             Object[] args = {this, view, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new RegisterFragment$AjcClosure3(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = clickAnnotation;
             if (annotation == null) {
                 annotation = RegisterFragment.class.getDeclaredMethod("onViewClicked", View.class)
@@ -236,7 +237,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     /**
-     * Called through RegisterFragment$AjcClosure3, so fields are reached through fragment. View
+     * Called through AjcClosure3, so fields are reached through fragment. View
      * ids without a case do nothing.
      */
     static final void handleViewClick(RegisterFragment fragment, View view, JoinPoint joinPoint) {
@@ -377,5 +378,36 @@ public class RegisterFragment extends BaseFragment {
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Holds [fragment, join point] from location(). The params argument is ignored.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] params) {
+            RegisterFragment.requestLocation(((RegisterFragment)this.state[0]), (JoinPoint) this.state[1]);
+            return null;
+        }
+    }
+
+    /**
+     * Holds [fragment, view, join point] from onViewClicked() and passes them to handleViewClick in
+     * that order.
+     */
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] params) {
+            RegisterFragment.handleViewClick(((RegisterFragment)this.state[0]), (View) this.state[1], (JoinPoint) this.state[2]);
+            return null;
+        }
     }
 }

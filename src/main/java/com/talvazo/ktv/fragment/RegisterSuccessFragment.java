@@ -18,6 +18,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -68,7 +69,7 @@ public class RegisterSuccessFragment extends BaseFragment {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             Object[] args = {this, view, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new RegisterSuccessFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = clickAnnotation;
             // Reflection runs only on the first click, and the result is cached.
             if (annotation == null) {
@@ -111,5 +112,21 @@ public class RegisterSuccessFragment extends BaseFragment {
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Holds [fragment, view, join point] from onViewClicked(). run forwards them to handleViewClick
+     * and ignores params.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] params) {
+            RegisterSuccessFragment.handleViewClick(((RegisterSuccessFragment)this.state[0]), (View) this.state[1], (JoinPoint) this.state[2]);
+            return null;
+        }
     }
 }

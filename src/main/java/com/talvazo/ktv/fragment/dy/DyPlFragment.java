@@ -40,6 +40,7 @@ import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -177,9 +178,9 @@ public class DyPlFragment extends BaseFragment {
             JoinPoint joinPoint = Factory.makeJP(onViewClickedPart, this, this, view);
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             // The order {fragment, view, joinPoint} must match the casts in
-            // DyPlFragment$AjcClosure1.run.
+            // AjcClosure1.run.
             Object[] state = {this, view, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new DyPlFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // The annotation is found by reflection on the first click only, then reused from the
             // static field.
             Annotation annotation = singleClickAnnotation;
@@ -267,5 +268,21 @@ public class DyPlFragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * The aspect proceeds into this closure. run unpacks the state array built in onViewClicked, in
+     * the same order.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            DyPlFragment.submitComment((DyPlFragment) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+            return null;
+        }
     }
 }

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 @Page(name = "全部模特")
@@ -282,7 +283,7 @@ public class KtvMtListFragment extends BaseFragment {
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             Object[] state = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint =
-                    new KtvMtListFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                    new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
                 annotation = KtvMtListFragment.class.getDeclaredMethod("onViewClicked", View.class)
@@ -449,5 +450,19 @@ public class KtvMtListFragment extends BaseFragment {
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] objects) {
+            super(objects);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            KtvMtListFragment.handleViewClick((KtvMtListFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+
     }
 }

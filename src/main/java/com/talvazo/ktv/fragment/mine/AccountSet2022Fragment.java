@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -189,9 +190,9 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
             JoinPoint point = Factory.makeJP(clickJoinPoint, this, this, view);
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             // The order fragment, view, join point must match the indexes read in
-            // AccountSet2022Fragment$AjcClosure1.run.
+            // AjcClosure1.run.
             Object[] closureArgs = {this, view, point};
-            ProceedingJoinPoint proceedingPoint = new AccountSet2022Fragment$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
             Annotation annotation = singleClickAnnotation;
             // Looked up by reflection on the first click only, then reused from the static field.
             if (annotation == null) {
@@ -308,5 +309,23 @@ public class AccountSet2022Fragment extends BaseFragment implements View.OnClick
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Around-advice closure for onViewClicked. run ignores args and calls handleClick with the values
+     * captured in state.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // Indexes 0 to 2 follow the order of closureArgs in onViewClicked.
+            AccountSet2022Fragment.handleClick((AccountSet2022Fragment) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -155,9 +156,9 @@ public class AccountSetFragment extends BaseFragment implements View.OnClickList
         try {
             JoinPoint point = Factory.makeJP(clickJoinPoint, this, this, view);
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
-            // The order must match the indexes read in AccountSetFragment$AjcClosure1.run.
+            // The order must match the indexes read in AjcClosure1.run.
             Object[] closureArgs = {this, view, point};
-            ProceedingJoinPoint proceedingPoint = new AccountSetFragment$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
             Annotation annotation = singleClickAnnotation;
             // Reflection runs on the first click only; later clicks reuse the static field.
             if (annotation == null) {
@@ -206,5 +207,23 @@ public class AccountSetFragment extends BaseFragment implements View.OnClickList
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Around-advice closure for onViewClicked. run ignores args and calls handleClick with the values
+     * captured in state.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // Indexes 0 to 2 follow the order of closureArgs in onViewClicked.
+            AccountSetFragment.handleClick((AccountSetFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -212,7 +213,7 @@ public class WithdrawFragment extends BaseFragment {
 
     /**
      * This only routes the click through SingleClickAspectJ. The submit logic is in
-     * submitWithdraw, reached through WithdrawFragment$AjcClosure1.
+     * submitWithdraw, reached through AjcClosure1.
      */
     @OnClick({R.id.btn_submit})
     @SingleClick()
@@ -223,7 +224,7 @@ public class WithdrawFragment extends BaseFragment {
                 annotation = WithdrawFragment.class.getDeclaredMethod("onViewClicked", View.class).getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;
             }
-            SingleClickAspectJ.aspectOf().aroundJoinPoint(new WithdrawFragment$AjcClosure1(new Object[]{this, view, Factory.makeJP(joinPointStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648), (SingleClick) annotation);
+            SingleClickAspectJ.aspectOf().aroundJoinPoint(new AjcClosure1(new Object[]{this, view, Factory.makeJP(joinPointStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648), (SingleClick) annotation);
         } catch (Throwable th) {
             // Rethrows any Throwable unchanged, so checked exceptions escape without being
             // declared.
@@ -275,5 +276,18 @@ public class WithdrawFragment extends BaseFragment {
     // 不声明地重新抛出受检异常
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            WithdrawFragment.submitWithdraw((WithdrawFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }
