@@ -19,9 +19,7 @@ public class ViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        {
-            Photo2022Fragment.handleViewClick((Photo2022Fragment) state[0],(View) state[1],(JoinPoint) state[2]);
-        }
+        Photo2022Fragment.handleViewClick((Photo2022Fragment) state[0],(View) state[1],(JoinPoint) state[2]);
         return null;
     }
 }
