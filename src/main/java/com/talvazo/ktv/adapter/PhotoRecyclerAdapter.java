@@ -141,7 +141,7 @@ public class PhotoRecyclerAdapter extends SmartRecyclerAdapter<Map> {
                     XUISimpleAdapter mSimpleAdapter = XUISimpleAdapter.a(view.getContext(), desArr);
                     XUIListPopup menuDialog = new XUIListPopup(view.getContext(), mSimpleAdapter);
                     menuDialog.a(DensityUtils.a(100.0F), DensityUtils.a(150.0F),
-                            (parent, itemView, i1, id) -> {
+                            (parent, itemView, which, id) -> {
                                 menuDialog.a();
                                 // The delete request is sent from inside the confirmation dialog's
                                 // callback, not directly on menu selection.

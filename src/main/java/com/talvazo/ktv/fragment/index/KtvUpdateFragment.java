@@ -1654,9 +1654,9 @@ public class KtvUpdateFragment extends BaseFragment implements OnGetGeoCoderResu
         // Built once and reused. Both wheels index timeSlots, and the chosen pair is written as
         // "start-end".
         if (businessHoursPicker == null) {
-            OptionsPickerBuilder builder = new OptionsPickerBuilder(getContext(), (v, options1, option2, options3) -> {
+            OptionsPickerBuilder builder = new OptionsPickerBuilder(getContext(), (v, options1, options2, options3) -> {
                 // 返回的分别是三个级别的选中位置
-                String range = timeSlots[options1] + "-" + timeSlots[option2];
+                String range = timeSlots[options1] + "-" + timeSlots[options2];
                 et_yysj.setText(range);
                 return false;
             });
