@@ -56,15 +56,17 @@ public abstract class KtvTestBase {
     }
 
     /**
-     * 测试结束前等进行中的请求都回来，再处理完主线程的消息：免得回调落进下一个测试，
+     * 测试结束前等进行中的请求都回来，再处理完主线程的消息，直到回调不再发出新的请求：免得回调落进下一个测试，
      * 也让 ButterKnife 点击防抖的开关（由投递的消息复位）复位
      */
     @After
     public void drainMainLooper() {
         Dispatcher ktv = KtvOkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         Dispatcher plain = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await(() -> ktv.runningCallsCount() + plain.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            await(() -> ktv.runningCallsCount() + plain.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (ktv.runningCallsCount() + plain.runningCallsCount() > 0);
     }
 
     /** 让主线程处理消息，直到条件成立（网络回调由主线程送达） */

@@ -59,7 +59,6 @@ public class WithdrawTest extends KtvTestBase {
         withdraw.pause().resume();
         // 等重新载入的金额回来再选（载入会清掉选中的金额）
         drainMainLooper();
-        drainMainLooper();
         await(() -> viewWithText(page, "50元") != null);
         tap(page, "50元");
         pass(2);
